@@ -1,0 +1,227 @@
+package unnamed;
+
+public final class AnimatedSprite extends BaseWidget {
+
+    private ScrollPanel button = null;
+    private String label2 = null;
+    private int index = -1;
+    private byte[] data = null;
+    private ImageDecoder frames = null;
+    private long lastFrameTime = 0;
+    private int id = -1;
+    private int value = -1;
+    private boolean firstFrame = true;
+    private int count = -1;
+    private int frameNo = 0;
+    private int missCount = -10;
+    private int frameDelay = 1000;
+    private String hint = null;
+    private int frameCount = 1;
+    private boolean loaded = false;
+    private ImageWrapper image = null;
+    private String command = "";
+
+    public final void setFrames(ImageDecoder paramImageDecoder) {
+        frames = paramImageDecoder;
+    }
+
+    public final void copyFrom(AnimatedSprite paramAnimatedSprite) {
+        if(paramAnimatedSprite != null) {
+            value = paramAnimatedSprite.value;
+            id = paramAnimatedSprite.id;
+            data = paramAnimatedSprite.data;
+            label2 = paramAnimatedSprite.label2;
+            index = paramAnimatedSprite.index;
+            setVisibleFlag(true);
+
+            if(paramAnimatedSprite.icon != null) {
+                setImage(paramAnimatedSprite.icon);
+            } else {
+                try {
+                    if(data != null && data.length > 0) {
+                        setImage(ImageWrapper.createFromBytes(data, 0, data.length));
+                    }
+                } catch(Exception theException) {}
+            }
+        }
+    }
+
+    public final int getValue() {
+        return value;
+    }
+
+    public final void setValue(int paramInt) {
+        value = paramInt;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final byte[] getData() {
+        return data;
+    }
+
+    public final boolean isFocusable() {
+        return bounds.x + bounds.width >= parentPanel.bounds.x + parentPanel.bounds.width - layerOfParent();
+    }
+
+    public final boolean isPressable() {
+        return false;
+    }
+
+    public final void update() {
+        if(icon != null) {
+            if(visible) {
+                bounds.width = image.getWidth() + 4;
+                bounds.height = image.getHeight() + 4;
+            } else {
+                bounds.width = image.getWidth();
+                bounds.height = image.getHeight();
+            }
+        }
+        touchBounds.width -= layerOfParent();
+    }
+
+    public final void setImage(Object paramObject) {
+        icon = paramObject;
+        image = new ImageWrapper(icon);
+        if(icon != null && (image.getWidth() != bounds.width || image.getHeight() != bounds.height)) {
+            bounds.width = image.getWidth();
+            bounds.height = image.getHeight();
+            if(parentPanel != null)
+                parentPanel.registerId((panelIndex << 8) | flags);
+        }
+    }
+
+    public final void paint(GraphicsWrapper g, int scrollOffsetX, int scrollOffsetY) {
+        if(count >= 0 && icon != null) {
+            missCount++;
+            return;
+        }
+
+        scrollOffset = scrollOffsetX;
+        layer = scrollOffsetY;
+        bounds.y -= scrollOffsetX;
+        bounds.x -= scrollOffsetY;
+        WidgetPainter.drawFrame(g, bounds, selected ? selectedFill : unselectedFill, selected ? Palette.colors[4][0] : Palette.colors[4][1], selected ? selectedEdge : unselectedEdge, selected ? Palette.colors[4][3] : Palette.colors[4][2], true, showShadow, 0, touchBounds);
+
+        if(icon != null) {
+            if(bounds.height <= GameController.lineHeight && bounds.width <= GameController.lineHeight) {
+                WidgetPainter.drawObject(g, icon, bounds, 
+                36, true, selected ? selectedEdge : unselectedEdge, selected 
+                ? Palette.colors[4][3] : Palette.colors[4][2], touchBounds);
+            } else {
+                bounds.x += 2;
+                WidgetPainter.drawObject(g, icon, bounds, 
+                0, true, false, 0, touchBounds);
+                bounds.x -= 2;
+            }
+        }
+
+        if(button != null)
+            GameController.setMenuOverlay(button);
+
+        if(selected && keys.pressedIn(bounds) && keys.tapTicks >= 0 &&
+                keys.tapTicks <= 15) {
+            WidgetPainter.drawDots(g, keys.tapTicks, keys.touchStartX, keys.touchStartY);
+        }
+
+        if(activeMenu != null)
+            GameController.setOverlay(activeMenu);
+
+        bounds.y += scrollOffsetX;
+        bounds.x += scrollOffsetY;
+    }
+
+    public final void setSelected(boolean paramBoolean) {
+        selected = paramBoolean;
+        if(paramBoolean) {
+            button = null;
+            button = new ScrollPanel(caption, bounds.x + bounds.width / 2, bounds.y + bounds.height - scrollOffset, bounds.height, GameController.bodyFont, touchBounds, 2);
+        } else
+            button = null;
+    }
+
+    public final void layout() {
+        if(System.currentTimeMillis() - lastFrameTime >= frameDelay) {
+            lastFrameTime = System.currentTimeMillis();
+            if(frames != null) {
+                if(frameNo < frameCount - 1) {
+                    frameNo++;
+                } else {
+                    frameNo = 0;
+                }
+                if(firstFrame) {
+                    firstFrame = false;
+                    frameCount = frames.getFrameCount();
+                    if(frameCount > 0) {
+                        setImage(frames.getFrame(0));
+                    }
+                } else if(!firstFrame && frameCount > 0) {
+                    icon = frames.getFrame(frameNo);
+                    image = new ImageWrapper(icon);
+                    frameDelay = frames.getFrameDelay(frameNo);
+                }
+            }
+        }
+
+        if(Container.busy) {
+            return;
+        }
+        if(runMenu()) {
+            return;
+        }
+        if(visible && !GameController.overlayActive && GameController.ready &&
+                keys.isTouchHeld(1048576, 0) &&
+                keys.pressedIn(touchBounds)) {
+            bounds.y -= scrollOffset;
+
+            if(keys.pressedIn(bounds)) {
+                if(!selected && parentPanel != null) {
+                    parentPanel.release();
+                    parentPanel.attach(this);
+                    selected = true;
+                }
+
+                GameController.ready = false;
+                if(keys.tapTicks > 15) {
+                    bounds.y += scrollOffset;
+                    openMenuAt(keys.touchStartX,
+                               keys.touchStartY);
+                    bounds.y -= scrollOffset;
+                    keys.tapTicks = -1;
+                }
+            }
+            if(keys.tapReleasedIn(bounds)) {
+                bounds.y += scrollOffset;
+                String s = ResponseHandler.getParamValue(caption, "popm");
+                boolean flag = s != null && s.trim().compareTo("1") == 0;
+                if(flag)
+                    openMenuAt(-1, -1);
+                else if(this.label != null || 
+                command.equals(">>") || 
+                command.equals("<<")) {
+                    ActionDispatcher.setPendingScreen(this);
+                }
+                bounds.y -= scrollOffset;
+            }
+            bounds.y += scrollOffset;
+        }
+        if(!selected || GameController.overlayActive)
+            return;
+
+        if(keys.isKeyJustPressed(16) || keys.isKeyJustPressed(512)) {
+            String s = ResponseHandler.getParamValue(caption, "popm");
+            boolean flag = s != null && s.trim().compareTo("1") == 0;
+            if(flag)
+                openMenuAt(-1, -1);
+            else if(this.label != null || 
+            command.equals(">>") || 
+            command.equals("<<")) {
+                ActionDispatcher.setPendingScreen(this);
+            }
+        } else if(keys.isKeyJustPressed(0x4000))
+            openMenuAt(-1, -1);
+    }
+}

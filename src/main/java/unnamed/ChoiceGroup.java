@@ -1,0 +1,558 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ChoiceGroup extends BaseWidget {
+	private Object payload;
+	private String caption2;
+	private Vector items;
+	private Item pendingItem;
+	private TextButton valueButton;
+	private Region itemLayout;
+	private int savedY;
+	private int originX2;
+	private int originWidth;
+	private boolean wrapped;
+	private int itemWidth;
+	private int minWidth;
+	private PopupMenu dropdown;
+	private MenuItem titleBar;
+	private Item currentItem;
+	private int selectedIndex;
+	private boolean pendingRecalc;
+
+	public final boolean isFocusable() {
+		if (depth != 1048576) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void setBoundsWidth(boolean flag) {
+		if (parentPanel != null) {
+			minWidth = parentPanel.bounds.width;
+			if (valueButton != null) {
+				minWidth -= valueButton.bounds.x - parentPanel.bounds.x + 8 + 1;
+			}
+		}
+	}
+	
+	public final boolean isPressable() {
+		if (depth != 1048576) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void update() {
+		bounds.height = 0;
+		if (itemWidth != 0) {
+			itemWidth = 0;
+		}
+		if (parentPanel != null) {
+			int x = parentPanel.bounds.x;
+			int width = parentPanel.bounds.width - getFlagsHigh();
+			originX2 = x;
+			originWidth = width;
+		}
+		if (subtitle != null) {
+			titleBar = new MenuItem(null, null, null, subtitle, null, null, background);
+			titleBar.setRect(bounds.x, bounds.y, bounds.width, 0);
+			titleBar.setConstants(constants);
+			titleBar.setSize(originX2, originWidth);
+			titleBar.update();
+			bounds.height += titleBar.bounds.height;
+		}
+		switch (depth) {
+		case 262144:
+		case 524288:
+			if (items != null) {
+				for (int index = 0; index < items.size(); index++) {
+					Choice choice = (Choice) items.elementAt(index);
+					choice.setRect(bounds.x + 2, bounds.y + bounds.height, bounds.width - 4, -1);
+					choice.setDepth(depth);
+					choice.setConstants(constants);
+					choice.update();
+					bounds.height += choice.bounds.height;
+				}
+			}
+			break;
+		case 1048576:
+			Region region = new Region();
+			int x2;
+			int y2;
+			if (items != null) {
+				int index = 0;
+				while (index < items.size()) {
+					Choice choice = (Choice) items.elementAt(index);
+					int effectiveFlags = flags;
+					Item entry = new Item(choice.image, null, choice.text, 0, 0, null, effectiveFlags, -1, choice.data, 32768, 10, 0, 0);
+					region.add(entry);
+					if (choice.isSelected()) {
+						currentItem = entry;
+						setValue(choice.image);
+						setCaption(choice.text);
+					}
+					index++;
+				}
+				itemLayout = region;
+			}
+			if (titleBar != null) {
+				x2 = constants.x + constants.width - 4 - 5;
+				savedY = constants.width;
+			} else {
+				x2 = bounds.x;
+			}
+			if (x2 + minWidth > originX2 + originWidth - 2 && x2 > originX2 + (originWidth >> 1)) {
+				x2 = originX2 + 2;
+				if (titleBar != null) {
+					y2 = titleBar.paddingTop;
+				} else {
+					y2 = bounds.y + GameController.lineHeight;
+					bounds.height += GameController.lineHeight;
+				}
+				if (x2 + minWidth > originX2 + originWidth - 2) {
+					itemWidth = originWidth - 4;
+				} else {
+					itemWidth = minWidth;
+				}
+				bounds.height += GameController.lineHeight;
+				wrapped = true;
+			} else {
+				itemWidth = minWidth;
+				if (titleBar != null) {
+					y2 = titleBar.paddingTop - GameController.lineHeight;
+				} else {
+					y2 = bounds.y;
+					bounds.height += GameController.lineHeight;
+				}
+			}
+			valueButton = new TextButton(null, x2, y2, itemWidth, GameController.lineHeight, payload, caption2, null, null, false, 7);
+			valueButton.setConstants(constants);
+			if (!wrapped) {
+				bounds.width = itemWidth + savedY;
+			} else {
+				paddingLeft = x2 + itemWidth;
+				paddingTop = y2 + GameController.lineHeight;
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final boolean addItem(Choice choice) {
+		if (height == choice.height) {
+			if (items == null) {
+				items = new Vector();
+			}
+			items.addElement(choice);
+			if (depth == 1048576) {
+				pendingRecalc = true;
+				int labelWidth = 0;
+				if (choice.image != null && choice.text == null) {
+					labelWidth = new ImageWrapper(choice.image).getWidth();
+				} else if (choice.image != null && choice.text != null) {
+					labelWidth = GameController.lineHeight + GameController.fontFooter.stringWidth(choice.text);
+				} else if (choice.image == null && choice.text != null) {
+					labelWidth = GameController.fontFooter.stringWidth(choice.text);
+				}
+				if (minWidth < labelWidth + GameController.lineHeight) {
+					minWidth = labelWidth + GameController.lineHeight;
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	private void setValue(Object value) {
+		payload = value;
+		if (valueButton != null) {
+			valueButton.setContent(value);
+		}
+	}
+
+	private void setCaption(String caption) {
+		caption2 = caption;
+		if (valueButton != null) {
+			TextButton btn = valueButton;
+			if (caption != null) {
+				btn.subtitle = caption;
+			}
+		}
+	}
+
+	public final void paint(GraphicsWrapper graphics, int parentY, int parentX) {
+		scrollOffset = parentY;
+		layer = parentX;
+		bounds.y -= parentY;
+		bounds.x -= parentX;
+		switch (depth) {
+		case 262144:
+		case 524288:
+			WidgetPainter.drawFrame(graphics, bounds, selected ? selectedFill : normalFill, selected ? 255 : 0, selected ? selectedBorder : normalBorder, selected ? 0xff00ff : 0, true, drawBorder, 0, constants);
+			if (titleBar != null) {
+				titleBar.paint(graphics, parentY, parentX);
+			}
+			for (int index = 0; index < items.size(); ++index) {
+				((Choice)items.elementAt(index)).paint(graphics, parentY, parentX);
+			}
+			break;
+		case 1048576:
+			if (titleBar != null) {
+				titleBar.paint(graphics, parentY, parentX);
+			}
+			if (valueButton != null) {
+				Rect frame = new Rect(valueButton.bounds.x - parentX - 1, (valueButton.bounds.y + 1) - parentY, itemWidth + 1, GameController.lineHeight);
+				WidgetPainter.drawFrame(graphics, frame, selected ? selectedFill : normalFill, selected ? 255 : 0, selected ? selectedBorder : normalBorder, selected ? 0xff00ff : 0, true, drawBorder, 0, constants);
+				valueButton.paint(graphics, parentY, parentX);
+			}
+			if (dropdown != null) {
+				GameController.setOverlay(dropdown);
+			}
+			break;
+		default:
+			break;
+		}
+		bounds.y += parentY;
+		bounds.x += parentX;
+	}
+
+	public final void layout() {
+		if (Container.busy) {
+			return;
+		}
+		if (dropdown != null) {
+			if (pendingRecalc) {
+				dropdown.reload();
+				pendingRecalc = false;
+			}
+			dropdown.update2();
+			if (dropdown.isDone()) {
+				if (dropdown.getSelectedItem() != null) {
+					currentItem = dropdown.getSelectedItem();
+					pendingItem = dropdown.getActiveItem();
+					if (currentItem != pendingItem) {
+						pendingItem.sortOrder -= 1000;
+						ActionDispatcher.setPendingEvent(pendingItem);
+					}
+					pendingItem = null;
+					if (currentItem != null) {
+						Object val = ImageCache.loadImageFile(null);
+						setValue(val);
+						setCaption(currentItem.caption);
+						if (depth == 1048576) {
+							for (int index = 0; index < items.size(); index++) {
+								Choice choice = (Choice) items.elementAt(index);
+								if ((choice.text != null && currentItem.caption != null && choice.text.compareTo(currentItem.caption) == 0) || (choice.text == null && currentItem.caption == null)) {
+									choice.setHeld(true);
+								} else {
+									choice.setHeld(false);
+								}
+							}
+						}
+					}
+				} else if (caption2 != null && caption2.length() > 0) {
+					currentItem = dropdown.findItem(caption2);
+				}
+				dropdown = null;
+				setLayerActive(false);
+				if (valueButton != null) {
+					valueButton.setHeld(true);
+				}
+			}
+			Container.busy = true;
+			return;
+		}
+		if (!GameController.overlayActive && GameController.ready && keyInput.isTouchHeld(1048576, 0) && keyInput.pressedIn(constants)) {
+			bounds.y -= scrollOffset;
+			if (keyInput.pressedIn(bounds)) {
+				if (!selected && parentPanel != null) {
+					parentPanel.release();
+					parentPanel.attach(this);
+					selected = true;
+					if (items != null && items.size() > 0) {
+						selectedIndex = 0;
+						((Choice) items.elementAt(selectedIndex)).setSelected(true);
+					}
+				}
+				if (items != null) {
+					// no per-choice hit test is done, so hitIndex stays -1
+					int hitIndex = -1;
+					int index = 0;
+					while (index < items.size()) {
+						Choice choice = (Choice) items.elementAt(index);
+						++index;
+					}
+					if (hitIndex >= 0) {
+						for (int other = 0; other < items.size(); ++other) {
+							((Choice) items.elementAt(other)).setSelected(false);
+						}
+						selectedIndex = hitIndex;
+						((Choice) items.elementAt(selectedIndex)).setSelected(true);
+					}
+				}
+				GameController.ready = false;
+			}
+			if (keyInput.tapIn(bounds)) {
+				if (depth == 1048576) {
+					if (valueButton != null && keyInput.tapIn(new Rect(valueButton.bounds.x - layer, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight))) {
+						openDropdown();
+					}
+				} else if (items != null) {
+					// no per-choice hit test is done, so hitIndex stays -1
+					int hitIndex = -1;
+					int index = 0;
+					while (index < items.size()) {
+						Choice choice = (Choice) items.elementAt(index);
+						++index;
+					}
+					if (hitIndex >= 0) {
+						if (depth == 262144) {
+							for (int other = 0; other < items.size(); ++other) {
+								((Choice) items.elementAt(other)).setHeld(false);
+							}
+						}
+						((Choice) items.elementAt(hitIndex)).setHeld(!((Choice) items.elementAt(hitIndex)).isSelected());
+					}
+				}
+			}
+			bounds.y += scrollOffset;
+		}
+		if (selected && !GameController.overlayActive) {
+			if (keyInput.isKeyJustPressed(2) || keyInput.isKeyHeld(2, 5) || keyInput.isKeyJustPressed(4096) || keyInput.isKeyHeld(4096, 5)) {
+				if (depth != 1048576) {
+					moveSelection(2);
+					return;
+				}
+			} else if (keyInput.isKeyJustPressed(1) || keyInput.isKeyHeld(1, 5) || keyInput.isKeyJustPressed(64) || keyInput.isKeyHeld(64, 5)) {
+				if (depth != 1048576) {
+					moveSelection(1);
+					return;
+				}
+			} else if (keyInput.isKeyJustPressed(4) || keyInput.isKeyHeld(4, 5) || keyInput.isKeyJustPressed(256) || keyInput.isKeyHeld(256, 5)) {
+				if (depth != 1048576) {
+					Container.busy = true;
+					return;
+				}
+			} else if (keyInput.isKeyJustPressed(8) || keyInput.isKeyHeld(8, 5) || keyInput.isKeyJustPressed(1024) || keyInput.isKeyHeld(1024, 5)) {
+				if (depth != 1048576) {
+					Container.busy = true;
+					return;
+				}
+			} else if (keyInput.isKeyJustPressed(16) || keyInput.isKeyJustPressed(512)) {
+				switch (depth) {
+				case 262144:
+					for (int index = 0; index < items.size(); ++index) {
+						Choice choice = (Choice) items.elementAt(index);
+						if (index == selectedIndex) {
+							choice.setHeld(true);
+						} else {
+							choice.setHeld(false);
+						}
+					}
+					Container.busy = true;
+					break;
+				case 524288:
+					((Choice) items.elementAt(selectedIndex)).setHeld(!((Choice) items.elementAt(selectedIndex)).isSelected());
+					Container.busy = true;
+					break;
+				case 1048576:
+					openDropdown();
+					Container.busy = true;
+					break;
+				default:
+					break;
+				}
+			}
+		}
+	}
+
+	private void openDropdown() {
+		if (dropdown != null || itemLayout == null) {
+			return;
+		}
+		dropdown = new PopupMenu(itemLayout, 2, valueButton.bounds.x, valueButton.bounds.y - 1 - scrollOffset, constants, 1, 0, itemWidth, GameController.lineHeight + 2, 0, 0x20);
+		setLayerActive(true);
+		if (valueButton != null) {
+			valueButton.setHeld(false);
+		}
+	}
+
+	public final boolean isWrapped() {
+		return wrapped;
+	}
+
+	private void moveSelection(int direction) {
+		if (items == null) {
+			return;
+		}
+		int effectiveDirection = 0;
+		int oldSelectedIndex = selectedIndex;
+		if (direction == 1) {
+			effectiveDirection = -1;
+		} else if (direction == 2) {
+			effectiveDirection = 1;
+		}
+		boolean chainAnyBottom = canDeselect();
+		selectedIndex += effectiveDirection;
+		if (selectedIndex < 0 || selectedIndex >= items.size()) {
+			selectedIndex = oldSelectedIndex;
+			return;
+		}
+		if (chainAnyBottom) {
+			if (!canSelect()) {
+				parentPanel.dispatchPress(panelIndex, chainAnyBottom);
+				selectedIndex = oldSelectedIndex;
+				return;
+			}
+		} else if (!canDeselect()) {
+			Container.busy = GameController.soundEnabled = parentPanel.trySelect(false, true);
+			parentPanel.dispatchPress(panelIndex, chainAnyBottom);
+			selectedIndex = oldSelectedIndex;
+			return;
+		}
+		((Choice) items.elementAt(selectedIndex)).setSelected(true);
+		if (oldSelectedIndex >= 0 && oldSelectedIndex < items.size()) {
+			((Choice) items.elementAt(oldSelectedIndex)).setSelected(false);
+		}
+		Container.busy = true;
+	}
+
+	public final boolean handleInput(int direction, boolean chainAnyBottom, Rect rect) {
+		if (items != null) {
+			if (items.size() == 0) {
+				return false;
+			}
+			if (depth != 1048576) {
+				if (direction == 2) {
+					selectedIndex = 0;
+				} else if (direction == 1) {
+					selectedIndex = items.size() - 1;
+				}
+			}
+			if (chainAnyBottom) {
+				if (!canSelect()) {
+					return false;
+				}
+			} else if (!canDeselect()) {
+				return false;
+			}
+			selected = true;
+			if (depth != 1048576) {
+				((Choice) items.elementAt(selectedIndex)).setSelected(true);
+			} else if (valueButton != null) {
+				valueButton.setHeld(true);
+			}
+		}
+		return true;
+	}
+
+	public final void setSelected(boolean flag) {
+		if (items != null) {
+			if (depth != 1048576) {
+				if (selectedIndex >= 0 && selectedIndex < items.size()) {
+					((Choice) items.elementAt(selectedIndex)).setSelected(flag);
+				}
+			} else if (valueButton != null) {
+				valueButton.setHeld(flag);
+			}
+		}
+		selected = flag;
+	}
+
+	public final boolean canSelect() {
+		if (depth != 1048576) {
+			if (items == null || selectedIndex < 0 || selectedIndex >= items.size()) {
+				return true;
+			}
+			int yOffset = 0;
+			for (int index = 0; index < selectedIndex; ++index) {
+				Choice choice = (Choice) items.elementAt(index);
+				yOffset += choice.bounds.height;
+			}
+			if (titleBar != null) {
+				yOffset += titleBar.bounds.height;
+			}
+			if (!WidgetPainter.containsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(selectedIndex)).bounds.height), constants)) {
+				return false;
+			}
+		} else if (!WidgetPainter.containsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), constants)) {
+			return false;
+		}
+		return true;
+	}
+
+	public final boolean canDeselect() {
+		if (depth != 1048576) {
+			if (items == null || selectedIndex < 0 || selectedIndex >= items.size()) {
+				return true;
+			}
+			int yOffset = 0;
+			for (int index = 0; index < selectedIndex; ++index) {
+				Choice choice = (Choice) items.elementAt(index);
+				yOffset += choice.bounds.height;
+			}
+			if (titleBar != null) {
+				yOffset += titleBar.bounds.height;
+			}
+			if (!WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(selectedIndex)).bounds.height), constants)) {
+				return false;
+			}
+		} else if (!WidgetPainter.overlapsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), constants)) {
+			return false;
+		}
+		return true;
+	}
+
+	public final boolean tryScroll(boolean flag) {
+		if (!WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset, bounds.width, bounds.height), constants)) {
+			return false;
+		} else if (depth != 1048576) {
+			if (items != null) {
+				int yOffset = 0;
+				if (titleBar != null) {
+					yOffset += titleBar.bounds.height;
+				}
+				int index = 0;
+				while (index < items.size()) {
+					if (WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(index)).bounds.height), constants)) {
+						if (flag) {
+							if (selectedIndex != index && selectedIndex >= 0 && selectedIndex < items.size()) {
+								((Choice) items.elementAt(selectedIndex)).setSelected(false);
+							}
+							selectedIndex = index;
+							((Choice) items.elementAt(selectedIndex)).setSelected(true);
+						}
+						return true;
+					}
+					yOffset += ((Choice) items.elementAt(index)).bounds.height;
+					++index;
+				}
+				return false;
+			}
+		} else if (WidgetPainter.overlapsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), constants)) {
+			return true;
+		}
+		return false;
+	}
+
+	public final Rect getBounds(int index) {
+		if (depth != 1048576 && items != null) {
+			if (selected) {
+				if (selectedIndex >= 0 && selectedIndex < items.size()) {
+					return ((Choice)items.elementAt(selectedIndex)).getBounds(index);
+				}
+			} else if (index == 1) {
+				if (items.size() > 0) {
+					return ((Choice)items.elementAt(0)).getBounds(index);
+				}
+			} else if (items.size() > 0) {
+				return ((Choice)items.elementAt(items.size() - 1)).getBounds(index);
+			}
+		}
+		return bounds;
+	}
+
+}

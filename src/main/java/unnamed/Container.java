@@ -1,0 +1,442 @@
+package unnamed;
+
+public final class Container extends BaseWidget {
+
+    public static int itemHeight = 20;
+    public static int footerHeight = 20;
+    public static int defaultHeight = 20;
+    private boolean ready = false;
+    public boolean dirty = false;
+    public Rect bounds2 = null;
+    protected ChatTabGroup behavior = null;
+    protected boolean sizeFixed = false;
+    public boolean visible2 = true;
+    protected int childCount = 0;
+    protected int[] childIds = null;
+    protected MenuItem titleBar = null;
+    public boolean hasBorder = false;
+    public static boolean busy = false;
+    private boolean focusable = false;
+    private boolean enabled3 = true;
+    private Rect innerRect = new Rect();
+
+    @Override
+    public final boolean isDisabled() {
+        return false;
+    }
+
+    public final ChatTabGroup getBehavior() {
+        return behavior;
+    }
+
+    public Container(String text, String subtitle, String label,
+            String caption) {
+        this.subtitle = null;
+        this.text = null;
+        flags = 1;
+    }
+
+    public final void setDepth(int depth) {
+        flags = depth;
+    }
+
+    public final void setBounds(int x, int y, int w, int h) {
+        setRect(x, y, w, h);
+        if (h > 0) {
+            sizeFixed = true;
+        }
+    }
+
+    public final boolean addChild(BaseWidget child) {
+        try {
+            if (getFlagsLow() >= 0
+                    && child.getFlagsLow() >= 0
+                    && getFlagsLow()
+                    != child.getFlagsLow()) {
+                return false;
+            }
+            if (behavior == null) {
+                behavior = new ChatTabGroup(this);
+            }
+            return behavior.dispatch(child);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public final boolean handleKey(int keyCode) {
+        try {
+            if (behavior == null) {
+                return false;
+            }
+            if (groupId >= 0 && keyCode >= 0
+                    && groupId != keyCode) {
+                return false;
+            }
+            return behavior.selectById(keyCode);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public final void layout() {
+        if (GameController.isLoading()
+                && GameController.ready
+                && KeyInput.isKeyHeld(1048576, 0)
+                && KeyInput.tapIn(GameController.loadingBox)) {
+            GameController.setLoading(false);
+            GameLoop.getResources().fetch(
+                Session.fetchCount);
+            GameController.ready = false;
+            busy = true;
+            KeyInput.reset();
+        }
+
+        if (parentPanel == null) {
+            if (visible2) {
+                KeyInput.reset();
+                update();
+                visible2 = false;
+                flags = 512;
+            } else if (childCount > 0) {
+                update();
+            }
+            if (GameController.soundEnabled) {
+                if (behavior != null) {
+                    behavior.setCurrentSelected(false);
+                }
+                GameController.soundEnabled = false;
+                trySelect(true, false);
+            }
+        }
+        if (behavior != null && !busy) {
+            if (GameController.isLoading()
+                    && !KeyInput.isKeyJustPressed(262144)
+                    && GameController.ready
+                    && KeyInput.touchHitsRect(0, 0,
+                        GameController.screenWidth,
+                        GameController.screenHeight
+                        - footerHeight)) {
+                busy = true;
+            }
+            behavior.update();
+        }
+        if (behavior != null && behavior.isFocused()) {
+            behavior.refreshSelection();
+        }
+    }
+
+    @Override
+    public final void update() {
+        if (subtitle != null) {
+            titleBar = new MenuItem(null, null, null, subtitle,
+                null, null, null);
+            titleBar.setBounds(bounds);
+            titleBar.setTouchBounds(touchBounds);
+            titleBar.setSize(bounds.x, bounds.width);
+            titleBar.update();
+        }
+        if (behavior != null) {
+            behavior.reset();
+            handleKey(behavior.isCurrentActive());
+        }
+        if (!sizeFixed) {
+            if (behavior != null) {
+                if (behavior.currentFlags() == 0) {
+                    bounds.height = 2
+                        + (titleBar != null
+                            ? titleBar.bounds.height
+                            : 0);
+                } else {
+                    bounds.height = 2
+                        + behavior.currentFlags();
+                }
+            } else {
+                bounds.height = 2
+                    + (titleBar != null
+                        ? titleBar.bounds.height
+                        : 0);
+            }
+        }
+        new Rect(0,
+            GameController.screenHeight - footerHeight,
+            GameController.screenWidth / 2,
+            footerHeight);
+        new Rect(GameController.screenWidth / 2,
+            GameController.screenHeight - footerHeight,
+            GameController.screenWidth / 2,
+            footerHeight);
+    }
+
+    @Override
+    public final void paint(GraphicsWrapper g, int scrollY,
+            int touchBounds) {
+        scrollOffset = scrollY;
+        layer = touchBounds;
+        bounds.y -= scrollY;
+        bounds.x -= touchBounds;
+        innerRect.set(bounds);
+
+        if (titleBar != null) {
+            titleBar.paint(g, scrollY, touchBounds);
+        }
+
+        if (hasBorder) {
+            innerRect.set(bounds.x,
+                bounds.y
+                + (titleBar != null
+                    ? titleBar.bounds.height
+                    : 0),
+                bounds.width,
+                behavior != null ? itemHeight : 20);
+            if (parentPanel == null && !GameController.enabled) {
+                WidgetPainter.drawSlider(g,
+                    Palette.colors[3][0],
+                    Palette.colors[3][1],
+                    innerRect, false, false, false,
+                    0, true, this.touchBounds);
+                WidgetPainter.drawBox(g,
+                    innerRect.x,
+                    innerRect.y + innerRect.height - 1,
+                    innerRect.x + innerRect.width,
+                    innerRect.y + innerRect.height - 1,
+                    0x636363, true, innerRect);
+            }
+        }
+
+        if (behavior != null) {
+            behavior.paint(g, scrollY, touchBounds);
+        }
+
+        bounds.y += scrollY;
+        bounds.x += touchBounds;
+    }
+
+    @Override
+    public final boolean isFocusable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isPressable() {
+        return true;
+    }
+
+    // Records the id here, then in each ancestor as (panel index << 8 | group id)
+    public final void registerId(int id) {
+        Container cursor = this;
+        while (true) {
+            if (id >= 0) {
+                if (cursor.childIds != null) {
+                    for (int i = 0; i < cursor.childIds.length; i++) {
+                        if (cursor.childIds[i] == id) {
+                            return;
+                        }
+                    }
+                }
+                cursor.childCount++;
+                int[] newIds = new int[cursor.childCount];
+                int k;
+                for (k = 0; cursor.childIds != null
+                        && k < cursor.childIds.length; k++) {
+                    newIds[k] = cursor.childIds[k];
+                }
+                newIds[k] = id;
+                cursor.childIds = newIds;
+            }
+            if (cursor.parentPanel == null) {
+                return;
+            }
+            Container parent = cursor.parentPanel;
+            id = cursor.panelIndex << 8
+                | cursor.groupId;
+            cursor = parent;
+        }
+    }
+
+    public final void setFocusable(boolean value) {
+        focusable = value;
+    }
+
+    public final boolean isFocusable2() {
+        return focusable;
+    }
+
+    public final void setEnabled(boolean value) {
+        enabled3 = value;
+    }
+
+    public final boolean isEnabled() {
+        return enabled3;
+    }
+
+    public final void dispatchPress(int keyCode, boolean widgetIndex) {
+        Container cursor = this;
+        while (cursor.behavior != null) {
+            if (cursor.behavior.setItemSelected(keyCode, widgetIndex)) {
+                break;
+            }
+            if (cursor.parentPanel == null) {
+                return;
+            }
+            Container parent = cursor.parentPanel;
+            keyCode = cursor.panelIndex;
+            cursor = parent;
+        }
+    }
+
+    public final void dispatchRelease(int keyCode, boolean widgetIndex) {
+        Container cursor = this;
+        while (cursor.behavior != null) {
+            if (cursor.behavior.setItemEnabled(keyCode, widgetIndex)) {
+                break;
+            }
+            if (cursor.parentPanel == null) {
+                return;
+            }
+            Container parent = cursor.parentPanel;
+            keyCode = cursor.panelIndex;
+            cursor = parent;
+        }
+    }
+
+    public final boolean handleInput(int x, boolean y, Rect bounds) {
+        if (behavior != null) {
+            if (behavior.routeKey(x, y, bounds)) {
+                selected = true;
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+    public final void setSelected(boolean flag) {
+        if (behavior != null) {
+            behavior.setCurrentSelected(flag);
+        }
+        selected = flag;
+    }
+
+    public final boolean canSelect() {
+        if (behavior != null) {
+            return behavior.isCurrentInView();
+        }
+        return false;
+    }
+
+    public final boolean canDeselect() {
+        if (behavior != null) {
+            return behavior.isCurrentOccluded();
+        }
+        return false;
+    }
+
+    public final boolean tryScroll(boolean direction) {
+        if (behavior != null) {
+            return behavior.tryMoveCursor(direction);
+        }
+        return false;
+    }
+
+    public final Rect getBounds(int index) {
+        if (behavior != null) {
+            return behavior.getItemRect(index);
+        }
+        return bounds;
+    }
+
+    public final boolean isActive() {
+        if (behavior != null) {
+            return behavior.isCurrentLocked();
+        }
+        return false;
+    }
+
+    public final boolean trySelect(boolean flag, boolean direction) {
+        Container cursor = this;
+        while (cursor.parentPanel != null && direction) {
+            cursor = cursor.parentPanel;
+        }
+        if ((cursor.behavior != null
+                && cursor.behavior.updateCurrentFlag(flag))) {
+            cursor.selected = flag;
+            return true;
+        }
+        return false;
+    }
+
+    public final int getFlags(int keyBits) {
+        if (behavior != null) {
+            return behavior.mergeItemKeys(keyBits);
+        }
+        return keyBits & 65535;
+    }
+
+    public final Hit findWidget(int pressed, int x) {
+        Container cursor = this;
+        Hit result;
+        while (cursor.behavior == null
+                || (result = cursor.behavior
+                    .getItemRegion(pressed, x)) == null) {
+            if (cursor.parentPanel == null) {
+                return null;
+            }
+            Container parent = cursor.parentPanel;
+            pressed = cursor.panelIndex;
+            cursor = parent;
+        }
+        return result;
+    }
+
+    public final boolean isTopmostPressed(int source, boolean wasHandled) {
+        Container cursor = this;
+        int currentSource = source;
+        boolean acc = wasHandled;
+        while (cursor.parentPanel != null) {
+            if (!acc && cursor.behavior != null) {
+                return cursor.behavior.matchesIndex(
+                    currentSource, false);
+            }
+            Container parent = cursor.parentPanel;
+            int idx = cursor.panelIndex;
+            cursor = parent;
+            currentSource = idx;
+            acc = false;
+        }
+        return true;
+    }
+
+    public final boolean handleEvent(int x) {
+        if (behavior != null) {
+            return behavior.hasItemWithId(x);
+        }
+        return false;
+    }
+
+    public final void release() {
+        if (parentPanel != null) {
+            parentPanel.release();
+        } else if (behavior != null) {
+            behavior.clearCurrent();
+        }
+    }
+
+    public final void attach(BaseWidget child) {
+        if (parentPanel != null) {
+            parentPanel.attach(this);
+        }
+        if (child != null && behavior != null) {
+            behavior.forwardToCurrent(child);
+        }
+        selected = true;
+    }
+
+    public final boolean detach(BaseWidget child) {
+        if (behavior != null) {
+            behavior.routePacket(child);
+        }
+        return true;
+    }
+}

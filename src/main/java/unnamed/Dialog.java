@@ -1,0 +1,198 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class Dialog {
+    public int itemCount = 0;
+    public String title = null;
+    private Vector items = null;
+    private ItemMenu listener = null;
+    private int state = 1;
+    private Container container = null;
+    private int screenWidth;
+    public boolean dirty = false;
+    private Rect titleBounds = new Rect();
+    private int rowHeight = 100;
+    private Rect bodyBounds = new Rect();
+    private int screenHeight;
+    private int style;
+    private int color;
+    private Rect drawBounds;
+
+    public final int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public final int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public Dialog(String title, Object data, int style) {
+        new Hashtable();
+        this.style = 0;
+        color = 0x88af11;
+        drawBounds = new Rect();
+        this.style = style;
+        container = new Container(null, null, null, null);
+        container.setPosition(rowHeight, 0, 0);
+        container.setVisibleFlag(true);
+        container.setSelected(true);
+        state = 1;
+        layout();
+    }
+
+    public final void setListener(ItemMenu listener) {
+        this.listener = listener;
+    }
+
+    private void layout() {
+        screenWidth = GameController.screenWidth;
+        screenHeight = GameController.screenHeight;
+        titleBounds.set(0, 0, GameController.screenWidth, GameController.screenHeight);
+        if(style == 0)
+            bodyBounds.set(1, GameController.screenHeight >> 1, GameController.screenWidth - 2, (GameController.screenHeight >> 1) + 3);
+        else
+        if(style == 3)
+            bodyBounds.set(0, 0, GameController.screenWidth, GameController.screenHeight - Container.footerHeight);
+        else
+        if(style == 1)
+            bodyBounds.set(0, GameController.screenHeight / 6, GameController.screenWidth, GameController.screenHeight * 3 / 5);
+        else
+        if(style == 6)
+            bodyBounds.set(GameController.screenWidth >> 5, GameController.screenHeight >> 5, GameController.screenWidth - (GameController.screenWidth >> 4), GameController.screenHeight - (GameController.screenHeight >> 4));
+        else
+        if(style == 7)
+        {
+            int adj_h = 0;
+            if(GameController.screenHeight > GameController.screenWidth)
+                adj_h = GameController.screenHeight >> 3;
+            bodyBounds.set(1, (GameController.screenHeight >> 1) + adj_h, GameController.screenWidth - 2, (GameController.screenHeight >> 1) - Container.footerHeight + 1 - adj_h);
+        } else
+        if(style == 2 && GameController.screen.isFocusable2() == true)
+            bodyBounds.set(GameController.screenWidth >> 5, GameController.screenHeight >> 5, GameController.screenWidth - (GameController.screenWidth >> 4), (GameController.screenHeight - (GameController.screenHeight >> 4)) - Container.footerHeight);
+        else
+            bodyBounds.set(GameController.screenWidth >> 5, GameController.screenHeight >> 5, GameController.screenWidth - (GameController.screenWidth >> 4),
+                (GameController.screenHeight - (GameController.screenHeight >> 4)) - Container.defaultHeight);
+        if(style == 3)
+            container.setBounds(bodyBounds.left + 1, bodyBounds.top + Container.itemHeight + 1, bodyBounds.right - 2, (bodyBounds.bottom - Container.itemHeight) - 2);
+        else
+        if(style == 4)
+            container.setBounds(bodyBounds.left + 5, bodyBounds.top + Container.itemHeight, bodyBounds.right - 10, (bodyBounds.bottom - Container.itemHeight) - 2);
+        else
+            container.setBounds(bodyBounds.left + 3 + 1, bodyBounds.top + Container.itemHeight + 1 + 3, bodyBounds.right - 2 - 6, (bodyBounds.bottom - Container.itemHeight) - 2 - 6);
+        container.setTouchBounds(container.bounds);
+        container.setFocusable(false);
+        container.visible2 = true;
+    }
+
+    public final int getFooterHeight() {
+        if(style == 2) {
+            if(GameController.screen != null && GameController.screen.isFocusable2() == true)
+                return Container.footerHeight;
+            else
+                return Container.defaultHeight;
+        }
+        if(style == 3)
+            return Container.footerHeight;
+        return style == 4 ? Container.defaultHeight : 0;
+    }
+
+    public final void update() {
+        if(container != null && dirty) {
+            layout();
+            if(listener != null)
+                listener.update();
+        }
+        if(container != null)
+            container.layout();
+        if(listener != null && GameController.loadingBox == false)
+            listener.layout();
+        if(container != null && dirty)
+            dirty = false;
+    }
+
+    public final void setColor(int color) {
+        this.color = 0xffffff;
+    }
+
+    public final void paint(GraphicsWrapper g) {
+        drawBounds.set(bodyBounds);
+        drawBounds.bottom = GameController.lineHeight;
+        if(style != 4) {
+            drawBounds.set(bodyBounds.left, bodyBounds.top + Container.itemHeight, bodyBounds.right, bodyBounds.bottom - Container.itemHeight);
+            WidgetPainter.drawFrame(g, drawBounds, true, color, true, Palette.colors[9][1], true, style != 3, 0, titleBounds);
+        }
+        if(container != null)
+            container.paint(g, 0, 0);
+        if(container != null && container.isActive() == false) {
+            drawBounds.set((GameController.screenWidth >> 1) - (GameController.fontBody.stringWidth(LocalizedText.lookup("|:ok")) >> 1), GameController.screenHeight - Container.footerHeight, GameController.fontBody.stringWidth(LocalizedText.lookup("|:ok")), Container.footerHeight);
+            WidgetPainter.drawAlignedText(g, drawBounds, LocalizedText.lookup("|:ok"), Palette.colors[9][2], GameController.bodyFont, 36, false, 0, false, 0, true, drawBounds);
+        }
+        if(listener != null)
+            listener.paint(g, 0, 0);
+    }
+
+    public final boolean isClosed() {
+        return state < 0;
+    }
+
+    public final void close() {
+        state = -1;
+        if(itemCount > 0 && items != null && items.size() > 0) {
+            for(int i = 0; i < items.size(); i++) {
+                String key = (String)items.elementAt(i);
+                int resId = Integer.parseInt(key);
+                GameLoop.getResources().release(resId);
+            }
+
+            items = null;
+            itemCount = 0;
+        }
+    }
+
+    public final void setItems(Vector v) {
+        if(container == null || v == null)
+            return;
+        for(int i = 0; i < v.size(); i++) {
+            BaseWidget item = (BaseWidget)v.elementAt(i);
+            item.flags = rowHeight;
+            item.currentPage = this;
+            container.addChild(item);
+        }
+
+    }
+
+    public final int getState() {
+        return state;
+    }
+
+    public final void open(int flag) {
+        state = 1;
+    }
+
+    public final int getSelectedIndex() {
+        if(container == null) {
+            return -1;
+        } else {
+            Container c;
+            ChatTabGroup b;
+            try {
+                BaseWidget item1 = container.getBehavior().getItem(0).getFirstItem();
+                if(item1 == null)
+                    return -1;
+                if(!(item1 instanceof Container))
+                    return -1;
+                c = (Container)item1;
+                b = c.getBehavior();
+                WrapPanel cell = c.getBehavior().getItem(b.index);
+                if(cell == null || cell.getFirstItem() == null)
+                    return -1;
+                return cell.getFirstItem().width;
+            } catch(Exception e) {
+                e.printStackTrace();
+            }
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Vector;
+
+public final class MatchListScreen extends ScreenBase {
+   private int itemIndex = 0;
+
+   public MatchListScreen(GameController app) {
+      super(app);
+   }
+
+   public final void onResponse(String key, Object result) {
+      if(result == null) {
+         GameController.setLoading(false);
+         GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+      } else if(key.equals("Matches")) {
+         if(result instanceof Response) {
+            GameController.setLoading(false);
+            Response response = (Response)result;
+            this.app.navigator.activeView = new MatchFeed(response);
+            this.app.navigator.navigate(0, "#pagetype=2008#", false);
+            return;
+         }
+      } else if(key.equals("StandingTeams")) {
+         if(result instanceof Response) {
+            try {
+               StandingsList standings = new StandingsList((Response)result);
+               this.app.navigator.teamStandings = standings.getTeamStandings();
+               this.app.navigator.navigate(0, "#pagetype=2000#", true);
+               GameController.setLoading(false);
+               return;
+            } catch (ParseException e) {
+               e.printStackTrace();
+               return;
+            }
+         }
+      } else if(key.equals("StandingMaches")) {
+         try {
+            MatchList matchList = new MatchList((Response)result);
+            this.app.navigator.matches = matchList.getMatches();
+            this.app.navigator.navigate(0, "#pagetype=2002#", true);
+            GameController.setLoading(false);
+            return;
+         } catch (ParseException e) {
+            e.printStackTrace();
+            return;
+         }
+      } else {
+         if(key.equals("Calendar")) {
+            try {
+               CalendarList calendarList = new CalendarList((Response)result);
+               this.app.navigator.monthEvents = calendarList.getCalendars();
+               if(this.app.navigator.monthEvents != null && this.app.navigator.monthEvents.length > 0) {
+                  int count = this.app.navigator.monthEvents.length;
+                  this.app.navigator.tabNames = new String[count];
+
+                  for(int i = 0; i < count; ++i) {
+                     this.app.navigator.tabNames[i] = this.app.navigator.monthEvents[i].getLabel();
+                  }
+
+                  boolean found = false;
+                  Date now;
+                  String monthName = MatchFeed.getMonthName(now = new Date());
+                  String year = MatchFeed.getYearString(now);
+                  String label = new StringBuffer(String.valueOf(monthName)).append(" ").append(year).toString();
+
+                  for(int i = 0; i < count; ++i) {
+                     if(label.equals(this.app.navigator.tabNames[i])) {
+                        found = true;
+                        break;
+                     }
+                  }
+
+                  // prefer the current month's tab, else the first one
+                  if(found) {
+                     ResultItem.requestCalendarMatches(label, "SoccerCalendarMatch", this);
+                  } else {
+                     ResultItem.requestCalendarMatches(this.app.navigator.tabNames[0], "SoccerCalendarMatch", this);
+                  }
+               }
+            } catch (ParseException e) {
+               e.printStackTrace();
+            }
+         } else {
+            if(key.equals("SoccerCalendarMatch")) {
+               MatchCalendar matchCalendar = new MatchCalendar((Response)result);
+               this.app.navigator.matchDays = matchCalendar.getMatches();
+               if(this.app.navigator.matchDays != null && this.app.navigator.matchDays.length > 0 && this.app.navigator.matchDays[0].getHomeEvents() != null && this.app.navigator.matchDays[0].getHomeEvents()[0] != null) {
+                  Date date = MatchFeed.parseDate(this.app.navigator.matchDays[0].getHomeEvents()[0].getTimestamp());
+                  Calendar calendar = Calendar.getInstance();
+                  calendar.setTime(date);
+                  this.app.navigator.lastStatus = calendar.get(2) + 1;
+                  this.app.navigator.retryCount = calendar.get(1);
+                  this.app.navigator.lastCode = MatchFeed.getMonthStartMillis(this.app.navigator.retryCount, this.app.navigator.lastStatus);
+                  this.app.navigator.navigate(0, "#pagetype=2001#", true);
+                  GameController.setLoading(false);
+                  return;
+               }
+
+               GameController.setLoading(false);
+               GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+               return;
+            }
+
+            if(key.equals("CommentaryList")) {
+               try {
+                  CommentaryParser parser = new CommentaryParser((Response)result);
+                  this.app.navigator.events = parser.parse();
+                  this.app.navigator.navigate(0, "#pagetype=2004#", true);
+                  return;
+               } catch (ParseException e) {
+                  e.printStackTrace();
+               }
+            }
+         }
+      }
+
+   }
+
+   public final void buildMenu(int commandId, int selectedIndex) {
+      this.menuItems = new Vector();
+      TextItem[] titleItems = new TextItem[1];
+      titleItems[0] = new TextItem("Matches", 120, 5, 16777215, GameController.bodyFont);
+      ListRow row;
+      (row = new ListRow(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+      row.setRenderMode(2);
+      this.menuItems.addElement(row);
+      TextItem[] headerItems = new TextItem[1];
+      if(this.app.navigator.activeView.getUpcomingMatches() != null) {
+         headerItems[0] = new TextItem(new StringBuffer("Upcoming Match(").append(this.app.navigator.activeView.getUpcomingMatches().length).append(")").toString(), 70, 15, 0, GameController.bodyFont);
+      } else {
+         headerItems[0] = new TextItem("Upcoming Match( 0 )", 70, 15, 0, GameController.bodyFont);
+      }
+
+      (row = new ListRow(this, "", ImageCache.loadImage("icon/grabbg.png"), headerItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+      row.setRenderMode(2);
+      this.menuItems.addElement(row);
+      int i;
+      int count;
+      if(this.app.navigator.activeView.getLiveMatches() != null && this.app.navigator.activeView.getLiveMatches().length > 0) {
+         count = this.app.navigator.activeView.getLiveMatches().length;
+
+         for(i = 0; i < count; ++i) {
+            TextItem[] cells = new TextItem[6];
+            if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
+               cells[0] = new TextItem(ImageCache.loadImage("pic/pre.png"), 5, 5, 0, GameController.bodyFont);
+            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PostPoned")) {
+               cells[0] = new TextItem(ImageCache.loadImage("pic/pp.png"), 5, 5, 0, GameController.bodyFont);
+            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("FirstHalf")) {
+               cells[0] = new TextItem(ImageCache.loadImage("pic/live.png"), 5, 5, 0, GameController.bodyFont);
+            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("HalfTime")) {
+               cells[0] = new TextItem(ImageCache.loadImage("pic/ht.png"), 5, 5, 0, GameController.bodyFont);
+            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("SecondHalf")) {
+               cells[0] = new TextItem(ImageCache.loadImage("pic/live.png"), 5, 5, 0, GameController.bodyFont);
+            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("FullTime")) {
+               cells[0] = new TextItem(ImageCache.loadImage("pic/ft.png"), 5, 5, 0, GameController.bodyFont);
+            }
+
+            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getHomeTeam())).toString(), 5, 35, 0, GameController.headerFont);
+            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getTime())).toString(), 70, 15, 0, GameController.headerFont);
+            if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
+               cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
+            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+               cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
+            } else {
+               String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getHomeScore())).append(":").append(this.app.navigator.activeView.getLiveMatches()[i].getAwayScore()).toString();
+               cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
+               cells[5] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
+            }
+
+            cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getCompetition())).toString(), 240, 15, 0, GameController.headerFont);
+            ListRow matchRow;
+            (matchRow = new ListRow(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+            if(!this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch") && !this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+               matchRow.setOrigin(2007, Integer.parseInt(this.app.navigator.activeView.getLiveMatches()[i].getId()));
+            }
+
+            matchRow.setRenderMode(2);
+            this.menuItems.addElement(matchRow);
+         }
+      }
+
+      if(this.app.navigator.activeView.getUpcomingMatches() != null) {
+         if(this.app.navigator.activeView.getUpcomingMatches().length > 0) {
+            count = this.app.navigator.activeView.getUpcomingMatches().length;
+
+            for(i = 0; i < count; ++i) {
+               TextItem[] cells = new TextItem[6];
+               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getAwayTeam())).toString(), 2, 5, 0, GameController.headerFont);
+               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getHomeTeam())).toString(), 5, 35, 0, GameController.headerFont);
+               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getTime())).toString(), 70, 15, 0, GameController.headerFont);
+               if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch")) {
+                  cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
+               } else if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
+                  cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
+               } else {
+                  String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getHomeScore())).append(":").append(this.app.navigator.activeView.getUpcomingMatches()[i].getAwayScore()).toString();
+                  cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
+                  cells[5] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
+               }
+
+               cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getCompetition())).toString(), 240, 15, 0, GameController.headerFont);
+               ListRow matchRow;
+               (matchRow = new ListRow(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+               if(!this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch") && !this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
+                  matchRow.setOrigin(2007, Integer.parseInt(this.app.navigator.activeView.getUpcomingMatches()[i].getId()));
+               }
+
+               matchRow.setRenderMode(2);
+               this.menuItems.addElement(matchRow);
+            }
+         }
+      }
+
+      ItemMenu menu;
+      (menu = new ItemMenu()).addItems(this, commandId, "touchexit", 0);
+      GameController.showAlert(null, null, this.menuItems, 3, selectedIndex, menu);
+   }
+
+   public final boolean handleItem(BaseWidget item) {
+      int origin;
+      if((origin = item.originX) == 2007) {
+         Session.pendingMode = item.originY;
+         this.app.navigator.selectedMatch = this.app.navigator.activeView.getUpcomingMatches()[Session.pendingMode];
+         Session.currentPageKey = (new StringBuffer(String.valueOf(this.app.navigator.selectedMatch.getId()))).toString();
+         GameController.setLoading(true);
+         ResultItem.requestCommentary(Session.currentPageKey, "CommentaryList", this);
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public final boolean handleEvent(Item event) {
+      int type;
+      if((type = event.type) == 2001) {
+         GameController.setLoading(true);
+         ResultItem.requestStandings("StandingTeams", this);
+         return true;
+      } else if(type == 2003) {
+         GameController.setLoading(true);
+         ResultItem.requestCalendar("Calendar", this);
+         return true;
+      } else if(type == 1015) {
+         GameController.setLoading(true);
+         ResultItem.requestListMatches("Matches", this);
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

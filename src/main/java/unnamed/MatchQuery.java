@@ -1,0 +1,60 @@
+package unnamed;
+
+/*
+ * Query parameters identifying a team, competition and season.
+ */
+public final class MatchQuery
+{
+    private String teamId;
+    
+    private String competitionId;
+    
+    private String seasonId;
+    
+    private String clazz;
+
+    /**
+     * Request building helper
+     *  
+     * @return request parameters
+     */
+    public final Response toRequest()
+    {
+        Response fre = new Response();
+
+        try
+        {
+            fre.put("teamId", teamId);
+            fre.put("seasonId", seasonId);
+            fre.put("competitionId", competitionId);
+            fre.put("clazz", clazz);          
+        }
+        catch(Exception ex)
+        {
+            ex.printStackTrace();            
+        }
+
+        return fre;
+    }
+
+
+	public final void setTeamId(String teamId) {
+		this.teamId = teamId;
+	}
+
+
+	public final void setCompetitionId(String competitionId) {
+		this.competitionId = competitionId;
+	}
+
+
+	public final void setSeasonId(String seasonId) {
+		this.seasonId = seasonId;
+	}
+
+
+	public final void setClazz(String clazz) {
+		this.clazz = clazz;
+	}
+
+}

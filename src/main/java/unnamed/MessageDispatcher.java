@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class MessageDispatcher implements Runnable {
+   private Thread thread;
+   private boolean running = false;
+   private Vector queued = new Vector();
+   private Vector recentIds = new Vector();
+   private Vector replies = new Vector();
+   private Vector callbacks = new Vector();
+   private MessageRouter router = new MessageRouter();
+   private TaskScheduler cache = new TaskScheduler();
+   private RecordStoreManager session = new RecordStoreManager("gypsii");
+   private int requestCounter = 0;
+   private static MessageDispatcher instance = new MessageDispatcher();
+
+   public static MessageDispatcher getInstance() {
+      return instance;
+   }
+
+   public final TaskScheduler getCache() {
+      return this.cache;
+   }
+
+   private MessageDispatcher() {
+      this.thread = new Thread(this);
+      this.thread.start();
+      this.session.load();
+   }
+
+   public final void run() {
+      while(true) {
+         if (this.queued.size() != 0) {
+            if (this.queued.size() > 0) {
+               NetworkTask task = (NetworkTask)this.queued.elementAt(0);
+               switch(task.getState()) {
+               case 1:
+                  this.router.route(task);
+                  break;
+               case 2:
+                  this.router.route(task);
+                  break;
+               case 3:
+                  this.router.route(task);
+                  break;
+               case 4:
+                  this.router.route(task);
+               }
+            }
+
+            synchronized(this) {
+               if (this.queued.size() > 0) {
+                  this.queued.removeElementAt(0);
+               }
+               continue;
+            }
+         }
+
+         try {
+            synchronized(this) {
+               this.wait();
+            }
+         } catch (InterruptedException e) {
+            System.out.println("error in  -run");
+         }
+      }
+   }
+
+   private synchronized void enqueue(NetworkTask task) {
+      this.queued.addElement(task);
+      this.notify();
+   }
+
+   public final int sendRequest(String url, String body, String tag, boolean flag, ResponseListener listener) {
+      ++this.requestCounter;
+      PostRequest request;
+      (request = new PostRequest(url, body, tag, true, this, this.requestCounter, listener)).setState(2);
+      this.enqueue(request);
+      PageRouter.fetchCount = this.requestCounter;
+      return this.requestCounter;
+   }
+
+   public final synchronized boolean isPending(int id) {
+      this.recentIds.addElement("" + id);
+      if (this.removeQueued(id)) {
+         return true;
+      }
+
+      if (this.router.primaryPool.cancel(id) || this.router.secondaryPool.cancel(id)) {
+         return true;
+      }
+
+      if (this.cache.cancel(id)) {
+         return true;
+      }
+
+      return false;
+   }
+
+   public final synchronized boolean consumeId(int id) {
+      if (this.recentIds.size() > 0) {
+         for(int i = 0; i < this.recentIds.size(); ++i) {
+            if (this.recentIds.elementAt(i).equals("" + id)) {
+               this.recentIds.removeElementAt(i);
+               return false;
+            }
+         }
+      }
+
+      if (this.recentIds.size() > 50) {
+         this.recentIds.removeAllElements();
+      }
+
+      return true;
+   }
+
+   private synchronized boolean removeQueued(int id) {
+      for(int i = 0; i < this.queued.size(); ++i) {
+         NetworkTask task;
+         if ((task = (NetworkTask)this.queued.elementAt(i)).getId() == id) {
+            this.queued.removeElementAt(i);
+            return true;
+         }
+      }
+
+      return false;
+   }
+}

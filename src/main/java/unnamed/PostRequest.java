@@ -1,0 +1,151 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InterruptedIOException;
+import java.io.OutputStream;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public final class PostRequest extends NetworkTask {
+    private String url;
+    private String body;
+    private MessageDispatcher callback;
+    private String resultKey;
+
+    public PostRequest(String theUrl, String theBody, String theKey,
+                         boolean isSeason,
+                         MessageDispatcher cache,
+                         int theId, 
+                         ResponseListener theListener) {
+        super(theId, theListener);
+
+        super.setFinished(isSeason);
+        this.url = theUrl;
+        this.body = theBody;
+        this.resultKey = theKey;
+        this.callback = cache;
+    }
+
+    public final void run() {
+        Object result;
+        try {
+            result = post(this.body, this.url);
+        } catch (Throwable e) {
+            result = e;
+        }
+        if (callback.consumeId(getId())) {
+            getListener().onResponse(resultKey, result);
+        }
+    }
+
+    private Object post(String str, String url) {
+        String stringResponse = null;
+        InputStream reader = null;
+        byte[] requestData = null;
+        OutputStream writer = null;
+
+        try {
+            if(str != null && str.length() != 0) {
+                byte utfBytes[] = new byte[3 * str.length()];
+                int utfLength = 0;
+                int count = str.length();
+                for(int i = 0; i < count; i++) {
+                    int ch = str.charAt(i);
+                    if((ch >= 0) && (128 > ch))
+                        utfBytes[utfLength++] = (byte)ch;
+                    else if((2048 > ch))
+                    {
+                        utfBytes[utfLength++] = (byte)(192 | ch >> 6);
+                        utfBytes[utfLength++] = (byte)(128 | 63 & ch);
+                    } else
+                    {
+                        utfBytes[utfLength++] = (byte)(224 | ch >> 12);
+                        utfBytes[utfLength++] = (byte)(128 | (4032 & ch) >> 6);
+                        utfBytes[utfLength++] = (byte)(128 | 63 & ch);
+                    }
+                }
+
+                requestData = new byte[utfLength];
+                System.arraycopy(utfBytes, 0, requestData, 0, utfLength);
+            } else {
+                requestData = null;
+            }
+
+            this.connection = (HttpConnection) Connector.open(url);
+            this.connection.setRequestMethod("POST");
+            this.connection.setRequestProperty("User-Agent",
+                                               ("EPL/J2ME/1.0"));
+            connection.setRequestProperty("Content-Length",
+                                          ("" + requestData.length));
+            this.reset();
+            callback.getCache().add(this);
+
+            writer = connection.openOutputStream();
+            writer.write(requestData, 0, requestData.length);
+            writer.flush();
+
+
+            int responseCode = connection.getResponseCode();
+            
+            if (responseCode != HttpConnection.HTTP_OK) {
+                return "Server Response Code :" +
+                responseCode;
+            }
+
+            StringBuffer responseBuffer = new StringBuffer();
+            reader = connection.openInputStream();
+            int c;
+            while ( (c = reader.read()) != -1) {
+                responseBuffer.append( (char) c);
+            }
+
+            stringResponse = responseBuffer.toString();
+
+            if (stringResponse == null) {
+                return null; //skip the rest of the processing
+            }
+
+            int i = 0;
+            Response responseObject = null;
+            try {
+                responseObject = new Response(stringResponse);
+            } catch(ParseException ex) {
+                return null; //skip the rest of the processing
+            }
+            ConfigNode paramStructure = responseObject.getNode("parameters");
+
+            if(paramStructure == null || paramStructure.size() <= 0) {
+                return null; //skip the rest of the processing
+            }
+
+            return paramStructure.get(i);
+
+        } catch(ConnectionNotFoundException e) {
+        } catch(SecurityException ex) {
+        } catch(InterruptedIOException e) {
+            System.out.println(e.getMessage());
+        } catch(IOException e) {
+        } catch(NullPointerException e) {
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+                if (writer != null) {
+                    writer.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+                cancel();
+            } catch (IOException ioe) {
+                cancel();
+            }
+        }
+
+        return null;
+    }
+}

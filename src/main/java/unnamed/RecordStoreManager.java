@@ -1,0 +1,244 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class RecordStoreManager
+{
+    private byte[]        buffer;
+    private RecordStore   store;
+    private int           count;
+    private String        name;
+    private boolean       modified;
+    private boolean       hasRecords;
+    private int           version;
+    private EntryInfo[]   entries;
+
+    public RecordStoreManager(final String name)
+    {
+        this.buffer = new byte[2048];
+        this.count = 0;
+        this.entries = new EntryInfo[10];
+        this.name = name;
+        this.version = -1;
+        new Vector(1);
+    }
+
+    private static void writeInt(final byte[] array, int n, final int n2)
+    {
+        array[n] = (byte)n2;
+        ++n;
+        array[n] = (byte)(n2 >> 8);
+    }
+
+    private static void writeString(final byte[] array, final int n, final String s)
+    {
+        int n2 = n;
+        for (int i = 0; i < s.length(); ++i)
+        {
+            array[n2] = (byte)s.charAt(i);
+            ++n2;
+            array[n2] = (byte)(s.charAt(i) >> 8);
+            ++n2;
+        }
+    }
+
+    private static int readShort(final byte[] array, int n)
+    {
+        final int n2 = array[n + 1];
+        final int n3 = array[n];
+        return (n2 & 0xFF) << 8 | (n3 & 0xFF);
+    }
+
+    private static String readString(final byte[] array, final int n, final int n2)
+    {
+        final StringBuffer sb = new StringBuffer("");
+        for (int i = n; i < n + n2; i += 2)
+        {
+            sb.append((char) readShort(array, i));
+        }
+        return sb.toString();
+    }
+
+    public final boolean load()
+    {
+        boolean b = false;
+        try
+        {
+            if (this.open())
+            {
+                this.store.getRecord(1, this.buffer, 0);
+                this.count = readShort(this.buffer, 0);
+                int i = 2;
+                this.modified = false;
+                i++;
+                if (this.buffer[2] == 1)
+                {
+                    this.modified = true;
+                }
+                this.hasRecords = false;
+                i++;
+                if (this.buffer[3] == 0)
+                {
+                    this.hasRecords = true;
+                }
+                this.version = (this.buffer[7] & 0xFF) << 24 | (this.buffer[6] & 0xFF) << 16 | (this.buffer[5] & 0xFF) << 8 | (this.buffer[4] & 0xFF);
+                i += 4;
+                for (int j = 0; j < this.count; ++j)
+                {
+                    this.entries[j] = new EntryInfo(this);
+                    this.entries[j].timestamp = (this.buffer[i + 7] & 0xFFL) << 56 | (this.buffer[i + 6] & 0xFFL) << 48 | (this.buffer[i + 5] & 0xFFL) << 40 | (this.buffer[i + 4] & 0xFFL) << 32 | (this.buffer[i + 3] & 0xFFL) << 24 | (this.buffer[i + 2] & 0xFFL) << 16 | (this.buffer[i + 1] & 0xFFL) << 8 | (this.buffer[i] & 0xFFL);
+                    i += 8;
+                    final int short1 = readShort(this.buffer, i);
+                    i += 2;
+                    this.entries[j].title = readString(this.buffer, i, short1);
+                    i += short1;
+                    final int short2 = readShort(this.buffer, i);
+                    i += 2;
+                    this.entries[j].key = readString(this.buffer, i, short2);
+                    i += short2;
+                    final int short3 = readShort(this.buffer, i);
+                    i += 2;
+                    this.entries[j].detail = readString(this.buffer, i, short3);
+                    i += short3;
+                }
+                this.store.getRecord(2, this.buffer, 0);
+                final int short4 = readShort(this.buffer, 0);
+                readString(this.buffer, 2, short4);
+                b = true;
+            }
+            else
+            {
+                System.out.println("create");
+                this.create();
+            }
+            this.close();
+        }
+        catch (Exception ex) {}
+        return b;
+    }
+
+    private boolean open()
+    {
+        try
+        {
+            this.store = RecordStore.openRecordStore(this.name, false);
+        }
+        catch (Exception ex)
+        {
+        }
+        return this.store != null;
+    }
+
+    private boolean create() throws RecordStoreException
+    {
+        try
+        {
+            this.store = RecordStore.openRecordStore(this.name, true);
+        }
+        catch (Exception ex) {}
+        if (this.store == null)
+        {
+            return false;
+        }
+        this.buffer[0] = 0;
+        this.buffer[1] = 0;
+        this.buffer[2] = 0;
+        this.buffer[3] = 0;
+        this.buffer[4] = 0;
+        this.buffer[5] = 0;
+        this.buffer[6] = 0;
+        this.modified = false;
+        this.hasRecords = false;
+        this.store.addRecord(this.buffer, 0, 6);
+        this.store.addRecord(this.buffer, 0, 2);
+        try
+        {
+            this.open();
+            int n = 0;
+            writeInt(this.buffer, n, this.count);
+            n += 2;
+            if (this.modified)
+            {
+                this.buffer[n++] = 1;
+            }
+            else
+            {
+                this.buffer[n++] = 0;
+            }
+            if (this.hasRecords)
+            {
+                this.buffer[n++] = 0;
+            }
+            else
+            {
+                this.buffer[n++] = 1;
+            }
+            this.buffer[n++] = (byte) this.version;
+            this.buffer[n++] = (byte)(this.version >> 8);
+            this.buffer[n++] = (byte)(this.version >> 16);
+            this.buffer[n++] = (byte)(this.version >>> 24);
+            for (int i = 0; i < this.count; ++i)
+            {
+                final long timestamp = this.entries[i].timestamp;
+                this.buffer[n] = (byte)(timestamp & 0xFFL);
+                ++n;
+                this.buffer[n] = (byte)(timestamp >> 8 & 0xFFL);
+                ++n;
+                this.buffer[n] = (byte)(timestamp >> 16 & 0xFFL);
+                ++n;
+                this.buffer[n] = (byte)(timestamp >> 24 & 0xFFL);
+                ++n;
+                this.buffer[n] = (byte)(timestamp >> 32 & 0xFFL);
+                ++n;
+                this.buffer[n] = (byte)(timestamp >> 40 & 0xFFL);
+                ++n;
+                this.buffer[n] = (byte)(timestamp >> 48 & 0xFFL);
+                ++n;
+                this.buffer[n] = (byte)(timestamp >> 56 & 0xFFL);
+                ++n;
+                final int n2 = 2 * this.entries[i].title.length();
+                writeInt(this.buffer, n, n2);
+                n += 2;
+                writeString(this.buffer, n, this.entries[i].title);
+                n += n2;
+                final int n3 = 2 * this.entries[i].key.length();
+                writeInt(this.buffer, n, n3);
+                n += 2;
+                writeString(this.buffer, n, this.entries[i].key);
+                n += n3;
+                final int n4 = 2 * this.entries[i].detail.length();
+                writeInt(this.buffer, n, n4);
+                n += 2;
+                writeString(this.buffer, n, this.entries[i].detail);
+                n += n4;
+            }
+            this.store.setRecord(1, this.buffer, 0, n);
+            this.close();
+        }
+        catch (Exception ex2)
+        {
+            System.out.println("saveOne exception...");
+            return true;
+        }
+        return true;
+    }
+
+    private void close()
+    {
+        if (this.store != null)
+        {
+            try
+            {
+                this.store.closeRecordStore();
+            }
+            catch (Exception ex)
+            {
+                System.out.println("close exception");
+                System.out.println(ex.toString());
+            }
+        }
+    }
+}

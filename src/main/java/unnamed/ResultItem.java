@@ -1,0 +1,98 @@
+package unnamed;
+
+public class ResultItem {
+   private String text;
+   private String value;
+
+   public ResultItem(Response source) throws ParseException {
+      source.getString("clazz");
+      this.value = source.getString("value");
+      this.text = source.getString("text");
+   }
+
+   public final String getText() {
+      return this.text;
+   }
+
+   public final String getValue() {
+      return this.value;
+   }
+
+   public ResultItem() {
+   }
+
+   public static void sendRequest(String message, String url, String tag, ResponseListener listener) {
+      GameLoop.getResources().sendRequest(url, message, tag, true, listener);
+   }
+
+   public static void requestListMatches(String tag, ResponseListener listener) {
+      ServiceRequest request;
+      (request = new ServiceRequest()).service = "soccerRequestService";
+      request.method = "listMatchesView";
+      CompetitionQuery query;
+      (query = new CompetitionQuery()).setCompetitionId(ServerConfig.protocolVersion);
+      query.setSeasonId(ServerConfig.version);
+      query.setClazz("Competition");
+      Response params = query.toRequest();
+      String message = request.buildMessage(new Response[]{params});
+      sendRequest(message, ServerConfig.serviceUrl, tag, listener);
+   }
+
+   public static void requestStandings(String tag, ResponseListener listener) {
+      ServiceRequest request;
+      (request = new ServiceRequest()).service = "soccerRequestService";
+      request.method = "listStandingView";
+      CompetitionQuery query;
+      (query = new CompetitionQuery()).setSeasonId(ServerConfig.version);
+      query.setClazz("Competition");
+      query.setCompetitionId(ServerConfig.protocolVersion);
+      Response params = query.toRequest();
+      String message = request.buildMessage(new Response[]{params});
+      sendRequest(message, ServerConfig.serviceUrl, tag, listener);
+   }
+
+   public static void requestCommentary(String matchId, String tag, ResponseListener listener) {
+      ServiceRequest request;
+      (request = new ServiceRequest()).service = "mobileGatewayService";
+      request.method = "feedMatchCommentaryList";
+      MatchRequestParams query;
+      (query = new MatchRequestParams()).setClazz("SoccerEventParam");
+      query.setCompetitionId("8");
+      query.setSeasonId("2009");
+      query.setLangId("en");
+      query.setMatchId(matchId);
+      Response params = query.toParams();
+      String message = request.buildMessage(new Response[]{params});
+      sendRequest(message, ServerConfig.feedUrl, tag, listener);
+   }
+
+   public static void requestCalendar(String tag, ResponseListener listener) {
+      ServiceRequest request;
+      (request = new ServiceRequest()).service = "soccerRequestService";
+      request.method = "calendarListView";
+      CalendarSearchRequest query;
+      (query = new CalendarSearchRequest()).setSeasonId(ServerConfig.version);
+      query.setClazz("Search");
+      query.setCompetitionId(ServerConfig.protocolVersion);
+      Response params = query.toRequest();
+      String message = request.buildMessage(new Response[]{params});
+      sendRequest(message, ServerConfig.serviceUrl, tag, listener);
+   }
+
+   public static void requestCalendarMatches(String monthName, String tag, ResponseListener listener) {
+      ServiceRequest request;
+      (request = new ServiceRequest()).method = "calendarMatchesView";
+      request.service = "soccerRequestService";
+      CalendarSearchRequest query;
+      (query = new CalendarSearchRequest()).setClazz("Search");
+      query.setCompetitionId("12");
+      query.setSeasonId("13");
+      Response searchParams = query.toRequest();
+      MonthEvent month;
+      (month = new MonthEvent()).setClazz("SoccerCalendarDetail");
+      month.setMonthName(monthName);
+      Response monthParams = month.toRequest();
+      String message = request.buildMessage(new Response[]{searchParams, monthParams});
+      sendRequest(message, ServerConfig.serviceUrl, tag, listener);
+   }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+public final class ScorePanel extends BaseWidget {
+   private Container overlay;
+   private Rect frameRect;
+
+   public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
+      this.scrollOffset = scrollY;
+      this.layer = scrollX;
+      // shift into scrolled coordinates while painting, restored at the end
+      Rect rect = this.bounds;
+      rect.y -= scrollY;
+      rect = this.bounds;
+      rect.x -= scrollX;
+      rect = this.frameRect;
+      rect.y -= scrollY;
+      rect = this.frameRect;
+      rect.x -= scrollX;
+      WidgetPainter.drawFrame(g, this.bounds, false, 0, this.selected, Palette.colors[11][0], true, false, 0, this.touchBounds);
+      ((Rect)null).setRect(this.bounds.x + 1, this.bounds.y + 1, this.bounds.width - 2, this.bounds.height - 2);
+      WidgetPainter.drawFrame(g, null, false, 0, this.selected, Palette.colors[11][1], true, false, 0, this.touchBounds);
+      if(this.selected) {
+         ((Rect)null).setRect(this.bounds.x + 2, this.bounds.y + 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
+         WidgetPainter.drawSlider(g, Palette.colors[11][2], Palette.colors[11][3], null, false, false, false, 0, true, this.touchBounds);
+         ((Rect)null).setRect(this.bounds.x + 2, this.bounds.y + this.bounds.height / 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
+         WidgetPainter.drawSlider(g, Palette.colors[11][4], Palette.colors[11][5], null, false, false, false, 0, true, this.touchBounds);
+      }
+
+      WidgetPainter.drawObject(g, this.data, this.frameRect, 36, true, false, 16777215, this.touchBounds);
+
+      if(this.overlay != null) {
+         this.overlay.paint(g, scrollY, scrollX);
+      }
+
+      rect = this.frameRect;
+      rect.y += scrollY;
+      rect = this.frameRect;
+      rect.x += scrollX;
+      rect = this.bounds;
+      rect.y += scrollY;
+      rect = this.bounds;
+      rect.x += scrollX;
+   }
+
+   public final void update() {
+      this.bounds.height = ((Viewport)null).getHeight();
+      this.overlay = null;
+      this.frameRect = new Rect(this.bounds.x, this.bounds.y, ((Viewport)null).getWidth(), this.bounds.height);
+   }
+
+   public final boolean isFocusable() {
+      return true;
+   }
+
+   public final boolean isPressable() {
+      return true;
+   }
+
+   public final boolean handleInput(int keyCode, boolean forward, Rect area) {
+      if(!forward) {
+         if(!this.canDeselect()) {
+            return false;
+         }
+      } else if(!this.canSelect()) {
+         return false;
+      }
+
+      this.selected = true;
+      return true;
+   }
+
+   public final void setSelected(boolean selected) {
+      this.selected = selected;
+      if(!selected && this.overlay != null) {
+         this.overlay.getBehavior().reset();
+         this.overlay.release();
+      }
+
+   }
+
+   public final void layout() {
+      if(!Container.busy) {
+         if(this.selected && KeyInput.isKeyJustPressed(16)) {
+            ActionDispatcher.setPendingScreen(this);
+         }
+
+         if(this.visible && !GameController.overlayActive && GameController.ready && KeyInput.isTouchHeld(1048576, 0) && KeyInput.pressedIn(this.touchBounds)) {
+            this.bounds.y -= this.scrollOffset;
+            if(KeyInput.currentIn(this.bounds)) {
+               if(!this.selected && this.parentPanel != null) {
+                  this.parentPanel.release();
+                  this.parentPanel.attach(this);
+                  this.selected = true;
+               }
+
+               GameController.ready = false;
+               if(KeyInput.tapReleasedIn(this.bounds)) {
+                  ActionDispatcher.setPendingScreen(this);
+               }
+            }
+
+            this.bounds.y += this.scrollOffset;
+         }
+
+      }
+   }
+}

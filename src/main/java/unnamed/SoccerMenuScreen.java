@@ -1,0 +1,254 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Vector;
+
+public final class SoccerMenuScreen extends ScreenBase {
+    private int itemIndex = 0;
+
+    public SoccerMenuScreen(GameController parent) {
+        super(parent);
+    }
+
+    @Override
+    public final void onResponse(String key, Object data) {
+        if (data == null) {
+            GameController.setLoading(false);
+            GameController.showMessage(
+                LocalizedText.lookup("|:network_error"),
+                ImageCache.loadImage("icon.png"),
+                0);
+            return;
+        }
+        if (key.equals("Matches")) {
+            if (data instanceof RequestParams) {
+                GameController.setLoading(false);
+                PageRouter.instance.activeView = new MatchFeed((RequestParams) data);
+                PageRouter.instance.navigate(0, "#pagetype=2008#", false);
+            }
+        } else if (key.equals("StandingTeams")) {
+            if (data instanceof RequestParams) {
+                try {
+                    PageRouter.instance.teamStandings = new StandingsList(
+                        (RequestParams) data).getTeamStandings();
+                    PageRouter.instance.navigate(0, "#pagetype=2000#", true);
+                    GameController.setLoading(false);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (key.equals("StandingMaches")) {
+            try {
+                PageRouter.instance.matches = new MatchList((RequestParams) data)
+                    .getMatches();
+                PageRouter.instance.navigate(0, "#pagetype=2002#", true);
+                GameController.setLoading(false);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        } else if (key.equals("Calendar")) {
+            try {
+                CalendarList calList = new CalendarList((RequestParams) data);
+                PageRouter.instance.monthEvents = calList.getCalendars();
+                if (PageRouter.instance.monthEvents != null
+                        && PageRouter.instance.monthEvents.length > 0) {
+                    int count = PageRouter.instance.monthEvents.length;
+                    PageRouter.instance.tabNames = new String[count];
+                    for (int i = 0; i < count; i++) {
+                        PageRouter.instance.tabNames[i] =
+                            PageRouter.instance.monthEvents[i].getValue();
+                    }
+                    boolean found = false;
+                    Date now = new Date();
+                    String monthName = MatchFeed.getMonthName(now);
+                    String yearStr = MatchFeed.getYearString(now);
+                    String monthPart = new StringBuffer()
+                        .append(monthName).append(" ").toString();
+                    String currentMonth = new StringBuffer()
+                        .append(monthPart).append(yearStr).toString();
+                    for (int i = 0; i < count; i++) {
+                        if (currentMonth.equals(PageRouter.instance.tabNames[i])) {
+                            found = true;
+                            break;
+                        }
+                    }
+                    // Prefer the current month's tab, else the first one
+                    if (found) {
+                        ResultItem.requestCalendarMatches(
+                            currentMonth, "SoccerCalendarMatch", this);
+                    } else {
+                        ResultItem.requestCalendarMatches(
+                            PageRouter.instance.tabNames[0],
+                            "SoccerCalendarMatch", this);
+                    }
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        } else if (key.equals("SoccerCalendarMatch")) {
+            MatchCalendar calendar = new MatchCalendar((RequestParams) data);
+            PageRouter.instance.matchDays = calendar.getMatches();
+            if (PageRouter.instance.matchDays != null
+                    && PageRouter.instance.matchDays.length > 0
+                    && PageRouter.instance.matchDays[0].getMatches() != null
+                    && PageRouter.instance.matchDays[0].getMatches()[0] != null) {
+                Date firstDate = MatchFeed.parseDate(
+                    PageRouter.instance.matchDays[0].getMatches()[0].getDate());
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(firstDate);
+                PageRouter.instance.lastStatus = cal.get(2) + 1;
+                PageRouter.instance.retryCount = cal.get(1);
+                PageRouter.instance.lastCode = MatchFeed.getMonthStartMillis(
+                    PageRouter.instance.retryCount, PageRouter.instance.lastStatus);
+                PageRouter.instance.navigate(0, "#pagetype=2001#", true);
+                GameController.setLoading(false);
+            } else {
+                GameController.setLoading(false);
+                GameController.showMessage(
+                    LocalizedText.lookup("|:network_error"),
+                    ImageCache.loadImage("icon.png"),
+                    0);
+            }
+        } else if (key.equals("CommentaryList")) {
+            try {
+                PageRouter.instance.events =
+                    new CommentaryParser((RequestParams) data).parse();
+                PageRouter.instance.navigate(0, "#pagetype=2004#", true);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void buildMenu(int themeIdx, int selIdx) {
+        items = new Vector();
+
+        TextItem[] items1 = new TextItem[1];
+        items1[0] = new TextItem(
+            new StringBuffer().append(PageRouter.instance.teamStandings[
+                Session.pendingMode].getTeamName()).toString(),
+            120, 5, 0xFFFFFF, GameController.bodyFont);
+        TextItem2 titleItem = new TextItem2(this, "",
+            ImageCache.loadImage("icon/title.png"), items1,
+            null, null, GameController.bodyFont);
+        titleItem.setPosition(0, 0, itemIndex++);
+        titleItem.setRenderMode(2);
+        items.addElement(titleItem);
+
+        TextItem[] items2 = new TextItem[1];
+        items2[0] = new TextItem("Fixtures", 120, 15, 0x0,
+            GameController.bodyFont);
+        TextItem2 fixturesItem = new TextItem2(this, "",
+            ImageCache.loadImage("icon/grabbg.png"), items2,
+            null, null, GameController.bodyFont);
+        fixturesItem.setPosition(0, 0, itemIndex++);
+        fixturesItem.setRenderMode(2);
+        items.addElement(fixturesItem);
+
+        if (PageRouter.instance.matches != null && PageRouter.instance.matches.length > 1) {
+            int count = PageRouter.instance.matches.length;
+            for (int i = 0; i < count; i++) {
+                TextItem[] rowItems = new TextItem[6];
+                rowItems[0] = new TextItem(
+                    new StringBuffer().append(PageRouter.instance.matches[i]
+                        .getShortDate()).toString(),
+                    1, 5, 0x0, GameController.headerFont);
+                rowItems[1] = new TextItem(
+                    new StringBuffer().append(PageRouter.instance.matches[i]
+                        .getDayOfWeek()).toString(),
+                    8, 30, 0x0, GameController.bodyFont);
+                rowItems[2] = new TextItem(
+                    new StringBuffer().append(PageRouter.instance.matches[i]
+                        .getShortHomeTeamName()).toString(),
+                    65, 15, 0x0, GameController.headerFont);
+                if (PageRouter.instance.matches[i].getStatus()
+                        .equals("PreMatch")) {
+                    rowItems[3] = new TextItem("VS", 170, 15, 0x0,
+                        GameController.headerFont);
+                } else if (PageRouter.instance.matches[i].getStatus()
+                        .equals("Postponed")) {
+                    rowItems[3] = new TextItem("PP", 170, 15, 0x0,
+                        GameController.headerFont);
+                } else {
+                    rowItems[3] = new TextItem(
+                        new StringBuffer().append(
+                            PageRouter.instance.matches[i].getHomeTeamScore())
+                            .append(":").append(
+                            PageRouter.instance.matches[i].getAwayTeamScore())
+                            .toString(),
+                        168, 15, 0x0, GameController.headerFont);
+                }
+                rowItems[4] = new TextItem(
+                    new StringBuffer().append(PageRouter.instance.matches[i]
+                        .getShortAwayTeamName()).toString(),
+                    200, 15, 0x0, GameController.headerFont);
+                rowItems[5] = new TextItem(
+                    new StringBuffer().append(PageRouter.instance.matches[i]
+                        .getDisplayTime()).toString(),
+                    298, 15, 0x0, GameController.headerFont);
+                TextItem2 rowItem = new TextItem2(this, "",
+                    ImageCache.loadImage("icon/whitebg.png"), rowItems,
+                    null, null, GameController.bodyFont);
+                rowItem.setPosition(0, 0, itemIndex++);
+                // Only played matches open the commentary
+                if (!PageRouter.instance.matches[i].getStatus()
+                        .equals("PreMatch")
+                        && !PageRouter.instance.matches[i].getStatus()
+                            .equals("Postponed")) {
+                    rowItem.setOrigin(2007, i);
+                }
+                rowItem.setRenderMode(2);
+                items.addElement(rowItem);
+            }
+        }
+
+        ItemMenu menu = new ItemMenu();
+        menu.addItems(this, themeIdx, "touchtable", 0);
+        GameController.showAlert(null, null, items, 3, selIdx, menu);
+    }
+
+    @Override
+    public final boolean handleItem(BaseWidget item) {
+        int key = item.originX;
+        if (key == 2007) {
+            Session.pendingMode = item.originY;
+            PageRouter.instance.selectedMatch =
+                PageRouter.instance.matches[Session.pendingMode];
+            Session.currentPageKey =
+                new StringBuffer().append(
+                    PageRouter.instance.selectedMatch.getKey()).toString();
+            SoccerMenuScreen self = this;
+            GameController.setLoading(true);
+            ResultItem.requestCommentary(
+                Session.currentPageKey, "CommentaryList", self);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean handleEvent(Item item) {
+        int key = item.eventId;
+        if (key == 2001) {
+            SoccerMenuScreen self = this;
+            GameController.setLoading(true);
+            ResultItem.requestStandings("StandingTeams", self);
+            return true;
+        }
+        if (key == 2003) {
+            SoccerMenuScreen self = this;
+            GameController.setLoading(true);
+            ResultItem.requestCalendar("Calendar", self);
+            return true;
+        }
+        if (key == 2011) {
+            SoccerMenuScreen self = this;
+            GameController.setLoading(true);
+            ResultItem.requestListMatches("Matches", self);
+            return true;
+        }
+        return false;
+    }
+}

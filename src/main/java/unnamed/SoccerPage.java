@@ -1,0 +1,298 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Vector;
+
+/**
+ * SoccerPage displays sport-specific views such as the standings table and
+ * fixture calendar for soccer. It fetches data from the API, parses it, and
+ * renders the content inside TextItem2 widgets.
+ */
+public final class SoccerPage extends BasePage {
+
+	// ── Fields ────────────────────────────────────────────────────────────
+	private int rowCount = 0;   // tracks rendered rows for layout positioning
+
+	// ── Constructor ───────────────────────────────────────────────────────
+	public SoccerPage(GameController controller) {
+		super(controller);
+	}
+
+	// ── Network Response Handler ──────────────────────────────────────────
+	/**
+	 * Handles API response callbacks for soccer-related requests.
+	 * The key identifies the request type (standings, matches, calendar).
+	 * Parses the response into relevant data arrays and navigates accordingly.
+	 */
+	public final void onResponse(String key, Object response) {
+		// Null response means a network failure — show an error message
+		if (response == null) {
+			GameController.setLoading(false);
+			GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+			return;
+		}
+		if (key.equals("Matches")) {
+			// Matches response — show the match feed
+			if (response instanceof Response) {
+				GameController.setLoading(false);
+				ResourceReader.router.activeView = new MatchFeed((Response) response);
+				ResourceReader.router.navigate(0, "#pagetype=2008#", false);
+			}
+		} else if (key.equals("StandingTeams")) {
+			// Standings response — parse team standings and navigate to the standings view
+			if (response instanceof Response) {
+				try {
+					ResourceReader.router.teamStandings = new StandingsList((Response) response).getTeamStandings();
+					ResourceReader.router.navigate(0, "#pagetype=2000#", false);
+					GameController.setLoading(false);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			}
+		} else {
+			if (key.equals("StandingMaches")) {
+				// Standing matches response — parse match list
+				try {
+					ResourceReader.router.matches = new MatchList((Response) response).getMatches();
+					ResourceReader.router.navigate(0, "#pagetype=2002#", true);
+					GameController.setLoading(false);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			} else if (key.equals("Calendar")) {
+				// Calendar response — parse calendar and fetch matches for the current month
+				try {
+					CalendarList calendarList = new CalendarList((Response) response);
+					ResourceReader.router.monthEvents = calendarList.getCalendars();
+					String selectedMonthYear;
+					int indexToShow;
+
+					if (ResourceReader.router.monthEvents != null && ResourceReader.router.monthEvents.length > 0) {
+
+						// Build an array of display names for each calendar event
+						indexToShow = ResourceReader.router.monthEvents.length;
+						ResourceReader.router.tabNames = new String[indexToShow];
+						for (int i = 0; i < indexToShow; i++) {
+							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getValue();
+						}
+
+						// Check if current month/year exists in the calendar list
+						boolean currentMonthExists = false;
+						Date now = new Date();
+						String currentMonthYear = MatchFeed.getMonthName(now) + " " + MatchFeed.getYearString(now);
+						for (int i = 0; i < indexToShow; i++) {
+							if (currentMonthYear.equals(ResourceReader.router.tabNames[i])) {
+								currentMonthExists = true;
+								break;
+							}
+						}
+
+						// Fetch matches for current month if available, otherwise use first available
+						if (currentMonthExists) {
+							selectedMonthYear = currentMonthYear;
+						} else {
+							selectedMonthYear = ResourceReader.router.tabNames[0];
+						}
+						ResultItem.requestCalendarMatches(selectedMonthYear, "SoccerCalendarMatch", this);
+					}
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			} else if (key.equals("SoccerCalendarMatch")) {
+				// Calendar matches response — parse and navigate to calendar view
+				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
+				ResourceReader.router.matchDays = matchCalendar.getMatches();
+				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
+						&& ResourceReader.router.matchDays[0].getEvents() != null
+						&& ResourceReader.router.matchDays[0].getEvents()[0] != null) {
+					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getEvents()[0].getDate());
+					Calendar calendarInstance = Calendar.getInstance();
+					calendarInstance.setTime(calendarDate);
+					ResourceReader.router.lastStatus = calendarInstance.get(Calendar.MONTH) + 1;       // month (1-based)
+					ResourceReader.router.retryCount = calendarInstance.get(Calendar.YEAR);             // year of the first match
+					ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(ResourceReader.router.retryCount, ResourceReader.router.lastStatus);
+					ResourceReader.router.navigate(0, "#pagetype=2001#", true);
+					GameController.setLoading(false);
+				} else {
+					GameController.setLoading(false);
+					GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+				}
+			} else if (key.equals("CommentaryList")) {
+				// Commentary list response — parse entries and navigate to commentary view
+				try {
+					ResourceReader.router.events = new CommentaryParser((Response) response).getEntries();
+					ResourceReader.router.navigate(0, "#pagetype=2004#", true);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			} else if (key.equals("StandingMaches")) {
+				// Same handling as the standing matches branch above
+				try {
+					ResourceReader.router.matches = new MatchList((Response) response).getMatches();
+					ResourceReader.router.navigate(0, "#pagetype=2002#", true);
+					GameController.setLoading(false);
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			} else if (key.equals("Calendar")) {
+				// Same handling as the calendar branch above
+				try {
+					CalendarList calendarList = new CalendarList((Response) response);
+					ResourceReader.router.monthEvents = calendarList.getCalendars();
+					String selectedMonthYear;
+					int indexToShow;
+
+					if (ResourceReader.router.monthEvents != null && ResourceReader.router.monthEvents.length > 0) {
+
+						// Build an array of display names for each calendar event
+						indexToShow = ResourceReader.router.monthEvents.length;
+						ResourceReader.router.tabNames = new String[indexToShow];
+						for (int i = 0; i < indexToShow; i++) {
+							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getValue();
+						}
+
+						// Check if current month/year exists in the calendar list
+						boolean currentMonthExists = false;
+						Date now = new Date();
+						String currentMonthYear = MatchFeed.getMonthName(now) + " " + MatchFeed.getYearString(now);
+						for (int i = 0; i < indexToShow; i++) {
+							if (currentMonthYear.equals(ResourceReader.router.tabNames[i])) {
+								currentMonthExists = true;
+								break;
+							}
+						}
+						if (currentMonthExists) {
+							selectedMonthYear = currentMonthYear;
+						} else {
+							selectedMonthYear = ResourceReader.router.tabNames[0];
+						}
+						ResultItem.requestCalendarMatches(selectedMonthYear, "SoccerCalendarMatch", this);
+					}
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+			} else if (key.equals("SoccerCalendarMatch")) {
+				// Same handling as the calendar matches branch above
+				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
+				ResourceReader.router.matchDays = matchCalendar.getMatches();
+				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
+						&& ResourceReader.router.matchDays[0].getEvents() != null
+						&& ResourceReader.router.matchDays[0].getEvents()[0] != null) {
+					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getEvents()[0].getDate());
+					Calendar calendarInstance = Calendar.getInstance();
+					calendarInstance.setTime(calendarDate);
+					ResourceReader.router.lastStatus = calendarInstance.get(Calendar.MONTH) + 1;
+					ResourceReader.router.retryCount = calendarInstance.get(Calendar.YEAR);
+					ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(ResourceReader.router.retryCount, ResourceReader.router.lastStatus);
+					ResourceReader.router.navigate(0, "#pagetype=2001#", true);
+					GameController.setLoading(false);
+				} else {
+					GameController.setLoading(false);
+					GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+				}
+			}
+		}
+	}
+
+	// ── UI Construction ───────────────────────────────────────────────────
+	/**
+	 * Builds the standings table UI. Creates a header, team rows with stats, and an options menu.
+	 * If fewer than two standings entries are available, displays only the headers and menu.
+	 */
+	public final void buildLayout(int id, int index) {
+		items = new Vector<>();
+		TextItem[] texts = new TextItem[1];
+		texts[0] = new TextItem("Standings", 140, 2, 0xffffff, GameController.bodyFont);
+		TextItem2 header = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), texts, null, null, GameController.bodyFont);
+		header.setPosition(0, 0, rowCount++);
+		header.setRenderMode(2);
+		items.addElement(header);
+		TextItem[] texts2 = new TextItem[6];
+		texts2[0] = new TextItem("PL", 125, 5, 0x000000, GameController.headerFont);
+		texts2[1] = new TextItem("W", 165, 5, 0x000000, GameController.headerFont);
+		texts2[2] = new TextItem("D", 205, 5, 0x000000, GameController.headerFont);
+		texts2[3] = new TextItem("L", 245, 5, 0x000000, GameController.headerFont);
+		texts2[4] = new TextItem("+/-", 280, 5, 0x000000, GameController.headerFont);
+		texts2[5] = new TextItem("Pts", 320, 5, 0x000000, GameController.headerFont);
+		TextItem2 header2 =
+				new TextItem2(this, "", ImageCache.loadImage("icon/standingbg.png"), texts2, null, null, GameController.bodyFont);
+		header2.setPosition(0, 0, rowCount++);
+		header2.setRenderMode(2);
+		items.addElement(header2);
+		if (ResourceReader.router.teamStandings != null && ResourceReader.router.teamStandings.length > 1) {
+			int count = ResourceReader.router.teamStandings.length;
+			for (int row = 0; row < count; row++) {
+				TextItem[] standingRow = new TextItem[8];
+				standingRow[0] = new TextItem(ResourceReader.router.teamStandings[row].getRank() + "", 1, 5, 0x000000, GameController.headerFont);
+				standingRow[1] = new TextItem(ResourceReader.router.teamStandings[row].getShortTeamName() + "", 28, 5, 0x000000, GameController.headerFont);
+				standingRow[2] = new TextItem(ResourceReader.router.teamStandings[row].getPlayed() + "", 123, 5, 0x000000, GameController.headerFont);
+				standingRow[3] = new TextItem(ResourceReader.router.teamStandings[row].getWon() + "", 160, 5, 0x000000, GameController.headerFont);
+				standingRow[4] = new TextItem(ResourceReader.router.teamStandings[row].getDrawn() + "", 200, 5, 0x000000, GameController.headerFont);
+				standingRow[5] = new TextItem(ResourceReader.router.teamStandings[row].getLost() + "", 240, 5, 0x000000, GameController.headerFont);
+				standingRow[6] = new TextItem(ResourceReader.router.teamStandings[row].getDiffGoal() + "", 280, 5, 0x000000, GameController.headerFont);
+				standingRow[7] = new TextItem(ResourceReader.router.teamStandings[row].getPoints() + "", 320, 5, 0x000000, GameController.headerFont);
+				TextItem2 tableWidget = new TextItem2(this, "", ImageCache.loadImage("icon/standingbg.png"), standingRow, null, null, GameController.bodyFont);
+				tableWidget.setPosition(0, 0, rowCount++);
+				tableWidget.setOrigin(2002, row);
+				tableWidget.setRenderMode(2);
+				items.addElement(tableWidget);
+			}
+		}
+		ItemMenu optionsMenu = new ItemMenu();
+		optionsMenu.addItems(this, id, "touchtable", 0);
+		GameController.showAlert(null, null, items, 3, index, optionsMenu);
+	}
+
+	// ── Interaction Handling ─────────────────────────────────────────────
+	/**
+	 * Handles user clicks on standings rows. Fetches and displays match data
+	 * for the selected team.
+	 */
+	public final boolean handleItem(BaseWidget b) {
+		if (b.originX == 2002) {
+			// Row click — fetch matches for the selected team
+			PageRouter.pendingMode = b.originY;
+			PageRouter.currentPageType = ResourceReader.router.teamStandings[PageRouter.pendingMode].getTeamName();
+			GameController.setLoading(true);
+			// Build a search request for the selected team's matches
+			ServiceCall call = new ServiceCall();
+			call.serviceName = "soccerRequestService";
+			call.methodName = "retreiveSoccerMatchViewByTeam";
+			RequestBuilder builder = new RequestBuilder();
+			builder.setClient(ServiceConfig.client);
+			builder.setAction("Search");
+			builder.setAuth(ServiceConfig.auth);
+			builder.setQuery(PageRouter.currentPageType);
+			ResultItem.sendRequest(call.encode(new Response[]{builder.build()}), ServiceConfig.url, "StandingMaches", this);
+			return true;
+		}
+		return false;
+	}
+
+	// ── Event Handling ───────────────────────────────────────────────────
+	/**
+	 * Handles menu options from the ItemMenu. Supports returning to the match list,
+	 * refreshing standings data and opening the fixture calendar.
+	 */
+	public final boolean handleEvent(Item itemEvent) {
+		if (itemEvent.code == 2011) {
+			// Back to matches — fetch the full match list
+			GameController.setLoading(true);
+			ResultItem.requestListMatches("Matches", this);
+			return true;
+		} else if (itemEvent.code == 2001) {
+			// Refresh standings — fetch updated team standings
+			GameController.setLoading(true);
+			ResultItem.requestStandings("StandingTeams", this);
+			return true;
+		} else if (itemEvent.code == 2003) {
+			// Calendar — fetch the monthly fixture calendar
+			GameController.setLoading(true);
+			ResultItem.requestCalendar("Calendar", this);
+			return true;
+		}
+
+		return false;
+	}
+}

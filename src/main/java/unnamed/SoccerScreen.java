@@ -1,0 +1,266 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Vector;
+
+/** Football/soccer home screen. */
+public final class SoccerScreen extends ScreenBase {
+
+	private int nextId = 0;
+
+	public SoccerScreen(GameController gameController) {
+		super(gameController);
+	}
+
+	public final void onResponse(String type, Object data) {
+		Object payload = data;
+		if (payload == null) {
+			GameController.setLoading(false);
+			GameController.showMessage(LocalizedText.lookup("|:network_error"),
+					ImageCache.loadImage("icon.png"), 0);
+            return;
+        }
+
+		if (type.equals("Matches")) {
+			payload = data instanceof Response ? ((Response) data) : null;
+			if (payload == null) {
+				return;
+			}
+			GameController.setLoading(false);
+			ResourceReader.router.activeView = new MatchFeed((Response) data);
+			ResourceReader.router.navigate(0, "#pagetype=2008#", false);
+			return;
+		}
+
+		if (type.equals("StandingTeams")) {
+			payload = data instanceof Response ? ((Response) data) : null;
+			if (payload == null)
+				return;
+
+			try {
+				ResourceReader.router.teamStandings = (new StandingsList(
+						(Response) data)).getTeamStandings();
+				ResourceReader.router.navigate(0, "#pagetype=2000#", true);
+				GameController.setLoading(false);
+				return;
+			} catch (ParseException e) {
+				e.printStackTrace();
+				return;
+			}
+		} else if (type.equals("StandingMaches")) {
+			try {
+				ResourceReader.router.matches = (new MatchList(
+						(Response) data)).getMatches();
+				ResourceReader.router.navigate(0, "#pagetype=2002#", true);
+				GameController.setLoading(false);
+				return;
+			} catch (ParseException e) {
+				e.printStackTrace();
+				return;
+			}
+		} else if (type.equals("Calendar")) {
+			try {
+				CalendarList filteredTeams = new CalendarList((Response) data);
+				CalendarList cl = filteredTeams;
+				ResourceReader.router.monthEvents = cl.getCalendars();
+				if (ResourceReader.router.monthEvents != null
+						&& ResourceReader.router.monthEvents.length > 0) {
+					ResourceReader.router.tabNames = new String[ResourceReader.router.monthEvents.length];
+					for (int n = 0; n < ResourceReader.router.tabNames.length; n = n + 1)
+						ResourceReader.router.tabNames[n] = ResourceReader.router.monthEvents[n]
+								.getMonthName();//根据calendarList.getCalendars()返回series获取月份名字
+					boolean found = false;
+					Date date = new Date();
+					String s = MatchFeed.getMonthName(date);
+					String yearText = MatchFeed.getYearString(date);
+					String currentMonth = new StringBuffer(String.valueOf(s))
+							.append(" ").append(yearText).toString();
+					for (int i = 0; i < ResourceReader.router.tabNames.length; i = i + 1)
+						if (currentMonth.equals(ResourceReader.router.tabNames[i])) {
+							found = true;
+							break;
+						}
+					SoccerScreen sports;
+					if (found) {
+						sports = this;
+						ResultItem.requestCalendarMatches(currentMonth,
+								"SoccerCalendarMatch", sports);
+					} else {
+						sports = this;
+						ResultItem.requestCalendarMatches(
+								ResourceReader.router.tabNames[0],
+								"SoccerCalendarMatch", sports);
+					}
+				}
+				return;
+			} catch (ParseException e) {
+				e.printStackTrace();
+				return;
+			}
+
+		}
+		else if (type.equals("SoccerCalendarMatch")) {
+			MatchCalendar matchCalendar = new MatchCalendar((Response) data);
+			ResourceReader.router.matchDays = matchCalendar.getMatches();
+
+			if (ResourceReader.router.matchDays == null
+					|| ResourceReader.router.matchDays.length <= 0
+					|| ResourceReader.router.matchDays[0].getMatches() == null
+					|| ResourceReader.router.matchDays[0].getMatches()[0] == null) {
+				GameController.setLoading(false);
+				GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+				return;
+			}
+			Date localDate = null;
+
+			localDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
+			Calendar cal;
+			(cal = Calendar.getInstance()).setTime(localDate);
+			ResourceReader.router.lastStatus = cal.get(2) + 1;
+			ResourceReader.router.retryCount = cal.get(1);
+			ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(
+					ResourceReader.router.retryCount,
+					ResourceReader.router.lastStatus);
+
+			ResourceReader.router.navigate(0, "#pagetype=2001#", true);
+			GameController.setLoading(false);
+			return;
+		} else if (type.equals("CommentaryList")) {
+			try {
+				ResourceReader.router.events = (new CommentaryParser(
+						(Response) data)).parse();
+				ResourceReader.router.navigate(0, "#pagetype=2004#", true);
+				return;
+			} catch (ParseException e) {
+				e.printStackTrace();
+				return;
+			}
+		} else {
+			return;
+		}
+	}
+
+	/** Build UI. */
+	public final void buildItems(int alertType, int selectedIdx) {
+		items = new Vector();
+		TextItem[] match;
+		(match = new TextItem[1])[0] = new TextItem(
+				new StringBuffer().append(
+						ResourceReader.router.currentMatchDay.getTitle())
+						.toString(), 100, 5,
+				16777215, GameController.bodyFont);
+
+		TextItem2 localItem2;
+		(localItem2 = new TextItem2(this, "", ImageCache
+				.loadImage("icon/title.png"), match, null, null,
+				GameController.bodyFont)).setPosition(0, 0, this.nextId++);
+
+		localItem2.setRenderMode(2);
+		items.addElement(localItem2);
+		if (ResourceReader.router.currentMatchDay.getMatches() != null
+				&& ResourceReader.router.currentMatchDay.getMatches().length > 0) {
+			int i = ResourceReader.router.currentMatchDay.getMatches().length;
+			for (int j = 0; j < i; j++) {
+				(match = new TextItem[4])[0] = new TextItem(
+						new StringBuffer()
+								.append(
+										ResourceReader.router.currentMatchDay
+												.getMatches()[j].getHomeTeam())
+								.toString(), 5,
+						15, 0, GameController.headerFont);
+				match[1] = new TextItem(new StringBuffer().append(
+						ResourceReader.router.currentMatchDay.getMatches()[j]
+								.getAwayTeam()).toString(), 70,
+						15, 0, GameController.headerFont);
+
+				System.out
+						.println(new StringBuffer("status:")
+								.append(
+										ResourceReader.router.currentMatchDay
+												.getMatches()[j].getStatus())
+								.toString());
+				if (ResourceReader.router.currentMatchDay.getMatches()[j]
+						.getStatus().equals("PreMatch"))
+					match[2] = new TextItem("VS",
+							180, 15, 0,
+							GameController.headerFont);
+				else if (ResourceReader.router.currentMatchDay.getMatches()[j]
+						.getStatus().equals("Postponed"))
+					match[2] = new TextItem("PP",
+							180, 15, 0,
+							GameController.headerFont);
+				else
+					match[2] = new TextItem(new StringBuffer()
+							.append(
+									String.valueOf(ResourceReader.router.currentMatchDay
+											.getMatches()[j].getHomeScore()))
+							.append(":")
+							.append(
+									ResourceReader.router.currentMatchDay
+											.getMatches()[j].getAwayScore())
+							.toString(), 180,
+							15, 0, GameController.headerFont);
+				match[3] = new TextItem(new StringBuffer().append(
+						ResourceReader.router.currentMatchDay.getMatches()[j]
+								.getTime()).toString(), 240,
+						15, 0, GameController.headerFont);
+				(localItem2 = new TextItem2(this, "", ImageCache
+						.loadImage("icon/allwhite.png"), match, null, null,
+						GameController.bodyFont)).setPosition(0, 0, this.nextId++);
+				if (!ResourceReader.router.currentMatchDay.getMatches()[j]
+						.getStatus().equals("PreMatch"))
+					if (!ResourceReader.router.currentMatchDay.getMatches()[j]
+							.getStatus().equals("Postponed"))
+						localItem2.setOrigin(2007, j);
+				localItem2.setRenderMode(2);
+
+				items.addElement(localItem2);
+			}
+		}
+		ItemMenu menu;
+		(menu = new ItemMenu()).addItems(this, alertType, "touchtable", 0);
+		GameController.showAlert(null, null, items, 3, selectedIdx, menu);
+	}
+
+	/** Item click. */
+	public final boolean handleItem(BaseWidget tb) {
+		if (tb.originX == 2007) {
+			PageRouter.pendingMode = tb.originY;
+
+			ResourceReader.router.selectedMatch = ResourceReader.router.currentMatchDay
+					.getMatches()[PageRouter.pendingMode];
+			PageRouter.currentPageKey = new StringBuffer().append(
+					ResourceReader.router.selectedMatch.getId()).toString();
+			SoccerScreen commentary = this;
+			GameController.setLoading(true);
+			ResultItem.requestCommentary(PageRouter.currentPageKey,
+					"CommentaryList", commentary);
+			return true;
+		}
+		return false;
+	}
+
+	/** Event. */
+	public final boolean handleEvent(Item mi) {
+
+		if (mi.action == 2001) {
+			SoccerScreen sports = this;
+			GameController.setLoading(true);
+			ResultItem.requestStandings("StandingTeams", sports);
+
+			return true;
+		} else if (mi.action == 2003) {
+			SoccerScreen sports = this;
+			GameController.setLoading(true);
+			ResultItem.requestCalendar("Calendar", sports);
+			return true;
+		} else if (mi.action == 2011) {
+			SoccerScreen sports = this;
+			GameController.setLoading(true);
+			ResultItem.requestListMatches("Matches", sports);
+			return true;
+		}
+		return false;
+	}
+}

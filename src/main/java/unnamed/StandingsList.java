@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.bluetooth.BluetoothStateException;
+import javax.bluetooth.LocalDevice;
+
+public class StandingsList
+{
+  private TeamStanding[] teamStandings;
+
+  public StandingsList(RequestParams paramRequestParams)
+    throws ParseException
+  {
+    ConfigNode localConfigNode;
+    if ((localConfigNode = paramRequestParams.getArray("teamStandingsList")) != null)
+    {
+      this.teamStandings = new TeamStanding[localConfigNode.size()];
+      for (int i = 0; i < localConfigNode.size(); i++)
+      {
+        RequestParams localRequestParams = localConfigNode.getObject(i);
+        this.teamStandings[i] = new TeamStanding(localRequestParams);
+      }
+    }
+  }
+
+  public final TeamStanding[] getTeamStandings()
+  {
+    return this.teamStandings;
+  }
+
+  public StandingsList()
+  {
+  }
+
+  public static String getDeviceAddress()
+    throws BluetoothStateException
+  {
+    LocalDevice localLocalDevice = LocalDevice.getLocalDevice();
+    return localLocalDevice.getBluetoothAddress();
+  }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+public final class WrappedText extends BaseWidget {
+   private int[] glyphs = null;
+   private boolean center = false;
+
+   public WrappedText(String text, int[] glyphs, int style) {
+      this.subtitle = null;
+      this.glyphs = glyphs;
+      this.marginTop = 5;
+      this.model = new ValueHolder(this.font);
+      this.setVisibleFlag(false);
+   }
+
+   public final void update() {
+      if(this.marginTop > GameController.lineHeight) {
+         this.bounds.height = this.marginTop;
+      } else {
+         this.bounds.height = GameController.lineHeight;
+      }
+
+      if(this.subtitle == null) {
+         this.bounds.height = this.marginTop;
+      } else {
+         if(this.font == null) {
+            this.font = GameController.bodyFont;
+         }
+
+         // repeat the text until it spans the full width
+         if(this.model.indexOfString(this.subtitle) < this.bounds.width) {
+            do {
+               String text = this.subtitle;
+               this.subtitle = (new StringBuffer(String.valueOf(text))).append(this.subtitle).toString();
+            } while(this.model.indexOfString(this.subtitle) < this.bounds.width);
+         }
+
+         this.subtitle = WidgetPainter.wrapText(this.subtitle, this.model, 0, this.bounds.width, false);
+      }
+
+   }
+
+   public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
+      this.scrollOffset = scrollY;
+      this.layer = scrollX;
+      Rect rect = this.bounds;
+      rect.y -= scrollY;
+      rect = this.bounds;
+      rect.x -= scrollX;
+      if(this.subtitle == null && this.glyphs != null) {
+         int offset = this.bounds.height - this.glyphs.length >> 1;
+         if(offset < 0) {
+            offset = 0;
+         }
+
+         for(int row = 0; row < this.glyphs.length && offset + row <= this.bounds.height; ++row) {
+            WidgetPainter.drawBox(g, this.bounds.x, this.bounds.y + offset + row, this.bounds.x + this.bounds.width, this.bounds.y + offset + row, this.glyphs[row], true, this.touchBounds);
+         }
+      }
+
+      rect = this.bounds;
+      rect.y += scrollY;
+      rect = this.bounds;
+      rect.x += scrollX;
+   }
+
+   public final boolean isFocusable() {
+      return true;
+   }
+
+   public final boolean isPressable() {
+      return true;
+   }
+
+   public final void layout() {
+   }
+}
