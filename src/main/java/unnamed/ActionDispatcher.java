@@ -22,7 +22,7 @@ public final class ActionDispatcher {
    public final void processPending() {
       try {
          if(pendingEvent != null) {
-            int type = pendingEvent.type;
+            int type = pendingEvent.originX;
             boolean handled = false;
             if(pendingEvent.owner != null) {
                handled = pendingEvent.owner.handleEvent(pendingEvent);
@@ -58,7 +58,7 @@ public final class ActionDispatcher {
       } catch (Exception e) {
          pendingEvent = null;
          pendingScreen = null;
-         GameController.showMessage(e.toString(), ImageCache.loadImage("Icon.png"), 0);
+         GameController.showMessage(e.toString(), ImageCache.loadImage("icon.png"), 0);
          e.printStackTrace();
       }
 

@@ -19,6 +19,8 @@ public final class AnimatedSprite extends BaseWidget {
     private int frameCount = 1;
     private boolean loaded = false;
     private ImageWrapper image = null;
+    // 当前帧图像（父类的 data 被本类的 byte[] data 遮蔽）
+    private Object icon = null;
     private String command = "";
 
     public final void setFrames(ImageDecoder paramImageDecoder) {
@@ -104,12 +106,12 @@ public final class AnimatedSprite extends BaseWidget {
         layer = scrollOffsetY;
         bounds.y -= scrollOffsetX;
         bounds.x -= scrollOffsetY;
-        WidgetPainter.drawFrame(g, bounds, selected ? selectedFill : unselectedFill, selected ? Palette.colors[4][0] : Palette.colors[4][1], selected ? selectedEdge : unselectedEdge, selected ? Palette.colors[4][3] : Palette.colors[4][2], true, showShadow, 0, touchBounds);
+        WidgetPainter.drawFrame(g, bounds, selected ? left : fire, selected ? Palette.colors[4][0] : Palette.colors[4][1], selected ? softRight : softLeft, selected ? Palette.colors[4][3] : Palette.colors[4][2], true, up, 0, touchBounds);
 
         if(icon != null) {
             if(bounds.height <= GameController.lineHeight && bounds.width <= GameController.lineHeight) {
                 WidgetPainter.drawObject(g, icon, bounds, 
-                36, true, selected ? selectedEdge : unselectedEdge, selected 
+                36, true, selected ? softRight : softLeft, selected 
                 ? Palette.colors[4][3] : Palette.colors[4][2], touchBounds);
             } else {
                 bounds.x += 2;
@@ -122,9 +124,9 @@ public final class AnimatedSprite extends BaseWidget {
         if(button != null)
             GameController.setMenuOverlay(button);
 
-        if(selected && keys.pressedIn(bounds) && keys.tapTicks >= 0 &&
-                keys.tapTicks <= 15) {
-            WidgetPainter.drawDots(g, keys.tapTicks, keys.touchStartX, keys.touchStartY);
+        if(selected && KeyInput.pressedIn(bounds) && KeyInput.tapTicks >= 0 &&
+                KeyInput.tapTicks <= 15) {
+            WidgetPainter.drawDots(g, KeyInput.tapTicks, KeyInput.touchStartX, KeyInput.touchStartY);
         }
 
         if(activeMenu != null)
@@ -173,11 +175,11 @@ public final class AnimatedSprite extends BaseWidget {
             return;
         }
         if(visible && !GameController.overlayActive && GameController.ready &&
-                keys.isTouchHeld(1048576, 0) &&
-                keys.pressedIn(touchBounds)) {
+                KeyInput.isTouchHeld(1048576, 0) &&
+                KeyInput.pressedIn(touchBounds)) {
             bounds.y -= scrollOffset;
 
-            if(keys.pressedIn(bounds)) {
+            if(KeyInput.pressedIn(bounds)) {
                 if(!selected && parentPanel != null) {
                     parentPanel.release();
                     parentPanel.attach(this);
@@ -185,15 +187,15 @@ public final class AnimatedSprite extends BaseWidget {
                 }
 
                 GameController.ready = false;
-                if(keys.tapTicks > 15) {
+                if(KeyInput.tapTicks > 15) {
                     bounds.y += scrollOffset;
-                    openMenuAt(keys.touchStartX,
-                               keys.touchStartY);
+                    openMenuAt(KeyInput.touchStartX,
+                               KeyInput.touchStartY);
                     bounds.y -= scrollOffset;
-                    keys.tapTicks = -1;
+                    KeyInput.tapTicks = -1;
                 }
             }
-            if(keys.tapReleasedIn(bounds)) {
+            if(KeyInput.tapReleasedIn(bounds)) {
                 bounds.y += scrollOffset;
                 String s = ResponseHandler.getParamValue(caption, "popm");
                 boolean flag = s != null && s.trim().compareTo("1") == 0;
@@ -211,7 +213,7 @@ public final class AnimatedSprite extends BaseWidget {
         if(!selected || GameController.overlayActive)
             return;
 
-        if(keys.isKeyJustPressed(16) || keys.isKeyJustPressed(512)) {
+        if(KeyInput.isKeyJustPressed(16) || KeyInput.isKeyJustPressed(512)) {
             String s = ResponseHandler.getParamValue(caption, "popm");
             boolean flag = s != null && s.trim().compareTo("1") == 0;
             if(flag)
@@ -221,7 +223,7 @@ public final class AnimatedSprite extends BaseWidget {
             command.equals("<<")) {
                 ActionDispatcher.setPendingScreen(this);
             }
-        } else if(keys.isKeyJustPressed(0x4000))
+        } else if(KeyInput.isKeyJustPressed(0x4000))
             openMenuAt(-1, -1);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseWidget extends Component
+public abstract class BaseWidget extends KeyState
 {
   public ScreenBase owner;
   public Container parentPanel = null;
@@ -13,7 +13,7 @@ public abstract class BaseWidget extends Component
   public String caption = null;
   public String label = null;
   public PopupMenu activeMenu = null;
-  private Region cachedImage = null;
+  private SoftMenu cachedImage = null;
   private boolean pressed = false;
 
   public int flags = 0;
@@ -83,7 +83,7 @@ public abstract class BaseWidget extends Component
     this.selected = paramBoolean;
   }
 
-  public abstract void processInput();
+  public abstract void layout();
 
   public boolean handleInput(int paramInt, boolean paramBoolean, Rect paramRect)
   {
@@ -98,18 +98,18 @@ public abstract class BaseWidget extends Component
     return true;
   }
 
-  public abstract void paint(Graphics paramGraphics, int paramInt1, int paramInt2);
+  public abstract void paint(GraphicsWrapper paramGraphics, int paramInt1, int paramInt2);
 
   public boolean canSelect()
   {
     Rect localRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
-    return Painter.isFullyVisible(localRect, this.touchBounds);
+    return WidgetPainter.containsVertically(localRect, this.touchBounds);
   }
 
   public boolean canDeselect()
   {
     Rect localRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
-    return Painter.isPartlyVisible(localRect, this.touchBounds);
+    return WidgetPainter.overlapsVertically(localRect, this.touchBounds);
   }
 
   public boolean tryScroll(boolean paramBoolean)
@@ -140,7 +140,7 @@ public abstract class BaseWidget extends Component
     if (this.parentPanel == null)
       return 0;
     if (this.parentPanel.sizeFixed)
-      return Client.fontHeight;
+      return Scrollbar.barWidth;
     return 0;
   }
 
@@ -167,13 +167,13 @@ public abstract class BaseWidget extends Component
   {
     if (this.activeMenu != null)
     {
-      this.activeMenu.reload();
+      this.activeMenu.update2();
       if (this.activeMenu.isDone())
       {
         Item localItem;
         if ((localItem = this.activeMenu.getSelectedItem()) != null)
         {
-          ActionDispatcher.dispatchKey(localItem);
+          ActionDispatcher.setPendingEvent(localItem);
           ActionDispatcher.setPendingScreen(this);
         }
         this.activeMenu = null;
@@ -193,10 +193,10 @@ public abstract class BaseWidget extends Component
     if ((localRect.intersects(this.touchBounds)) && (this.parentPanel != null))
     {
       if (this.cachedImage == null)
-        this.cachedImage = this.parentPanel.getRegion(this.panelIndex, this.depth);
+        this.cachedImage = this.parentPanel.findWidget(this.panelIndex, this.depth);
       if (this.cachedImage != null)
       {
-        Region localRegion = this.cachedImage;
+        SoftMenu localRegion = this.cachedImage;
         // Negative coordinates fall back to the centre of the widget
         if (paramInt1 < 0)
           paramInt1 = localRect.x + (localRect.width >> 1);
@@ -218,5 +218,25 @@ public abstract class BaseWidget extends Component
   public final int getFlagsHigh()
   {
     return this.flags >> 16 & 0xFFFF;
+  }
+
+  // 部件是否被禁用；默认不禁用，Container 覆盖此方法
+  public boolean isDisabled()
+  {
+    return false;
+  }
+
+  // 标题栏的显示模式：非零时标签头铺满标题行；没有代码设置模式，取 0
+  public final int getMode()
+  {
+    return 0;
+  }
+
+  // 部件之后换行：MenuPanel 布局时合并掉紧随其后的换行占位 (Overlay)
+  public boolean lineBreakAfter = false;
+
+  public final boolean endsLine()
+  {
+    return this.lineBreakAfter;
   }
 }

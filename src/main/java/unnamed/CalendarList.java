@@ -4,7 +4,7 @@ public final class CalendarList {
     private MonthEvent[] calendars;
 
     public CalendarList(Response response) throws ParseException {
-        response.requireField("clazz");
+        response.require("clazz");
         ConfigNode whatWeNeed = response.getNode("soccerCalendars");
         if(whatWeNeed != null) {
             this.calendars = new MonthEvent[whatWeNeed.size()];

@@ -113,7 +113,7 @@ public final class CalendarPage extends ScreenBase
             controller.navigator.matchDays = dmatch.getMatches();
             if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches()[0] != null)
             {
-                Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getStartTime());
+                Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(datetime);
                 controller.navigator.lastStatus = calendar.get(Calendar.MONTH) + 1;
@@ -149,7 +149,7 @@ public final class CalendarPage extends ScreenBase
             controller.navigator.matchDays = dmatch.getMatches();
             if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches()[0] != null)
             {
-                Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getStartTime());
+                Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(datetime);
                 controller.navigator.lastStatus = calendar.get(Calendar.MONTH) + 1;
@@ -166,7 +166,7 @@ public final class CalendarPage extends ScreenBase
         }
     }
 
-    public final void buildView(int row, int col)
+    public final void buildPage(int row, int col)
     {
         items = new Vector();
         TextItem tgroup[] = new TextItem[1];
@@ -251,7 +251,7 @@ public final class CalendarPage extends ScreenBase
             days = null;
             days = new SimpleDate[dayCount];
             for(int i = 0; i < dayCount; i++)
-                days[i] = new SimpleDate(controller.navigator.matchDays[i].getDateString());
+                days[i] = new SimpleDate(controller.navigator.matchDays[i].getMatchDate());
 
         }
         boolean drawDay = false;
@@ -346,9 +346,9 @@ public final class CalendarPage extends ScreenBase
             break;
 
         case 2006:
-            Selection.selectDateIndex = item.originY;
-            System.out.println((new StringBuffer("selectDateIndex:")).append(Selection.selectDateIndex).toString());
-            controller.navigator.selectedMatchDay = controller.navigator.matchDays[Selection.selectDateIndex];
+            PageRouter.pendingFlag = item.originY;
+            System.out.println((new StringBuffer("selectDateIndex:")).append(PageRouter.pendingFlag).toString());
+            controller.navigator.currentMatchDay = controller.navigator.matchDays[PageRouter.pendingFlag];
             controller.navigator.navigate(0, "#pagetype=2003#", true);
             return true;
 
@@ -429,7 +429,7 @@ public final class CalendarPage extends ScreenBase
 
     public final boolean handleEvent(Item event)
     {
-        int id = event.id;
+        int id = event.originX;
         if(id == 2001)
         {
             GameController.setLoading(true);

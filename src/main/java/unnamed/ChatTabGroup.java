@@ -100,7 +100,7 @@ public final class ChatTabGroup
               }
               if (first != null) {
                 // trim the history, keeping chat-like entries
-                while (group.size() > GameManager.retryLimit) {
+                while (group.size() > GameController.retryLimit) {
                   for (int j = 0; j < group.size(); j++) {
                     MenuPanel panel = (MenuPanel)group.elementAt(j);
                     String taskId;
@@ -189,7 +189,7 @@ public final class ChatTabGroup
         if ((group.size() > 0) && ((first = (MenuPanel)group.elementAt(0)).getSelectedItem() != null)
             && (first.getSelectedItem().flags == panel.getSelectedItem().flags)
             && (first.getSelectedItem().height == panel.getSelectedItem().height)) {
-          while (group.size() > GameManager.retryLimit) {
+          while (group.size() > GameController.retryLimit) {
             for (int j = 0; j < group.size(); j++) {
               MenuPanel entry = (MenuPanel)group.elementAt(j);
               String taskId;
@@ -224,7 +224,7 @@ public final class ChatTabGroup
     // groups are kept ordered by the low flags of their first panel
     for (int i = 0; i < this.items.size(); i++) {
       Vector other = (Vector)this.items.elementAt(i);
-      if ((other.size() > 0) && ((((MenuPanel)other.elementAt(0)).getFlagsLow() & 0xFFFF) > (panel.getFlagsLow() & 0xFFFF))) {
+      if ((other.size() > 0) && ((((MenuPanel)other.elementAt(0)).getGroup() & 0xFFFF) > (panel.getGroup() & 0xFFFF))) {
         this.items.insertElementAt(group, i);
         inserted = true;
         break;
@@ -319,12 +319,12 @@ public final class ChatTabGroup
   public final void reset()
   {
     this.needsLayout = true;
-    if (GameManager.alertPanel != null) {
-      GameManager.alertPanel.dirty = true;
+    if (GameController.alertPanel != null) {
+      GameController.alertPanel.dirty = true;
     }
     if (this.items != null) {
       for (int i = 0; i < this.items.size(); i++) {
-        if ((this.owner.childCount > 0) && (!this.owner.refreshAll)) {
+        if ((this.owner.childCount > 0) && (!this.owner.visible2)) {
           for (int j = 0; j < this.owner.childCount; j++) {
             if ((this.owner.childIds[j] >> 8 & 0xFF) == i) {
               Vector group = (Vector)this.items.elementAt(i);
@@ -342,7 +342,7 @@ public final class ChatTabGroup
               }
             }
           }
-        } else if (this.owner.refreshAll) {
+        } else if (this.owner.visible2) {
           Vector group = (Vector)this.items.elementAt(i);
           for (int k = 0; k < group.size(); k++) {
             MenuPanel panel = (MenuPanel)group.elementAt(k);
@@ -361,10 +361,10 @@ public final class ChatTabGroup
   public final void update()
   {
     if (this.scrolling) {
-      GameManager.ready = false;
+      GameController.ready = false;
     }
 
-    if ((!GameManager.isLoading()) && (GameManager.ready) && (!GameManager.overlayActive)
+    if ((!GameController.isLoading()) && (GameController.ready) && (!GameController.overlayActive)
         && (KeyInput.isTouchHeld(1048576, 0))) {
       boolean searching = true;
 
@@ -399,7 +399,7 @@ public final class ChatTabGroup
       }
     }
 
-    if ((!GameManager.overlayActive) && (this.items != null) && (this.items.size() > 0) && (this.owner.selected))
+    if ((!GameController.overlayActive) && (this.items != null) && (this.items.size() > 0) && (this.owner.selected))
     {
       if (this.index < 0) {
         this.index = 0;
@@ -414,18 +414,18 @@ public final class ChatTabGroup
           this.previousIndex = this.index;
           this.index = ((this.index - 1 < 0) ? this.items.size() - 1 : this.index - 1);
           this.needsLayout = true;
-          if (GameManager.alertPanel != null) {
-            GameManager.alertPanel.dirty = true;
+          if (GameController.alertPanel != null) {
+            GameController.alertPanel.dirty = true;
           }
 
           this.direction = 4;
 
           Container.busy = true;
-          if ((!this.owner.standalone) && (this.owner != null) && (this.owner.parentPanel != null)) {
+          if ((!this.owner.sizeFixed) && (this.owner != null) && (this.owner.parentPanel != null)) {
             this.owner.parentPanel.detach(this.owner);
           }
 
-          if (getItem(this.index).isDisabled()) {
+          if (getItem(this.index).hasFocusableItems()) {
             this.focused = false;
           }
           else this.focused = true;
@@ -437,17 +437,17 @@ public final class ChatTabGroup
           this.previousIndex = this.index;
           this.index = ((this.index + 1 >= this.items.size()) ? 0 : this.index + 1);
           this.needsLayout = true;
-          if (GameManager.alertPanel != null) {
-            GameManager.alertPanel.dirty = true;
+          if (GameController.alertPanel != null) {
+            GameController.alertPanel.dirty = true;
           }
           this.direction = 8;
 
           Container.busy = true;
-          if ((!this.owner.standalone) && (this.owner != null) && (this.owner.parentPanel != null)) {
+          if ((!this.owner.sizeFixed) && (this.owner != null) && (this.owner.parentPanel != null)) {
             this.owner.parentPanel.detach(this.owner);
           }
 
-          if (getItem(this.index).isDisabled()) {
+          if (getItem(this.index).hasFocusableItems()) {
             this.focused = false;
           }
           else this.focused = true;
@@ -460,11 +460,11 @@ public final class ChatTabGroup
           {
             TextButton item = current.getSelectedItem();
 
-            if (current.setFocusedState2(2, current.getOverlay() != null ? false : isTapped(), item != null ? item.getBounds(0) : null))
+            if (current.enterFocus(2, current.getPopup() != null ? false : isTapped(), item != null ? item.getBounds(0) : null))
             {
               this.focused = false;
               Container.busy = true;
-            } else if (GameManager.soundEnabled)
+            } else if (GameController.soundEnabled)
             {
               this.focused = false;
             }
@@ -481,11 +481,11 @@ public final class ChatTabGroup
               String curl;
               if ((this.owner.depth == 1024) && (item.width != 0) && (item.height != 0)
                   && ((curl = ResponseHandler.getParamValue(item.caption, "curl")) != null) && (curl.trim().length() > 0)) {
-                ActionDispatcher.open(item);
+                ActionDispatcher.setPendingScreen(item);
               }
             }
             else {
-              ActionDispatcher.open(item);
+              ActionDispatcher.setPendingScreen(item);
             }
 
             Container.busy = true;
@@ -496,7 +496,7 @@ public final class ChatTabGroup
 
     boolean passThrough = true;
 
-    if ((!GameManager.isLoading()) && ((GameManager.ready) || (this.scrolling)) && (!GameManager.overlayActive) && (this.owner.parentPanel != null))
+    if ((!GameController.isLoading()) && ((GameController.ready) || (this.scrolling)) && (!GameController.overlayActive) && (this.owner.parentPanel != null))
     {
       MenuPanel current = getItem(this.index);
 
@@ -505,9 +505,9 @@ public final class ChatTabGroup
         (KeyInput.isTouchHeld(1048576, 0))) {
         this.rowRect.set(this.owner.touchBounds);
 
-        this.rowRect.y += current.getBarHeight();
+        this.rowRect.y += current.getTitleHeight();
 
-        this.rowRect.height -= current.getBarHeight();
+        this.rowRect.height -= current.getTitleHeight();
 
         if (KeyInput.tapReleasedIn(this.rowRect)) {
           int dx = Math.abs(KeyInput.releaseX - KeyInput.touchStartX);
@@ -583,7 +583,7 @@ public final class ChatTabGroup
 
     MenuPanel current;
     if ((passThrough) && (this.items != null) && (!Container.busy) && ((current = getItem(this.index)) != null)) {
-      current.tick();
+      current.handleInput();
     }
   }
 
@@ -607,10 +607,10 @@ public final class ChatTabGroup
           item = panel.getSelectedItem();
         }
         if (item != null) {
-          if (item.icon != null) {
+          if (item.data != null) {
             total += Container.itemHeight;
           } else {
-            total += item.font.getTextWidth(item.text);
+            total += item.model.stringWidth(item.subtitle);
           }
           total += 8;
         }
@@ -627,11 +627,11 @@ public final class ChatTabGroup
     return i - step;
   }
 
-  public final void paint(DrawContext graphics, int offsetY, int offsetX)
+  public final void paint(GraphicsWrapper graphics, int offsetY, int offsetX)
   {
     if (this.items != null) {
       this.currentItem = null;
-      Overlay overlay = null;
+      PopupMenu overlay = null;
       int available = this.owner.bounds.width - 4 - 8;
       for (int i = 0; i < this.items.size(); i++) {
         if (this.index != i) {
@@ -640,11 +640,11 @@ public final class ChatTabGroup
         MenuPanel panel = getItem(i);
         if (panel != null) {
           this.currentItem = panel.getSelectedItem();
-          overlay = panel.getOverlay();
+          overlay = panel.getPopup();
         }
         if ((this.currentItem != null) && (this.needsLayout)) {
           this.visibleRects.removeAllElements();
-          int itemWidth = this.currentItem.measureWidth() + 8;
+          int itemWidth = this.currentItem.getContentSize() + 8;
           if (available < itemWidth) {
             this.drawRect.setRect(this.owner.bounds.x + 2 + 8, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
                 available, Container.itemHeight - 4);
@@ -689,7 +689,7 @@ public final class ChatTabGroup
               this.owner.bounds.y + offsetY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 1),
               available < itemWidth - 8 ? available : itemWidth - 8 + 3, Container.itemHeight);
           this.currentItem.setBounds(this.drawRect);
-          this.currentItem.setClip(this.owner.touchBounds);
+          this.currentItem.setTouchBounds(this.owner.touchBounds);
         }
         break;
       }
@@ -713,21 +713,21 @@ public final class ChatTabGroup
           if (column == this.index) {
             this.lastX = this.currentItem.bounds.x;
             if (this.owner.depth == 256) {
-              int tabWidth = this.currentItem.measureWidth() + 8 < available ? this.currentItem.measureWidth() + 8 : available;
-              if (this.lastX + tabWidth > this.currentItem.bounds.x + this.currentItem.measureWidth() + 8) {
-                tabWidth = this.currentItem.bounds.x + this.currentItem.measureWidth() + 8 - this.lastX;
+              int tabWidth = this.currentItem.getContentSize() + 8 < available ? this.currentItem.getContentSize() + 8 : available;
+              if (this.lastX + tabWidth > this.currentItem.bounds.x + this.currentItem.getContentSize() + 8) {
+                tabWidth = this.currentItem.bounds.x + this.currentItem.getContentSize() + 8 - this.lastX;
               }
               this.scratchRect.setRect(this.lastX - offsetX, this.owner.bounds.y, tabWidth + 1, Container.itemHeight - 2);
               this.drawRect.setRect(this.lastX - offsetX, this.owner.bounds.y, tabWidth + 1, Container.itemHeight + 1);
-              DrawUtil.fillBox(graphics, this.drawRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, true, 0, this.owner.touchBounds);
+              WidgetPainter.drawFrame(graphics, this.drawRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, true, 0, this.owner.touchBounds);
               this.lineRect.setRect(this.drawRect.x, this.drawRect.y + this.drawRect.height - 8, this.drawRect.width, 8);
-              DrawUtil.fillBox(graphics, this.lineRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, false, 0, this.owner.touchBounds);
-              DrawUtil.drawLine(graphics, this.lineRect.x + 1, this.lineRect.y, this.lineRect.x + this.lineRect.width - 2,
+              WidgetPainter.drawFrame(graphics, this.lineRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, false, 0, this.owner.touchBounds);
+              WidgetPainter.drawBox(graphics, this.lineRect.x + 1, this.lineRect.y, this.lineRect.x + this.lineRect.width - 2,
                   this.lineRect.y, Palette.colors[9][0], false, this.owner.touchBounds);
             } else if ((this.owner.depth == 1024) || (this.owner.depth == 512)) {
-              int tabWidth = this.currentItem.measureWidth() + 8 < available ? this.currentItem.measureWidth() + 8 : available;
-              if (this.lastX + tabWidth > this.currentItem.bounds.x + this.currentItem.measureWidth() + 8) {
-                tabWidth = this.currentItem.bounds.x + this.currentItem.measureWidth() + 8 - this.lastX;
+              int tabWidth = this.currentItem.getContentSize() + 8 < available ? this.currentItem.getContentSize() + 8 : available;
+              if (this.lastX + tabWidth > this.currentItem.bounds.x + this.currentItem.getContentSize() + 8) {
+                tabWidth = this.currentItem.bounds.x + this.currentItem.getContentSize() + 8 - this.lastX;
               }
               this.drawRect.setRect(this.lastX - offsetX, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), tabWidth, Container.itemHeight - 1);
             }
@@ -737,31 +737,31 @@ public final class ChatTabGroup
             if (column != this.index) {
               TextButton item = panel.getSelectedItem();
               if (item != null) {
-                if (item.highlighted) {
-                  item.setHighlighted(false);
+                if (item.held) {
+                  item.setHeld(false);
                 }
                 int tabX = this.owner.bounds.x + 2 + (column > this.index
-                    ? this.currentItem.measureWidth() + 8 + (this.firstVisible == this.index ? 0 : measureRange(this.firstVisible, this.index - 1))
+                    ? this.currentItem.getContentSize() + 8 + (this.firstVisible == this.index ? 0 : measureRange(this.firstVisible, this.index - 1))
                     + (this.index + 1 == column ? 0 : measureRange(this.index + 1, column - 1)) : this.firstVisible == column ? 0 : measureRange(this.firstVisible, column - 1)) + 8;
                 Rect clip = new Rect(this.owner.bounds.x + 2,
                     this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
                     this.owner.bounds.width - 4, Container.itemHeight);
-                if ((this.owner.isVisible()) && (clip.intersects(this.owner.touchBounds))) {
-                  if (item.icon != null) {
+                if ((this.owner.isVisibleFlag()) && (clip.intersects(this.owner.touchBounds))) {
+                  if (item.data != null) {
                     this.drawRect.setRect(tabX, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), Container.itemHeight,
                         Container.itemHeight);
-                    DrawUtil.drawImage(graphics, item.icon, this.drawRect, 36, true, false, 0, clip);
+                    WidgetPainter.drawObject(graphics, item.data, this.drawRect, 36, true, false, 0, clip);
                   } else {
                     this.drawRect.setRect(tabX - 4,
                         this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0) + 2,
-                        item.font.getTextWidth(item.text) + 8 + 1, Container.itemHeight - 1);
-                    DrawUtil.fillBox(graphics, this.drawRect, true, 9868950, true, Palette.colors[0][4], true, true, 0, clip);
+                        item.model.stringWidth(item.subtitle) + 8 + 1, Container.itemHeight - 1);
+                    WidgetPainter.drawFrame(graphics, this.drawRect, true, 9868950, true, Palette.colors[0][4], true, true, 0, clip);
                     this.lineRect.setRect(this.drawRect.x, this.drawRect.y + this.drawRect.height - 8, this.drawRect.width, 8);
-                    DrawUtil.fillBox(graphics, this.lineRect, true, 9868950, true, Palette.colors[0][4], true, false, 0, clip);
-                    DrawUtil.drawLine(graphics, this.lineRect.x + 1, this.lineRect.y,
+                    WidgetPainter.drawFrame(graphics, this.lineRect, true, 9868950, true, Palette.colors[0][4], true, false, 0, clip);
+                    WidgetPainter.drawBox(graphics, this.lineRect.x + 1, this.lineRect.y,
                         this.lineRect.x + this.lineRect.width - 2, this.lineRect.y, 9868950, false,
                         this.owner.touchBounds);
-                    DrawUtil.drawText(graphics, this.drawRect, item.text, Palette.colors[0][4], item.style, 36, false, 0, false, 0, true, clip);
+                    WidgetPainter.drawAlignedText(graphics, this.drawRect, item.subtitle, Palette.colors[0][4], item.background, 36, false, 0, false, 0, true, clip);
                   }
                   if (collect) {
                     // store hit areas in screen coordinates
@@ -779,20 +779,20 @@ public final class ChatTabGroup
               if (!this.scrolling) {
                 panel.paint(graphics, offsetY, offsetX);
               }
-              if (this.currentItem.highlighted != this.focused) {
-                this.currentItem.setHighlighted(this.focused);
+              if (this.currentItem.held != this.focused) {
+                this.currentItem.setHeld(this.focused);
               }
               if (collect) {
                 this.currentItem.bounds.y -= offsetY;
                 this.visibleRects.addElement(new Rect(this.currentItem.bounds));
                 this.currentItem.bounds.y += offsetY;
               }
-              DrawUtil.drawText(graphics, this.scratchRect, this.currentItem.text, Palette.colors[0][3], this.currentItem.style, 36, false, 0, false, 0, true, this.scratchRect);
-              if (this.owner.isVisible()) {
-                DrawUtil.drawLine(graphics, this.owner.touchBounds.x, this.scratchRect.y + this.scratchRect.height + 2,
+              WidgetPainter.drawAlignedText(graphics, this.scratchRect, this.currentItem.subtitle, Palette.colors[0][3], this.currentItem.background, 36, false, 0, false, 0, true, this.scratchRect);
+              if (this.owner.isVisibleFlag()) {
+                WidgetPainter.drawBox(graphics, this.owner.touchBounds.x, this.scratchRect.y + this.scratchRect.height + 2,
                     this.owner.touchBounds.x + this.owner.touchBounds.width - 1, this.scratchRect.y + this.scratchRect.height + 2,
                     Palette.colors[0][4], true, this.owner.touchBounds);
-                DrawUtil.drawLine(graphics, this.scratchRect.x, this.scratchRect.y + this.scratchRect.height + 2,
+                WidgetPainter.drawBox(graphics, this.scratchRect.x, this.scratchRect.y + this.scratchRect.height + 2,
                     this.scratchRect.x + this.scratchRect.width - 1, this.scratchRect.y + this.scratchRect.height + 2,
                     Palette.colors[9][0], true, this.owner.touchBounds);
               }
@@ -825,11 +825,11 @@ public final class ChatTabGroup
     }
   }
 
-  public final int getScrollPosition()
+  public final int currentFlags()
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.getScrollPosition();
+      return panel.getYOffset();
     }
     return 0;
   }
@@ -837,16 +837,16 @@ public final class ChatTabGroup
   public final boolean handleTitleTouch(boolean fromKey, boolean pressed)
   {
     if (!pressed) {
-      if (DrawUtil.isTappedIn(new Rect(this.owner.bounds.x,
-          this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
+      if (WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
+          this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
           this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
         this.focused = true;
         Container.busy = true;
         return true;
       }
     } else {
-      if (DrawUtil.isTouchedIn(new Rect(this.owner.bounds.x,
-          this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
+      if (WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
+          this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
           this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
         this.focused = true;
         Container.busy = true;
@@ -860,7 +860,7 @@ public final class ChatTabGroup
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.canScroll();
+      return panel.hasSoftMenu();
     }
     return false;
   }
@@ -869,7 +869,7 @@ public final class ChatTabGroup
   {
     MenuPanel panel = getItem(groupIndex);
     if (panel != null) {
-      return panel.scrollBack(repeat);
+      return panel.stepScroller(repeat);
     }
     return false;
   }
@@ -878,7 +878,7 @@ public final class ChatTabGroup
   {
     MenuPanel panel = getItem(groupIndex);
     if (panel != null) {
-      return panel.scrollForward(repeat);
+      return panel.setScrollerDragging(repeat);
     }
     return false;
   }
@@ -890,14 +890,14 @@ public final class ChatTabGroup
       if (action == 2) {
         if (this.owner.hasBorder) {
           if (!pressed) {
-            if (!DrawUtil.isTouchedIn(new Rect(this.owner.bounds.x,
-                this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width,
+            if (!WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
+                this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width,
                 this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
               return false;
             }
           } else {
-            if (!DrawUtil.isTouchedIn(new Rect(this.owner.bounds.x,
-                this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width,
+            if (!WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
+                this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width,
                 this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
               return false;
             }
@@ -906,10 +906,10 @@ public final class ChatTabGroup
           return true;
         }
         if (panel != null) {
-          return panel.setFocusedState2(action, pressed, area);
+          return panel.enterFocus(action, pressed, area);
         }
       } else if ((action == 1) && (panel != null)) {
-        return panel.setFocusedState2(action, pressed, area);
+        return panel.enterFocus(action, pressed, area);
       }
     }
     return false;
@@ -923,12 +923,12 @@ public final class ChatTabGroup
       }
       MenuPanel panel = getItem(this.index);
       if (panel != null) {
-        panel.resetScroll();
+        panel.clearHighlights();
       }
     }
   }
 
-  public final void applyFocus(boolean focus)
+  public final void setCurrentSelected(boolean focus)
   {
     if (this.items != null) {
       if ((this.owner.hasBorder) && (this.focused)) {
@@ -936,7 +936,7 @@ public final class ChatTabGroup
       }
       MenuPanel panel = getItem(this.index);
       if (panel != null) {
-        panel.applyFocus(focus);
+        panel.setCursorHighlighted(focus);
       }
     }
   }
@@ -944,13 +944,13 @@ public final class ChatTabGroup
   public final boolean isPressed()
   {
     if ((this.owner.hasBorder) && (this.focused)) {
-      return DrawUtil.isTouchedIn(new Rect(this.owner.bounds.x,
-          this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
+      return WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
+          this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
           this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds);
     }
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.isPressed();
+      return panel.isCursorItemActivated();
     }
     return false;
   }
@@ -958,28 +958,28 @@ public final class ChatTabGroup
   public final boolean isTapped()
   {
     if ((this.owner.hasBorder) && (this.focused)) {
-      return DrawUtil.isTappedIn(new Rect(this.owner.bounds.x,
-          this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
+      return WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
+          this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
           this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds);
     }
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.isTapped();
+      return panel.isCursorItemQuiet();
     }
     return false;
   }
 
   public final boolean handlePress(boolean focus)
   {
-    if ((this.owner.hasBorder) && (DrawUtil.isTouchedIn(new Rect(this.owner.bounds.x,
-        this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
+    if ((this.owner.hasBorder) && (WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
+        this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
         this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds))) {
       this.focused = focus;
       return true;
     }
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.handlePress(focus);
+      return panel.focusFirstItem(focus);
     }
     return false;
   }
@@ -995,7 +995,7 @@ public final class ChatTabGroup
       return item.getBounds(part);
     }
     if (panel != null) {
-      return panel.getBounds(part);
+      return panel.getFocusRect(part);
     }
     return this.owner.bounds;
   }
@@ -1004,7 +1004,7 @@ public final class ChatTabGroup
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.isEditing();
+      return panel.isCursorItemFocused();
     }
     return false;
   }
@@ -1023,18 +1023,18 @@ public final class ChatTabGroup
               if (item.getFlagsLow() != (id & 0xFFFF)) {
                 break;
               }
-              panel.refresh();
+              panel.incrementPressCount();
               if (firstCursor == -1) {
-                firstCursor = panel.cursor;
-              } else if (panel.cursor < firstCursor) {
-                panel.cursor = firstCursor;
+                firstCursor = panel.pressCount;
+              } else if (panel.pressCount < firstCursor) {
+                panel.pressCount = firstCursor;
               }
               if (item.getFlagsHigh() == (id >> 16 & 0xFFFF)) {
-                panel.setCursor(panel.cursor);
+                panel.addActiveId(panel.pressCount);
               }
             }
             if (j == group.size() - 1) {
-              return (panel.cursor & 0xFFFF) << 16 | id & 0xFFFF;
+              return (panel.pressCount & 0xFFFF) << 16 | id & 0xFFFF;
             }
           }
         }
@@ -1043,11 +1043,11 @@ public final class ChatTabGroup
     return id & 0xFFFF;
   }
 
-  public final MenuEntry getEntry(int groupIndex, int entryIndex)
+  public final SoftMenu getEntry(int groupIndex, int entryIndex)
   {
     MenuPanel panel = getItem(groupIndex);
     if (panel != null) {
-      return panel.getEntry(entryIndex);
+      return panel.findMenu(entryIndex);
     }
     return null;
   }
@@ -1056,7 +1056,7 @@ public final class ChatTabGroup
   {
     if (check) {
       if ((this.index >= 0) && (this.index == groupIndex)) {
-        return this.owner.canActivate(0, check);
+        return this.owner.isTopmostPressed(0, check);
       }
     } else if ((this.index >= 0) && (this.index == groupIndex)) {
       return true;
@@ -1071,13 +1071,13 @@ public final class ChatTabGroup
       if (panel != null) {
         return panel.handleRelease(focus);
       }
-    } else if (this.owner.standalone) {
+    } else if (this.owner.sizeFixed) {
       if (panel != null) {
         return panel.handleRelease(focus);
       }
     } else {
-      if (DrawUtil.isTappedIn(new Rect(this.owner.bounds.x,
-          this.owner.bounds.y - this.owner.scrollY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
+      if (WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
+          this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
           this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
         this.focused = focus;
         return true;
@@ -1104,7 +1104,7 @@ public final class ChatTabGroup
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      panel.setTarget(widget);
+      panel.focusItem(widget);
     }
   }
 
@@ -1128,7 +1128,7 @@ public final class ChatTabGroup
                 break search;
               }
             } else {
-              BaseWidget other = panel.getWidget();
+              BaseWidget other = panel.getFirstItem();
               if (other != null) {
                 if (other.getFlagsLow() != (flags & 0xFFFF)) {
                   break;
@@ -1145,7 +1145,7 @@ public final class ChatTabGroup
       found = null;
     }
     if (found != null) {
-      return found.handleWidget(widget);
+      return found.isLastItem(widget);
     }
     return true;
   }
@@ -1165,14 +1165,20 @@ public final class ChatTabGroup
     MenuPanel panel = getItem(this.index);
     if ((this.items != null) && (this.items.size() > 0) && (this.index >= 0) && (this.index < this.items.size())) {
       TextButton item = panel.getSelectedItem();
-      if (panel.setFocusedState2(2, panel.getOverlay() != null ? false : isTapped(), item != null ? item.getBounds(0) : null)) {
+      if (panel.enterFocus(2, panel.getPopup() != null ? false : isTapped(), item != null ? item.getBounds(0) : null)) {
         this.focused = false;
         Container.busy = true;
         return;
       }
-      if (GameManager.soundEnabled) {
+      if (GameController.soundEnabled) {
         this.focused = false;
       }
     }
+  }
+
+  // Container.update 用它选出要清除后备软键菜单的标签页编号；原值未知，-1 表示不清除
+  public final int isCurrentActive()
+  {
+    return -1;
   }
 }

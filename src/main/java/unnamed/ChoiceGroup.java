@@ -8,7 +8,7 @@ public final class ChoiceGroup extends BaseWidget {
 	private Vector items;
 	private Item pendingItem;
 	private TextButton valueButton;
-	private Region itemLayout;
+	private SoftMenu itemLayout;
 	private int savedY;
 	private int originX2;
 	private int originWidth;
@@ -58,7 +58,7 @@ public final class ChoiceGroup extends BaseWidget {
 		if (subtitle != null) {
 			titleBar = new MenuItem(null, null, null, subtitle, null, null, background);
 			titleBar.setRect(bounds.x, bounds.y, bounds.width, 0);
-			titleBar.setConstants(constants);
+			titleBar.setTouchBounds(touchBounds);
 			titleBar.setSize(originX2, originWidth);
 			titleBar.update();
 			bounds.height += titleBar.bounds.height;
@@ -71,14 +71,14 @@ public final class ChoiceGroup extends BaseWidget {
 					Choice choice = (Choice) items.elementAt(index);
 					choice.setRect(bounds.x + 2, bounds.y + bounds.height, bounds.width - 4, -1);
 					choice.setDepth(depth);
-					choice.setConstants(constants);
+					choice.setTouchBounds(touchBounds);
 					choice.update();
 					bounds.height += choice.bounds.height;
 				}
 			}
 			break;
 		case 1048576:
-			Region region = new Region();
+			SoftMenu region = new SoftMenu();
 			int x2;
 			int y2;
 			if (items != null) {
@@ -86,11 +86,11 @@ public final class ChoiceGroup extends BaseWidget {
 				while (index < items.size()) {
 					Choice choice = (Choice) items.elementAt(index);
 					int effectiveFlags = flags;
-					Item entry = new Item(choice.image, null, choice.text, 0, 0, null, effectiveFlags, -1, choice.data, 32768, 10, 0, 0);
+					Item entry = new Item(choice.data, null, choice.text, 0, 0, null, effectiveFlags, -1, choice.height, 32768, 10, 0, 0);
 					region.add(entry);
 					if (choice.isSelected()) {
 						currentItem = entry;
-						setValue(choice.image);
+						setValue(choice.data);
 						setCaption(choice.text);
 					}
 					index++;
@@ -98,8 +98,8 @@ public final class ChoiceGroup extends BaseWidget {
 				itemLayout = region;
 			}
 			if (titleBar != null) {
-				x2 = constants.x + constants.width - 4 - 5;
-				savedY = constants.width;
+				x2 = touchBounds.x + touchBounds.width - 4 - 5;
+				savedY = touchBounds.width;
 			} else {
 				x2 = bounds.x;
 			}
@@ -128,7 +128,7 @@ public final class ChoiceGroup extends BaseWidget {
 				}
 			}
 			valueButton = new TextButton(null, x2, y2, itemWidth, GameController.lineHeight, payload, caption2, null, null, false, 7);
-			valueButton.setConstants(constants);
+			valueButton.setTouchBounds(touchBounds);
 			if (!wrapped) {
 				bounds.width = itemWidth + savedY;
 			} else {
@@ -150,11 +150,11 @@ public final class ChoiceGroup extends BaseWidget {
 			if (depth == 1048576) {
 				pendingRecalc = true;
 				int labelWidth = 0;
-				if (choice.image != null && choice.text == null) {
-					labelWidth = new ImageWrapper(choice.image).getWidth();
-				} else if (choice.image != null && choice.text != null) {
+				if (choice.data != null && choice.text == null) {
+					labelWidth = new ImageWrapper(choice.data).getWidth();
+				} else if (choice.data != null && choice.text != null) {
 					labelWidth = GameController.lineHeight + GameController.fontFooter.stringWidth(choice.text);
-				} else if (choice.image == null && choice.text != null) {
+				} else if (choice.data == null && choice.text != null) {
 					labelWidth = GameController.fontFooter.stringWidth(choice.text);
 				}
 				if (minWidth < labelWidth + GameController.lineHeight) {
@@ -191,7 +191,7 @@ public final class ChoiceGroup extends BaseWidget {
 		switch (depth) {
 		case 262144:
 		case 524288:
-			WidgetPainter.drawFrame(graphics, bounds, selected ? selectedFill : normalFill, selected ? 255 : 0, selected ? selectedBorder : normalBorder, selected ? 0xff00ff : 0, true, drawBorder, 0, constants);
+			WidgetPainter.drawFrame(graphics, bounds, selected ? left : fire, selected ? 255 : 0, selected ? softRight : softLeft, selected ? 0xff00ff : 0, true, up, 0, touchBounds);
 			if (titleBar != null) {
 				titleBar.paint(graphics, parentY, parentX);
 			}
@@ -205,7 +205,7 @@ public final class ChoiceGroup extends BaseWidget {
 			}
 			if (valueButton != null) {
 				Rect frame = new Rect(valueButton.bounds.x - parentX - 1, (valueButton.bounds.y + 1) - parentY, itemWidth + 1, GameController.lineHeight);
-				WidgetPainter.drawFrame(graphics, frame, selected ? selectedFill : normalFill, selected ? 255 : 0, selected ? selectedBorder : normalBorder, selected ? 0xff00ff : 0, true, drawBorder, 0, constants);
+				WidgetPainter.drawFrame(graphics, frame, selected ? left : fire, selected ? 255 : 0, selected ? softRight : softLeft, selected ? 0xff00ff : 0, true, up, 0, touchBounds);
 				valueButton.paint(graphics, parentY, parentX);
 			}
 			if (dropdown != null) {
@@ -234,7 +234,7 @@ public final class ChoiceGroup extends BaseWidget {
 					currentItem = dropdown.getSelectedItem();
 					pendingItem = dropdown.getActiveItem();
 					if (currentItem != pendingItem) {
-						pendingItem.sortOrder -= 1000;
+						pendingItem.originX -= 1000;
 						ActionDispatcher.setPendingEvent(pendingItem);
 					}
 					pendingItem = null;
@@ -257,7 +257,7 @@ public final class ChoiceGroup extends BaseWidget {
 					currentItem = dropdown.findItem(caption2);
 				}
 				dropdown = null;
-				setLayerActive(false);
+				setFocusedState(false);
 				if (valueButton != null) {
 					valueButton.setHeld(true);
 				}
@@ -265,9 +265,9 @@ public final class ChoiceGroup extends BaseWidget {
 			Container.busy = true;
 			return;
 		}
-		if (!GameController.overlayActive && GameController.ready && keyInput.isTouchHeld(1048576, 0) && keyInput.pressedIn(constants)) {
+		if (!GameController.overlayActive && GameController.ready && KeyInput.isTouchHeld(1048576, 0) && KeyInput.pressedIn(touchBounds)) {
 			bounds.y -= scrollOffset;
-			if (keyInput.pressedIn(bounds)) {
+			if (KeyInput.pressedIn(bounds)) {
 				if (!selected && parentPanel != null) {
 					parentPanel.release();
 					parentPanel.attach(this);
@@ -295,9 +295,9 @@ public final class ChoiceGroup extends BaseWidget {
 				}
 				GameController.ready = false;
 			}
-			if (keyInput.tapIn(bounds)) {
+			if (KeyInput.tapIn(bounds)) {
 				if (depth == 1048576) {
-					if (valueButton != null && keyInput.tapIn(new Rect(valueButton.bounds.x - layer, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight))) {
+					if (valueButton != null && KeyInput.tapIn(new Rect(valueButton.bounds.x - layer, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight))) {
 						openDropdown();
 					}
 				} else if (items != null) {
@@ -321,27 +321,27 @@ public final class ChoiceGroup extends BaseWidget {
 			bounds.y += scrollOffset;
 		}
 		if (selected && !GameController.overlayActive) {
-			if (keyInput.isKeyJustPressed(2) || keyInput.isKeyHeld(2, 5) || keyInput.isKeyJustPressed(4096) || keyInput.isKeyHeld(4096, 5)) {
+			if (KeyInput.isKeyJustPressed(2) || KeyInput.isKeyHeld(2, 5) || KeyInput.isKeyJustPressed(4096) || KeyInput.isKeyHeld(4096, 5)) {
 				if (depth != 1048576) {
 					moveSelection(2);
 					return;
 				}
-			} else if (keyInput.isKeyJustPressed(1) || keyInput.isKeyHeld(1, 5) || keyInput.isKeyJustPressed(64) || keyInput.isKeyHeld(64, 5)) {
+			} else if (KeyInput.isKeyJustPressed(1) || KeyInput.isKeyHeld(1, 5) || KeyInput.isKeyJustPressed(64) || KeyInput.isKeyHeld(64, 5)) {
 				if (depth != 1048576) {
 					moveSelection(1);
 					return;
 				}
-			} else if (keyInput.isKeyJustPressed(4) || keyInput.isKeyHeld(4, 5) || keyInput.isKeyJustPressed(256) || keyInput.isKeyHeld(256, 5)) {
+			} else if (KeyInput.isKeyJustPressed(4) || KeyInput.isKeyHeld(4, 5) || KeyInput.isKeyJustPressed(256) || KeyInput.isKeyHeld(256, 5)) {
 				if (depth != 1048576) {
 					Container.busy = true;
 					return;
 				}
-			} else if (keyInput.isKeyJustPressed(8) || keyInput.isKeyHeld(8, 5) || keyInput.isKeyJustPressed(1024) || keyInput.isKeyHeld(1024, 5)) {
+			} else if (KeyInput.isKeyJustPressed(8) || KeyInput.isKeyHeld(8, 5) || KeyInput.isKeyJustPressed(1024) || KeyInput.isKeyHeld(1024, 5)) {
 				if (depth != 1048576) {
 					Container.busy = true;
 					return;
 				}
-			} else if (keyInput.isKeyJustPressed(16) || keyInput.isKeyJustPressed(512)) {
+			} else if (KeyInput.isKeyJustPressed(16) || KeyInput.isKeyJustPressed(512)) {
 				switch (depth) {
 				case 262144:
 					for (int index = 0; index < items.size(); ++index) {
@@ -373,8 +373,8 @@ public final class ChoiceGroup extends BaseWidget {
 		if (dropdown != null || itemLayout == null) {
 			return;
 		}
-		dropdown = new PopupMenu(itemLayout, 2, valueButton.bounds.x, valueButton.bounds.y - 1 - scrollOffset, constants, 1, 0, itemWidth, GameController.lineHeight + 2, 0, 0x20);
-		setLayerActive(true);
+		dropdown = new PopupMenu(itemLayout, 2, valueButton.bounds.x, valueButton.bounds.y - 1 - scrollOffset, touchBounds, 1, 0, itemWidth, GameController.lineHeight + 2, 0, 0x20);
+		setFocusedState(true);
 		if (valueButton != null) {
 			valueButton.setHeld(false);
 		}
@@ -475,10 +475,10 @@ public final class ChoiceGroup extends BaseWidget {
 			if (titleBar != null) {
 				yOffset += titleBar.bounds.height;
 			}
-			if (!WidgetPainter.containsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(selectedIndex)).bounds.height), constants)) {
+			if (!WidgetPainter.containsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(selectedIndex)).bounds.height), touchBounds)) {
 				return false;
 			}
-		} else if (!WidgetPainter.containsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), constants)) {
+		} else if (!WidgetPainter.containsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), touchBounds)) {
 			return false;
 		}
 		return true;
@@ -497,17 +497,17 @@ public final class ChoiceGroup extends BaseWidget {
 			if (titleBar != null) {
 				yOffset += titleBar.bounds.height;
 			}
-			if (!WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(selectedIndex)).bounds.height), constants)) {
+			if (!WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(selectedIndex)).bounds.height), touchBounds)) {
 				return false;
 			}
-		} else if (!WidgetPainter.overlapsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), constants)) {
+		} else if (!WidgetPainter.overlapsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), touchBounds)) {
 			return false;
 		}
 		return true;
 	}
 
 	public final boolean tryScroll(boolean flag) {
-		if (!WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset, bounds.width, bounds.height), constants)) {
+		if (!WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset, bounds.width, bounds.height), touchBounds)) {
 			return false;
 		} else if (depth != 1048576) {
 			if (items != null) {
@@ -517,7 +517,7 @@ public final class ChoiceGroup extends BaseWidget {
 				}
 				int index = 0;
 				while (index < items.size()) {
-					if (WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(index)).bounds.height), constants)) {
+					if (WidgetPainter.overlapsVertically(new Rect(bounds.x, bounds.y - scrollOffset + yOffset, bounds.width, ((Choice) items.elementAt(index)).bounds.height), touchBounds)) {
 						if (flag) {
 							if (selectedIndex != index && selectedIndex >= 0 && selectedIndex < items.size()) {
 								((Choice) items.elementAt(selectedIndex)).setSelected(false);
@@ -532,7 +532,7 @@ public final class ChoiceGroup extends BaseWidget {
 				}
 				return false;
 			}
-		} else if (WidgetPainter.overlapsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), constants)) {
+		} else if (WidgetPainter.overlapsVertically(new Rect(valueButton.bounds.x, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight), touchBounds)) {
 			return true;
 		}
 		return false;

@@ -22,7 +22,7 @@ public final class CommentaryParser
     {        
         ConfigNode config;
                 
-        if ((config = response.get("commentaryList")) != null)
+        if ((config = response.getNode("commentaryList")) != null)
         {
             entries = new MessageInfo[config.size()];
              
@@ -38,7 +38,7 @@ public final class CommentaryParser
      * Accessor method
      * @return parsed entries, or null if the response had no list
      */
-    public final MessageInfo [] getEntries()
+    public final MessageInfo [] parse()
     {
         return (entries);
     }

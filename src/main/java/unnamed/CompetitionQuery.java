@@ -6,9 +6,9 @@ public final class CompetitionQuery
   private String clazz;
   private String seasonId;
 
-  public final RequestParams toRequest()
+  public final Response toRequest()
   {
-    RequestParams localRequestParams = new RequestParams();
+    Response localRequestParams = new Response();
     try
     {
       localRequestParams.put("clazz", this.clazz);

@@ -33,11 +33,11 @@ public final class Container extends BaseWidget {
             String caption) {
         this.subtitle = null;
         this.text = null;
-        flags = 1;
+        depth = 1;
     }
 
     public final void setDepth(int depth) {
-        flags = depth;
+        this.depth = depth;
     }
 
     public final void setBounds(int x, int y, int w, int h) {
@@ -69,8 +69,8 @@ public final class Container extends BaseWidget {
             if (behavior == null) {
                 return false;
             }
-            if (groupId >= 0 && keyCode >= 0
-                    && groupId != keyCode) {
+            if (flags >= 0 && keyCode >= 0
+                    && flags != keyCode) {
                 return false;
             }
             return behavior.selectById(keyCode);
@@ -86,8 +86,8 @@ public final class Container extends BaseWidget {
                 && KeyInput.isKeyHeld(1048576, 0)
                 && KeyInput.tapIn(GameController.loadingBox)) {
             GameController.setLoading(false);
-            GameLoop.getResources().fetch(
-                Session.fetchCount);
+            GameLoop.getResources().release(
+                PageRouter.fetchCount);
             GameController.ready = false;
             busy = true;
             KeyInput.reset();
@@ -98,7 +98,7 @@ public final class Container extends BaseWidget {
                 KeyInput.reset();
                 update();
                 visible2 = false;
-                flags = 512;
+                depth = 512;
             } else if (childCount > 0) {
                 update();
             }
@@ -123,7 +123,7 @@ public final class Container extends BaseWidget {
             behavior.update();
         }
         if (behavior != null && behavior.isFocused()) {
-            behavior.refreshSelection();
+            behavior.activate();
         }
     }
 
@@ -250,7 +250,7 @@ public final class Container extends BaseWidget {
             }
             Container parent = cursor.parentPanel;
             id = cursor.panelIndex << 8
-                | cursor.groupId;
+                | cursor.flags;
             cursor = parent;
         }
     }
@@ -274,7 +274,7 @@ public final class Container extends BaseWidget {
     public final void dispatchPress(int keyCode, boolean widgetIndex) {
         Container cursor = this;
         while (cursor.behavior != null) {
-            if (cursor.behavior.setItemSelected(keyCode, widgetIndex)) {
+            if (cursor.behavior.scrollForward(keyCode, widgetIndex)) {
                 break;
             }
             if (cursor.parentPanel == null) {
@@ -289,7 +289,7 @@ public final class Container extends BaseWidget {
     public final void dispatchRelease(int keyCode, boolean widgetIndex) {
         Container cursor = this;
         while (cursor.behavior != null) {
-            if (cursor.behavior.setItemEnabled(keyCode, widgetIndex)) {
+            if (cursor.behavior.scrollBack(keyCode, widgetIndex)) {
                 break;
             }
             if (cursor.parentPanel == null) {
@@ -303,7 +303,7 @@ public final class Container extends BaseWidget {
 
     public final boolean handleInput(int x, boolean y, Rect bounds) {
         if (behavior != null) {
-            if (behavior.routeKey(x, y, bounds)) {
+            if (behavior.handleAction(x, y, bounds)) {
                 selected = true;
                 return true;
             }
@@ -321,35 +321,35 @@ public final class Container extends BaseWidget {
 
     public final boolean canSelect() {
         if (behavior != null) {
-            return behavior.isCurrentInView();
+            return behavior.isPressed();
         }
         return false;
     }
 
     public final boolean canDeselect() {
         if (behavior != null) {
-            return behavior.isCurrentOccluded();
+            return behavior.isTapped();
         }
         return false;
     }
 
     public final boolean tryScroll(boolean direction) {
         if (behavior != null) {
-            return behavior.tryMoveCursor(direction);
+            return behavior.handlePress(direction);
         }
         return false;
     }
 
     public final Rect getBounds(int index) {
         if (behavior != null) {
-            return behavior.getItemRect(index);
+            return behavior.getBounds(index);
         }
         return bounds;
     }
 
     public final boolean isActive() {
         if (behavior != null) {
-            return behavior.isCurrentLocked();
+            return behavior.isEditing();
         }
         return false;
     }
@@ -360,7 +360,7 @@ public final class Container extends BaseWidget {
             cursor = cursor.parentPanel;
         }
         if ((cursor.behavior != null
-                && cursor.behavior.updateCurrentFlag(flag))) {
+                && cursor.behavior.handleRelease(flag))) {
             cursor.selected = flag;
             return true;
         }
@@ -369,17 +369,17 @@ public final class Container extends BaseWidget {
 
     public final int getFlags(int keyBits) {
         if (behavior != null) {
-            return behavior.mergeItemKeys(keyBits);
+            return behavior.syncCursor(keyBits);
         }
         return keyBits & 65535;
     }
 
-    public final Hit findWidget(int pressed, int x) {
+    public final SoftMenu findWidget(int pressed, int x) {
         Container cursor = this;
-        Hit result;
+        SoftMenu result;
         while (cursor.behavior == null
                 || (result = cursor.behavior
-                    .getItemRegion(pressed, x)) == null) {
+                    .getEntry(pressed, x)) == null) {
             if (cursor.parentPanel == null) {
                 return null;
             }
@@ -396,7 +396,7 @@ public final class Container extends BaseWidget {
         boolean acc = wasHandled;
         while (cursor.parentPanel != null) {
             if (!acc && cursor.behavior != null) {
-                return cursor.behavior.matchesIndex(
+                return cursor.behavior.isCurrent(
                     currentSource, false);
             }
             Container parent = cursor.parentPanel;
@@ -410,7 +410,7 @@ public final class Container extends BaseWidget {
 
     public final boolean handleEvent(int x) {
         if (behavior != null) {
-            return behavior.hasItemWithId(x);
+            return behavior.containsFlags(x);
         }
         return false;
     }
@@ -419,7 +419,7 @@ public final class Container extends BaseWidget {
         if (parentPanel != null) {
             parentPanel.release();
         } else if (behavior != null) {
-            behavior.clearCurrent();
+            behavior.resetScroll();
         }
     }
 
@@ -428,15 +428,48 @@ public final class Container extends BaseWidget {
             parentPanel.attach(this);
         }
         if (child != null && behavior != null) {
-            behavior.forwardToCurrent(child);
+            behavior.setTarget(child);
         }
         selected = true;
     }
 
     public final boolean detach(BaseWidget child) {
         if (behavior != null) {
-            behavior.routePacket(child);
+            behavior.handleWidget(child);
         }
         return true;
+    }
+
+    // MenuPanel 使用的表单属性：没有代码设置它们，保持默认值
+    public boolean isDialog = false;
+    public Rect dialogRect = null;
+    public boolean wrapsFocus = false;
+    public boolean hideSoftKeys = false;
+
+    // 顶部是否锁定（向上键只在已滚动时进入焦点）
+    public final boolean isTopLocked() {
+        return false;
+    }
+
+    // 关闭对话框（只在 isDialog 时调用）
+    public final void closeDialog() {
+    }
+
+    public final void setDialogOpen(boolean open) {
+    }
+
+    // 当前标签页是否有软键菜单
+    public final boolean hasSoftMenu() {
+        return behavior != null && behavior.canScroll();
+    }
+
+    // 有标签头的表单绘制与选中标签同色的面板背景
+    public final boolean hasBackground() {
+        return hasBorder;
+    }
+
+    // 屏幕被对话框禁用时不绘制软键文字
+    public final boolean showsSoftKeys() {
+        return isEnabled();
     }
 }

@@ -75,12 +75,12 @@ public final class Dialog {
             bodyBounds.set(GameController.screenWidth >> 5, GameController.screenHeight >> 5, GameController.screenWidth - (GameController.screenWidth >> 4),
                 (GameController.screenHeight - (GameController.screenHeight >> 4)) - Container.defaultHeight);
         if(style == 3)
-            container.setBounds(bodyBounds.left + 1, bodyBounds.top + Container.itemHeight + 1, bodyBounds.right - 2, (bodyBounds.bottom - Container.itemHeight) - 2);
+            container.setBounds(bodyBounds.x + 1, bodyBounds.y + Container.itemHeight + 1, bodyBounds.width - 2, (bodyBounds.height - Container.itemHeight) - 2);
         else
         if(style == 4)
-            container.setBounds(bodyBounds.left + 5, bodyBounds.top + Container.itemHeight, bodyBounds.right - 10, (bodyBounds.bottom - Container.itemHeight) - 2);
+            container.setBounds(bodyBounds.x + 5, bodyBounds.y + Container.itemHeight, bodyBounds.width - 10, (bodyBounds.height - Container.itemHeight) - 2);
         else
-            container.setBounds(bodyBounds.left + 3 + 1, bodyBounds.top + Container.itemHeight + 1 + 3, bodyBounds.right - 2 - 6, (bodyBounds.bottom - Container.itemHeight) - 2 - 6);
+            container.setBounds(bodyBounds.x + 3 + 1, bodyBounds.y + Container.itemHeight + 1 + 3, bodyBounds.width - 2 - 6, (bodyBounds.height - Container.itemHeight) - 2 - 6);
         container.setTouchBounds(container.bounds);
         container.setFocusable(false);
         container.visible2 = true;
@@ -106,7 +106,7 @@ public final class Dialog {
         }
         if(container != null)
             container.layout();
-        if(listener != null && GameController.loadingBox == false)
+        if(listener != null && GameController.overlayActive == false)
             listener.layout();
         if(container != null && dirty)
             dirty = false;
@@ -118,9 +118,9 @@ public final class Dialog {
 
     public final void paint(GraphicsWrapper g) {
         drawBounds.set(bodyBounds);
-        drawBounds.bottom = GameController.lineHeight;
+        drawBounds.height = GameController.lineHeight;
         if(style != 4) {
-            drawBounds.set(bodyBounds.left, bodyBounds.top + Container.itemHeight, bodyBounds.right, bodyBounds.bottom - Container.itemHeight);
+            drawBounds.set(bodyBounds.x, bodyBounds.y + Container.itemHeight, bodyBounds.width, bodyBounds.height - Container.itemHeight);
             WidgetPainter.drawFrame(g, drawBounds, true, color, true, Palette.colors[9][1], true, style != 3, 0, titleBounds);
         }
         if(container != null)
@@ -171,7 +171,7 @@ public final class Dialog {
         state = 1;
     }
 
-    public final int getSelectedIndex() {
+    public final int getCurrentGroup() {
         if(container == null) {
             return -1;
         } else {
@@ -185,7 +185,7 @@ public final class Dialog {
                     return -1;
                 c = (Container)item1;
                 b = c.getBehavior();
-                WrapPanel cell = c.getBehavior().getItem(b.index);
+                MenuPanel cell = c.getBehavior().getItem(b.index);
                 if(cell == null || cell.getFirstItem() == null)
                     return -1;
                 return cell.getFirstItem().width;
@@ -194,5 +194,12 @@ public final class Dialog {
             }
             return -1;
         }
+    }
+
+    // 尚未完成的图片下载数，ResponseHandler 每收到一个回复减一
+    public int remaining = 0;
+
+    public final int getRemaining() {
+        return remaining;
     }
 }

@@ -30,7 +30,7 @@ public final class EventRouter
      * Dispatch a network task to the proper queue
      * @param task  Network task
      */ 
-    public final void dispatch(NetworkTask task)
+    public final void route(NetworkTask task)
     {
         if (task.isActive())
         {

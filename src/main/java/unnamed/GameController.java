@@ -73,15 +73,15 @@ public final class GameController {
         fontBody = new ValueHolder(bodyFont);
         fontFooter = new ValueHolder(footerFont);
         fontHeader = new ValueHolder(headerFont);
-        fontHeight = fontFooter.sizeOf();
+        fontHeight = fontFooter.getHeight();
         lineHeight = fontHeight + 6;
-        ValueHolder.create(32, 0, 0);
-        if ((Container.itemHeight = (screenHeight << 3) / 100) < fontFooter.sizeOf() + 0x1C) {
-            Container.itemHeight = fontFooter.sizeOf() + 0x1C;
+        ValueHolder.createDefault(32, 0, 0);
+        if ((Container.itemHeight = (screenHeight << 3) / 100) < fontFooter.getHeight() + 0x1C) {
+            Container.itemHeight = fontFooter.getHeight() + 0x1C;
         }
         Container.footerHeight = 50;
         Container.itemHeight = 0;
-        LocalizedText.init();
+        LocalizedText.load();
         int[][] themes = {
                 {0xD7D7D7, 0x74727C, 0x808080, 0, 0xFFFFFF},
                 {0xC0C0C0, 0x6F6F6F, 0x1669E, 0x181818, 0, 0xFFFFFF},
@@ -97,13 +97,13 @@ public final class GameController {
                 {0x0E61A7, 0xDFEDF8, 0x75B0DC, 0x3F97D7, 0x1F86D3, 0x57AFEE, 0, 0xFF, 0xFFFFFF, 0xFF},
                 {0xA8A8A8, 0x272727, 0xFF}
         };
-        Palette.palettes = themes;
+        Palette.colors = themes;
         MenuRegistry.loadMenus();
         screen = new Container(null, null, null, null);
         screen.setBounds(0, 0, screenWidth, screenHeight);
         screen.setTouchRect(0, 0, screenWidth, screenHeight);
         screen.setFocusable(true);
-        screen.setFocusIndex(1, true);
+        screen.dispatchPress(1, true);
         screen.setSelected(true);
         screen.setPosition(-1, -1, -1);
         updateNavigation();
@@ -197,7 +197,7 @@ public final class GameController {
         if (splashProgress < 100) {
             canvas.setState(0x88AF11);
             splashBounds.set(0, 0, screenWidth, screenHeight);
-            canvas.clipRect(splashBounds.x, splashBounds.y, splashBounds.width, splashBounds.height);
+            canvas.fillRect(splashBounds.x, splashBounds.y, splashBounds.width, splashBounds.height);
             WidgetPainter.drawObject(canvas, ImageCache.loadImage("splash.png"), splashBounds, 12, true, false, 0, splashBounds);
             splashProgress++;
         }
@@ -243,7 +243,7 @@ public final class GameController {
     private void renderLoading(GraphicsWrapper canvas) {
         if (loading) {
             loadingBox.set(20, screenHeight - 45 >> 1, screenWidth - 40, 46);
-            canvas.fillRect(loadingBox.x, loadingBox.y, loadingBox.width + 1, loadingBox.height + 1);
+            canvas.setClip(loadingBox.x, loadingBox.y, loadingBox.width + 1, loadingBox.height + 1);
             canvas.setState(0xE6E6E6);
             canvas.fillArc(loadingBox.x, loadingBox.y, loadingBox.width, loadingBox.height, 10, 10);
             canvas.setState(0xFFFFFF);
@@ -251,8 +251,8 @@ public final class GameController {
             canvas.setState(0x000000);
             canvas.setObject(bodyFont);
             canvas.drawArc(loadingBox.x, loadingBox.y, loadingBox.width, loadingBox.height, 10, 10);
-            canvas.drawString(loadingText, loadingBox.x + 10 + (loadingBox.width - 80 >> 1) - 10, loadingBox.y + (loadingBox.height - fontBody.sizeOf() >> 1) + 2);
-            canvas.fillRect(loadingBox.x + 24, loadingBox.y + ((loadingBox.height - 32) >> 1), 32, 32);
+            canvas.drawString(loadingText, loadingBox.x + 10 + (loadingBox.width - 80 >> 1) - 10, loadingBox.y + (loadingBox.height - fontBody.getHeight() >> 1) + 2);
+            canvas.setClip(loadingBox.x + 24, loadingBox.y + ((loadingBox.height - 32) >> 1), 32, 32);
             canvas.drawImage(
                     ImageCache.loadImage("loading.png"),
                     loadingBox.x + 24 - (spinnerFrame % 8 << 5),
@@ -362,8 +362,8 @@ public final class GameController {
         } else {
             portrait = screenWidth < screenHeight ? false : true;
         }
-        if ((Container.itemHeight = (screenHeight << 3) / 100) < fontFooter.sizeOf() + 0x1C) {
-            Container.itemHeight = fontFooter.sizeOf() + 0x1C;
+        if ((Container.itemHeight = (screenHeight << 3) / 100) < fontFooter.getHeight() + 0x1C) {
+            Container.itemHeight = fontFooter.getHeight() + 0x1C;
         }
         Container.footerHeight = 50;
         Container.itemHeight = 0;

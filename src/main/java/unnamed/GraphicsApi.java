@@ -2,61 +2,61 @@ package unnamed;
 
 public abstract class GraphicsApi {
 
-    public abstract Object fromIntArray(int[] pixels, int width, int height);
+    public abstract Object createRgbImage(int[] pixels, int width, int height);
 
-    public abstract Object newBuffer(int width, int height);
+    public abstract Object createImage(int width, int height);
 
     public abstract Object loadImage(String path);
 
     public abstract Object decodeImage(byte[] data, int offset, int length);
 
-    public abstract int getWidth(Object image);
+    public abstract int getImageWidth(Object image);
 
-    public abstract int getHeight(Object image);
+    public abstract int getImageHeight(Object image);
 
     public abstract int stringWidth(Object font, String text);
 
     public abstract int charWidth(Object font, char ch);
 
-    public abstract int getBaseline(Object font);
+    public abstract int getFontHeight(Object font);
 
     public abstract Object getDefaultFont();
 
-    public abstract Object createSurface();
+    public abstract Object getSmallFont();
 
-    public abstract Object getScreen();
+    public abstract Object getLargeFont();
 
-    public abstract Object createPalette(int red, int green, int blue);
+    public abstract Object createFont(int red, int green, int blue);
 
     public abstract void setColor(Object graphics, int color);
 
-    public abstract void setAlpha(Object graphics, int value, int x, int y);
+    public abstract void setRgbColor(Object graphics, int value, int x, int y);
 
-    public abstract void drawSprite(Object graphics, Object sprite);
+    public abstract void setFont2(Object graphics, Object sprite);
 
-    public abstract int getTextHeight(Object graphics);
+    public abstract int getClipHeight2(Object graphics);
 
-    public abstract int getClipX(Object graphics);
+    public abstract int getClipX2(Object graphics);
 
-    public abstract int getClipY(Object graphics);
+    public abstract int getClipY2(Object graphics);
 
-    public abstract int getClipWidth(Object graphics);
+    public abstract int getClipWidth2(Object graphics);
 
-    public abstract void drawLine(Object graphics, int x1, int y1, int x2, int y2);
+    public abstract void fillRect(Object graphics, int x1, int y1, int x2, int y2);
 
     public abstract void drawHorizontalLine(Object graphics, int x1, int y1, int x2, int y2);
 
     public abstract void drawRect(Object graphics, int x, int y, int width, int height);
 
-    public abstract void fillArc(Object graphics, int x, int y, int width, int height);
+    public abstract void setClip(Object graphics, int x, int y, int width, int height);
 
     public abstract void drawArc(Object graphics, int x, int y, int width, int height, int startAngle, int arcAngle);
 
-    public abstract void fillEllipse(Object graphics, int x, int y, int width, int height, int startAngle, int arcAngle);
+    public abstract void fillArc(Object graphics, int x, int y, int width, int height, int startAngle, int arcAngle);
 
     public abstract void drawString(Object graphics, String text, int x, int y);
 
-    public abstract void drawImageAt(Object graphics, Object image, int x, int y);
+    public abstract void drawImage(Object graphics, Object image, int x, int y);
 
     /**
      * Fills a triangle using scanline polygon fill algorithm. Computes edge intersections and draws horizontal

@@ -16,37 +16,37 @@ public final class GraphicsWrapper
 
 	public final void setState(int flag)
 	{
-		backend.setState(target, flag);
+		backend.setColor(target, flag);
 	}
 
 	public final void drawAt(int x, int y, int flag)
 	{
-		backend.drawAt(target, x, y, flag);
+		backend.setRgbColor(target, x, y, flag);
 	}
 
 	public final void setObject(Object instance)
 	{
-		backend.setObject(target, instance);
+		backend.setFont2(target, instance);
 	}
 
-	public final void drawRegion(int x, int y, int width, int height, int off_x, int off_y)
+	public final void fillTriangle(int x, int y, int width, int height, int off_x, int off_y)
 	{
-		backend.drawRegion(target, x, y, width, height, off_x, off_y);
+		backend.fillPolygon(target, x, y, width, height, off_x, off_y);
 	}
 	public final int getWidth() {
-		return backend.getWidth(target);
+		return backend.getClipX2(target);
 	}
 
 	public final int getHeight() {
-		return backend.getHeight(target);
+		return backend.getClipY2(target);
 	}
 
 	public final int getBaseline() {
-		return backend.getBaseline(target);
+		return backend.getClipWidth2(target);
 	}
 
 	public final int getDepth() {
-		return backend.getDepth(target);
+		return backend.getClipHeight2(target);
 	}
 
 	public final void fillRect(int x, int y, int width, int height){
@@ -58,9 +58,9 @@ public final class GraphicsWrapper
 		backend.drawRect(target, x, y, width, height);
 	}
 
-	public final void clipRect(int x, int y, int width, int height)
+	public final void drawLine(int x, int y, int width, int height)
 	{
-		backend.clipRect(target, x, y, width, height);
+		backend.drawHorizontalLine(target, x, y, width, height);
 	}
 
 	public final void setClip(int x, int y, int width, int height)

@@ -29,11 +29,11 @@ public final class ItemMenu extends BaseWidget {
         Vector v2 = MenuRegistry.getMenusFor(rootMenu);
         for (int i = 0; i < v2.size(); i++) {
             Item mi = (Item)v2.elementAt(i);
-            mi.groupId = groupDesc;
-            mi.screen = c;
+            mi.flags = groupDesc;
+            mi.owner = c;
 
             if (mi.getType() == 12 || mi.getType() == 0 || mi.getType() == 6)
-                mi.menuId = 0;
+                mi.width = 0;
 
             items.addElement(mi);
         }
@@ -72,7 +72,7 @@ public final class ItemMenu extends BaseWidget {
             for (; dtoId < items.size(); dtoId++) {
                 Item item = (Item)items.elementAt(dtoId);
 
-                if (item.menuId != groupId)
+                if (item.width != groupId)
                     continue;
 
                 if (selectedIndex == itemId) {
@@ -81,8 +81,8 @@ public final class ItemMenu extends BaseWidget {
                         drawArea, 36, true, false, 0, touchBounds);
                     }
                 }
-                else if (item.icon != null) {
-                    WidgetPainter.drawObject(g, ImageCache.loadImage("touch/" + (String)item.icon),
+                else if (item.data != null) {
+                    WidgetPainter.drawObject(g, ImageCache.loadImage("touch/" + (String)item.data),
                     drawArea, 36, true, false, 0, touchBounds);
                 }
 
@@ -105,23 +105,23 @@ public final class ItemMenu extends BaseWidget {
             return;
 
         if (GameController.alertPanel != null && GameController.ready &&
-        keys.isTouchHeld(0x100000, 0)) {
-            if (keys.currentIn(bounds)) {
-                selectedIndex = keys.touchX
+        KeyInput.isTouchHeld(0x100000, 0)) {
+            if (KeyInput.currentIn(bounds)) {
+                selectedIndex = KeyInput.touchX
                 / itemHeight +
-                (keys.touchX % itemHeight == 0
+                (KeyInput.touchX % itemHeight == 0
                 ? 0 : 1) - 1;
-                if (keys.releasedIn(bounds)) {
+                if (KeyInput.releasedIn(bounds)) {
                     int groupId = groupCount == 1 ? scrollRow : GameController.alertPanel.getCurrentGroup();
                     int column = 0;
                     for (int i = 0; i < items.size(); i++) {
                         Item item = (Item)items.elementAt(i);
-                        if (item.menuId != groupId)
+                        if (item.width != groupId)
                             continue;
 
                         if (selectedIndex == column) {
                             ActionDispatcher.setPendingEvent(item);
-                            keys.reset();
+                            KeyInput.reset();
                             break;
                         }
                         column++;

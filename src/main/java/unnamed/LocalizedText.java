@@ -202,7 +202,7 @@ public final class LocalizedText {
 	/**
 	 * 按宽度折行，首行宽度为point_y，其余行宽度为min_x
 	 */
-	public static Vector wrapText(String ch, FontMetrics fontMetrics,
+	public static Vector wrapText(String ch, ValueHolder fontMetrics,
 			int min_x, int point_y) {
 		Vector temp = new Vector();
 		String text = ch;
@@ -226,7 +226,7 @@ public final class LocalizedText {
 
 					char temp_end = text.charAt(pos - 1);
 					//前一个字符不是汉字或标点符号时，回退到空格处折行
-					if((temp_end < '\u4E00' || temp_end > 171941)
+					if((temp_end < '\u4E00' || temp_end > '\u9FA5')
 							&& (temp_end < '\u0000' || temp_end > '/' || temp_end == ' ')
 							&& (temp_end < '[' || temp_end > '`')
 							&& (temp_end < '\u007B' || temp_end > '\u007F')

@@ -7,7 +7,7 @@ public final class MatchDay
   private String matchDate;
   private Match[] matches;
 
-  public MatchDay(RequestParams paramRequestParams)
+  public MatchDay(Response paramRequestParams)
   {
     try
     {
@@ -15,11 +15,11 @@ public final class MatchDay
       this.matchDate = paramRequestParams.getString("matchDate");
       paramRequestParams.getString("clazz");
       ConfigNode localConfigNode;
-      if ((localConfigNode = paramRequestParams.getArray("soccerMatches")) != null)
+      if ((localConfigNode = paramRequestParams.getNode("soccerMatches")) != null)
       {
         this.matches = new Match[localConfigNode.size()];
         for (int i = 0; i < this.matches.length; i++)
-          this.matches[i] = new Match(localConfigNode.getObject(i));
+          this.matches[i] = new Match(localConfigNode.get(i));
       }
     }
     catch (ParseException localParseException)
@@ -35,10 +35,10 @@ public final class MatchDay
 
   public final String formatDate()
   {
-    Date localDate = DateUtil.parseDate(this.matchDate);
-    String str1 = DateUtil.getMonthName(localDate);
-    String str2 = DateUtil.getDayOfMonthString(localDate);
-    String str3 = DateUtil.getYearString(localDate);
+    Date localDate = MatchFeed.parseDate(this.matchDate);
+    String str1 = MatchFeed.getMonthName(localDate);
+    String str2 = MatchFeed.getDayOfMonthString(localDate);
+    String str3 = MatchFeed.getYearString(localDate);
     String str4 = str2 + " " + str1 + " " + str3;
     return str4;
   }

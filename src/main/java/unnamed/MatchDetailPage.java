@@ -16,7 +16,7 @@ public final class MatchDetailPage extends ScreenBase
     if (paramObject == null)
     {
       GameController.setLoading(false);
-      GameController.showMessage(LocalizedText.translate("|:network_error"), ObjectDecoder.loadImage("icon.png"), 0);
+      GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
       return;
     }
     if (paramString.equals("EventList"))
@@ -25,7 +25,7 @@ public final class MatchDetailPage extends ScreenBase
       GameController.setLoading(false);
       try
       {
-        this.controller.navigator.eventList = new MatchData((RequestParams)paramObject);
+        this.controller.navigator.eventList = new MatchData((Response)paramObject);
       }
       catch (ParseException localParseException)
       {
@@ -40,7 +40,7 @@ public final class MatchDetailPage extends ScreenBase
     this.items = new Vector();
     TextItem[] arrayOfTextItem1 = new TextItem[1];
     arrayOfTextItem1[0] = new TextItem("Commentary", 100, 5, 16777215, GameController.bodyFont);
-    TextItem2 localTextItem2 = new TextItem2(this, "", ObjectDecoder.loadImage("icon/title.png"), arrayOfTextItem1, null, null, GameController.bodyFont);
+    TextItem2 localTextItem2 = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), arrayOfTextItem1, null, null, GameController.bodyFont);
     localTextItem2.setPosition(0, 0, this.itemCounter++);
     localTextItem2.setRenderMode(2);
     this.items.addElement(localTextItem2);
@@ -55,7 +55,7 @@ public final class MatchDetailPage extends ScreenBase
       arrayOfTextItem2[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 125, 70, 16777215, GameController.headerFont);
     else
       arrayOfTextItem2[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 130, 70, 16777215, GameController.headerFont);
-    TextItem2 localTextItem21 = new TextItem2(this, "", ObjectDecoder.loadImage("icon/commentbg.png"), arrayOfTextItem2, null, null, GameController.bodyFont);
+    TextItem2 localTextItem21 = new TextItem2(this, "", ImageCache.loadImage("icon/commentbg.png"), arrayOfTextItem2, null, null, GameController.bodyFont);
     localTextItem21.setPosition(0, 0, this.itemCounter++);
     localTextItem21.setRenderMode(2);
     this.items.addElement(localTextItem21);
@@ -79,19 +79,19 @@ public final class MatchDetailPage extends ScreenBase
     GameController.setLoading(true);
     Match localMatch = this.controller.navigator.selectedMatch;
     ServiceRequest localServiceRequest = new ServiceRequest();
-    localServiceRequest.serviceName = "soccerRequestService";
-    localServiceRequest.methodName = "retreiveSoccerMatchDetailView3_2";
-    RequestSender.send(localServiceRequest.build(new RequestParams[] { localMatch.toData() }), ServerConfig.serviceUrl, "EventList", this);
+    localServiceRequest.service = "soccerRequestService";
+    localServiceRequest.method = "retreiveSoccerMatchDetailView3_2";
+    ResultItem.sendRequest(localServiceRequest.buildMessage(new Response[] { localMatch.toData() }), ServerConfig.serviceUrl, "EventList", this);
   }
 
-  public final boolean handleWidget(BaseWidget paramBaseWidget)
+  public final boolean handleItem(BaseWidget paramBaseWidget)
   {
     return false;
   }
 
   public final boolean handleEvent(Item paramItem)
   {
-    int i = paramItem.actionId;
+    int i = paramItem.originX;
     if (i == 2007)
       return true;
     if (i == 2008)

@@ -16,7 +16,7 @@ public class MatchFeed {
             if (nodes != null) {
                 upcomingMatches = new Match[nodes.size()];
                 for (int i=0 ; i<nodes.size() ; i++) {
-                    upcomingMatches[i] = new Match(nodes.getItem(i));
+                    upcomingMatches[i] = new Match(nodes.get(i));
                 }
             }
 
@@ -24,7 +24,7 @@ public class MatchFeed {
             if (nodes != null) {
                 liveMatches = new Match[nodes.size()];
                 for (int i=0 ; i<nodes.size() ; i++) {
-                    liveMatches[i] = new Match(nodes.getItem(i));
+                    liveMatches[i] = new Match(nodes.get(i));
                 }
             }
         } catch (Exception ex) { }

@@ -5,7 +5,7 @@ public final class MatchList {
 
     public MatchList(Response response) throws ParseException {
         ConfigNode matchesRoot;
-        if ((matchesRoot = response.getChild("matches")) != null) {
+        if ((matchesRoot = response.getNode("matches")) != null) {
             matchArray = new Match[matchesRoot.size()];
             for (int i = 0; i < matchesRoot.size(); i++) {
                 matchArray[i] = new Match(matchesRoot.get(i));

@@ -6,9 +6,13 @@ import java.util.Vector;
 
 public final class MatchListScreen extends ScreenBase {
    private int itemIndex = 0;
+   // 本页的控制器与列表项（直接用构造参数名 app 和 menuItems 访问）
+   private GameController app;
+   private Vector menuItems;
 
    public MatchListScreen(GameController app) {
       super(app);
+      this.app = app;
    }
 
    public final void onResponse(String key, Object result) {
@@ -57,7 +61,7 @@ public final class MatchListScreen extends ScreenBase {
                   this.app.navigator.tabNames = new String[count];
 
                   for(int i = 0; i < count; ++i) {
-                     this.app.navigator.tabNames[i] = this.app.navigator.monthEvents[i].getLabel();
+                     this.app.navigator.tabNames[i] = this.app.navigator.monthEvents[i].getMonthName();
                   }
 
                   boolean found = false;
@@ -87,8 +91,8 @@ public final class MatchListScreen extends ScreenBase {
             if(key.equals("SoccerCalendarMatch")) {
                MatchCalendar matchCalendar = new MatchCalendar((Response)result);
                this.app.navigator.matchDays = matchCalendar.getMatches();
-               if(this.app.navigator.matchDays != null && this.app.navigator.matchDays.length > 0 && this.app.navigator.matchDays[0].getHomeEvents() != null && this.app.navigator.matchDays[0].getHomeEvents()[0] != null) {
-                  Date date = MatchFeed.parseDate(this.app.navigator.matchDays[0].getHomeEvents()[0].getTimestamp());
+               if(this.app.navigator.matchDays != null && this.app.navigator.matchDays.length > 0 && this.app.navigator.matchDays[0].getMatches() != null && this.app.navigator.matchDays[0].getMatches()[0] != null) {
+                  Date date = MatchFeed.parseDate(this.app.navigator.matchDays[0].getMatches()[0].getDate());
                   Calendar calendar = Calendar.getInstance();
                   calendar.setTime(date);
                   this.app.navigator.lastStatus = calendar.get(2) + 1;
@@ -119,12 +123,12 @@ public final class MatchListScreen extends ScreenBase {
 
    }
 
-   public final void buildMenu(int commandId, int selectedIndex) {
+   public final void buildPage(int commandId, int selectedIndex) {
       this.menuItems = new Vector();
       TextItem[] titleItems = new TextItem[1];
       titleItems[0] = new TextItem("Matches", 120, 5, 16777215, GameController.bodyFont);
-      ListRow row;
-      (row = new ListRow(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+      TextItem2 row;
+      (row = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
       row.setRenderMode(2);
       this.menuItems.addElement(row);
       TextItem[] headerItems = new TextItem[1];
@@ -134,7 +138,7 @@ public final class MatchListScreen extends ScreenBase {
          headerItems[0] = new TextItem("Upcoming Match( 0 )", 70, 15, 0, GameController.bodyFont);
       }
 
-      (row = new ListRow(this, "", ImageCache.loadImage("icon/grabbg.png"), headerItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+      (row = new TextItem2(this, "", ImageCache.loadImage("icon/grabbg.png"), headerItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
       row.setRenderMode(2);
       this.menuItems.addElement(row);
       int i;
@@ -146,7 +150,7 @@ public final class MatchListScreen extends ScreenBase {
             TextItem[] cells = new TextItem[6];
             if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/pre.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PostPoned")) {
+            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/pp.png"), 5, 5, 0, GameController.bodyFont);
             } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("FirstHalf")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/live.png"), 5, 5, 0, GameController.bodyFont);
@@ -158,23 +162,23 @@ public final class MatchListScreen extends ScreenBase {
                cells[0] = new TextItem(ImageCache.loadImage("pic/ft.png"), 5, 5, 0, GameController.bodyFont);
             }
 
-            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getHomeTeam())).toString(), 5, 35, 0, GameController.headerFont);
-            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getTime())).toString(), 70, 15, 0, GameController.headerFont);
+            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getShortHomeTeamName())).toString(), 5, 35, 0, GameController.headerFont);
+            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getDisplayTime())).toString(), 70, 15, 0, GameController.headerFont);
             if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
                cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
             } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
                cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
             } else {
-               String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getHomeScore())).append(":").append(this.app.navigator.activeView.getLiveMatches()[i].getAwayScore()).toString();
+               String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getHomeTeamScore())).append(":").append(this.app.navigator.activeView.getLiveMatches()[i].getAwayTeamScore()).toString();
                cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
                cells[5] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
             }
 
-            cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getCompetition())).toString(), 240, 15, 0, GameController.headerFont);
-            ListRow matchRow;
-            (matchRow = new ListRow(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+            cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
+            TextItem2 matchRow;
+            (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
             if(!this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch") && !this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
-               matchRow.setOrigin(2007, Integer.parseInt(this.app.navigator.activeView.getLiveMatches()[i].getId()));
+               matchRow.setOrigin(2007, i);
             }
 
             matchRow.setRenderMode(2);
@@ -188,24 +192,24 @@ public final class MatchListScreen extends ScreenBase {
 
             for(i = 0; i < count; ++i) {
                TextItem[] cells = new TextItem[6];
-               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getAwayTeam())).toString(), 2, 5, 0, GameController.headerFont);
-               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getHomeTeam())).toString(), 5, 35, 0, GameController.headerFont);
-               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getTime())).toString(), 70, 15, 0, GameController.headerFont);
+               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 2, 5, 0, GameController.headerFont);
+               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortHomeTeamName())).toString(), 5, 35, 0, GameController.headerFont);
+               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getDisplayTime())).toString(), 70, 15, 0, GameController.headerFont);
                if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch")) {
                   cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
                } else if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
                   cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
                } else {
-                  String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getHomeScore())).append(":").append(this.app.navigator.activeView.getUpcomingMatches()[i].getAwayScore()).toString();
+                  String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getHomeTeamScore())).append(":").append(this.app.navigator.activeView.getUpcomingMatches()[i].getAwayTeamScore()).toString();
                   cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
                   cells[5] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
                }
 
-               cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getCompetition())).toString(), 240, 15, 0, GameController.headerFont);
-               ListRow matchRow;
-               (matchRow = new ListRow(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+               cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
+               TextItem2 matchRow;
+               (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
                if(!this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch") && !this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
-                  matchRow.setOrigin(2007, Integer.parseInt(this.app.navigator.activeView.getUpcomingMatches()[i].getId()));
+                  matchRow.setOrigin(2007, this.liveCount() + i);
                }
 
                matchRow.setRenderMode(2);
@@ -222,11 +226,11 @@ public final class MatchListScreen extends ScreenBase {
    public final boolean handleItem(BaseWidget item) {
       int origin;
       if((origin = item.originX) == 2007) {
-         Session.pendingMode = item.originY;
-         this.app.navigator.selectedMatch = this.app.navigator.activeView.getUpcomingMatches()[Session.pendingMode];
-         Session.currentPageKey = (new StringBuffer(String.valueOf(this.app.navigator.selectedMatch.getId()))).toString();
+         PageRouter.pendingMode = item.originY;
+         this.app.navigator.selectedMatch = PageRouter.pendingMode < this.liveCount() ? this.app.navigator.activeView.getLiveMatches()[PageRouter.pendingMode] : this.app.navigator.activeView.getUpcomingMatches()[PageRouter.pendingMode - this.liveCount()];
+         PageRouter.currentPageKey = (new StringBuffer(String.valueOf(this.app.navigator.selectedMatch.getKey()))).toString();
          GameController.setLoading(true);
-         ResultItem.requestCommentary(Session.currentPageKey, "CommentaryList", this);
+         ResultItem.requestCommentary(PageRouter.currentPageKey, "CommentaryList", this);
          return true;
       } else {
          return false;
@@ -235,7 +239,7 @@ public final class MatchListScreen extends ScreenBase {
 
    public final boolean handleEvent(Item event) {
       int type;
-      if((type = event.type) == 2001) {
+      if((type = event.originX) == 2001) {
          GameController.setLoading(true);
          ResultItem.requestStandings("StandingTeams", this);
          return true;
@@ -250,5 +254,10 @@ public final class MatchListScreen extends ScreenBase {
       } else {
          return false;
       }
+   }
+
+   // 直播比赛的条数：直播行的 originY 为 i，即将开始的行为 liveCount + i
+   private int liveCount() {
+      return this.app.navigator.activeView.getLiveMatches() != null ? this.app.navigator.activeView.getLiveMatches().length : 0;
    }
 }

@@ -28,7 +28,7 @@ public final class MatchSummaryPage extends ScreenBase
      * Handle Messages for Match Summary Page
      * ====================================
      */
-    public final void handleMessage(final String message, final Object data)
+    public final void onResponse(final String message, final Object data)
     {
     }// handleMessage
 
@@ -78,40 +78,40 @@ public final class MatchSummaryPage extends ScreenBase
         itemCount = 0;
 
         // Text item for Home Team Name
-        childItems[itemCount++] = new TextItem((MainApp.instance.matchHeader.getHomeTeam() + ""), 10, 35,
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortHomeTeamName() + ""), 10, 35,
                 16777215, GameController.headerFont);
 
         // Text item for Home Score
-        childItems[itemCount++] = new TextItem((MainApp.instance.matchHeader.getHomeScore() + ""), 120, 25,
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getHomeTeamScore() + ""), 120, 25,
                 16777215, GameController.footerFont);
 
         // Text item for Away Score
-        childItems[itemCount++] = new TextItem((MainApp.instance.matchHeader.getAwayScore() + ""), 200, 25,
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getAwayTeamScore() + ""), 200, 25,
                 16777215, GameController.footerFont);
 
         // Text item for Away Team Name
-        childItems[itemCount++] = new TextItem((MainApp.instance.matchHeader.getAwayTeam() + ""), 245, 35,
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortAwayTeamName() + ""), 245, 35,
                 16777215, GameController.headerFont);
 
         /*
          * Match status text; its x position depends on the status.
          */
-        if (MainApp.instance.matchHeader.getStatus().equals("FullTime"))
+        if (PageRouter.instance.selectedMatch.getStatus().equals("FullTime"))
         {
             // Text item for Match Status
-            childItems[itemCount++] = new TextItem((MainApp.instance.matchHeader.getStatus() + ""), 140, 70,
+            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 140, 70,
                     16777215, GameController.headerFont);
         }
-        else if (MainApp.instance.matchHeader.getStatus().equals("SecondHalf"))
+        else if (PageRouter.instance.selectedMatch.getStatus().equals("SecondHalf"))
         {
             // Text item for Match Status
-            childItems[itemCount++] = new TextItem((MainApp.instance.matchHeader.getStatus() + ""), 125, 70,
+            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 125, 70,
                     16777215, GameController.headerFont);
         }
         else
         {
             // Text item for Match Status
-            childItems[itemCount++] = new TextItem((MainApp.instance.matchHeader.getStatus() + ""), 130, 70,
+            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 130, 70,
                     16777215, GameController.headerFont);
         }
 
@@ -129,13 +129,13 @@ public final class MatchSummaryPage extends ScreenBase
          *   Add Events to Container for Match Summary
          * ***********************************************
          */
-        if (MainApp.instance.matchEvents != null
-                && MainApp.instance.matchEvents.getHomeEvents() != null
-                && MainApp.instance.matchEvents.getAwayEvents() != null)
+        if (PageRouter.instance.eventList != null
+                && PageRouter.instance.eventList.getHomeEvents() != null
+                && PageRouter.instance.eventList.getAwayEvents() != null)
         {
             // Get all Match Events (Goal, Card, Substitute)
-            MatchEvent[] ht_event = MainApp.instance.matchEvents.getHomeEvents();
-            MatchEvent[] at_event = MainApp.instance.matchEvents.getAwayEvents();
+            MatchEvent[] ht_event = PageRouter.instance.eventList.getHomeEvents();
+            MatchEvent[] at_event = PageRouter.instance.eventList.getAwayEvents();
 
             int ht_eve_count = ht_event.length;
             int at_eve_count = at_event.length;
@@ -364,21 +364,21 @@ public final class MatchSummaryPage extends ScreenBase
     public final boolean handleEvent(final Item source)
     {
         // Switch to the page that belongs to the pressed command
-        if (source.id == 2007)
+        if (source.originX == 2007)
         {
-            MainApp.instance.openPage(0, "#pagetype=2004#", true);
+            PageRouter.instance.navigate(0, "#pagetype=2004#", true);
             return true;
 
         }
-        else if (source.id == 2008)
+        else if (source.originX == 2008)
         {
-            MainApp.instance.openPage(0, "#pagetype=2005#", true);
+            PageRouter.instance.navigate(0, "#pagetype=2005#", true);
             return true;
 
         }
-        else if (source.id == 2009)
+        else if (source.originX == 2009)
         {
-            MainApp.instance.openPage(0, "#pagetype=2006#", true);
+            PageRouter.instance.navigate(0, "#pagetype=2006#", true);
             return true;
         }
 

@@ -26,7 +26,7 @@ public final class MenuItem extends BaseWidget {
       }
 
       this.model = new ValueHolder(this.background);
-      this.initLayout(this.depth, this.label != null);
+      this.applyKeyAction(this.depth, this.label != null);
       this.setVisibleFlag(this.label != null);
    }
 
@@ -48,7 +48,7 @@ public final class MenuItem extends BaseWidget {
 
       this.rebuildItems();
       if (!this.wrapped) {
-         int width = (this.subtitle != null ? this.model.indexOfString(this.subtitle) : 10) + (this.data != null ? GameController.lineHeight : 0);
+         int width = (this.subtitle != null ? this.model.stringWidth(this.subtitle) : 10) + (this.data != null ? GameController.lineHeight : 0);
          this.bounds.width = width;
       }
 
@@ -82,14 +82,14 @@ public final class MenuItem extends BaseWidget {
             (item = (ViewItem)this.items.elementAt(i)).bounds.y -= scrollY;
             item.bounds.x -= scrollX;
             if (item.payload == null) {
-               WidgetPainter.drawHorizontalLine(g, item.bounds, item.label, this.selected ? 16777215 : this.highlightColor, this.background, 36, this.selected ? this.drawArrowRight : this.drawArrowLeft, this.selected ? 16777215 : lineColor, this.selected ? this.selectedFlag : this.unselectedFlag, this.selected ? selectedColor : normalColor, true, this.touchBounds);
+               WidgetPainter.drawAlignedText(g, item.bounds, item.label, this.selected ? 16777215 : this.highlightColor, this.background, 36, this.selected ? this.right : this.down, this.selected ? 16777215 : lineColor, this.selected ? this.left : this.fire, this.selected ? selectedColor : normalColor, true, this.touchBounds);
             } else {
-               this.selectionRect.set(item.bounds.x, item.bounds.y + (item.bounds.height >> 1) - (this.model.sizeOf() >> 1) - 1, item.bounds.width, this.model.sizeOf() + 3);
-               WidgetPainter.drawFrame(g, this.selectionRect, this.selected ? this.selectedFlag : this.unselectedFlag, this.selected ? selectedColor : normalColor, this.selected ? this.selectedMode : this.unselectedMode, 16777215, true, this.frameStyle, 0, this.touchBounds);
-               WidgetPainter.drawImage(g, item.payload, item.bounds, 36, true, false, 0, this.touchBounds);
-               if (this.drawArrowLeft && !this.selected || this.drawArrowRight && this.selected) {
+               this.selectionRect.set(item.bounds.x, item.bounds.y + (item.bounds.height >> 1) - (this.model.getHeight() >> 1) - 1, item.bounds.width, this.model.getHeight() + 3);
+               WidgetPainter.drawFrame(g, this.selectionRect, this.selected ? this.left : this.fire, this.selected ? selectedColor : normalColor, this.selected ? this.softRight : this.softLeft, 16777215, true, this.up, 0, this.touchBounds);
+               WidgetPainter.drawObject(g, item.payload, item.bounds, 36, true, false, 0, this.touchBounds);
+               if (this.down && !this.selected || this.right && this.selected) {
                   int lineY;
-                  if ((lineY = item.bounds.y + (item.bounds.height >> 1) + (this.model.sizeOf() >> 1) + 1) > item.bounds.y + item.bounds.height) {
+                  if ((lineY = item.bounds.y + (item.bounds.height >> 1) + (this.model.getHeight() >> 1) + 1) > item.bounds.y + item.bounds.height) {
                      lineY = item.bounds.y + item.bounds.height;
                   }
 
@@ -113,7 +113,7 @@ public final class MenuItem extends BaseWidget {
       }
 
       if (this.activeMenu != null) {
-         GameController.showMenu(this.activeMenu);
+         GameController.setOverlay(this.activeMenu);
       }
 
    }
@@ -145,9 +145,9 @@ public final class MenuItem extends BaseWidget {
 
          for(int i = 0; i < lines.size(); ++i) {
             String line = (String)lines.elementAt(i);
-            this.items.addElement(new ViewItem(this, line, x, y, this.model.indexOfString(line), GameController.lineHeight));
+            this.items.addElement(new ViewItem(this, line, x, y, this.model.stringWidth(line), GameController.lineHeight));
             if (i == lines.size() - 1) {
-               x += this.model.indexOfString(line);
+               x += this.model.stringWidth(line);
             } else {
                y += GameController.lineHeight;
                x = this.menuWidth + 2;

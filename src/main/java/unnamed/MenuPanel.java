@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 public final class MenuPanel {
-	private MenuScreen owner = null;
+	private ChatTabGroup owner = null;
 
-	private HeaderItem selected = null;
+	private TextButton selected = null;
 	private Vector items = null;
 	private Vector deferredItems = null;
 	private Scrollbar scroller = null;
 	private int yOffset = 0;
-	private Popup popup = null;
+	private PopupMenu popup = null;
 	private SoftMenu fallbackMenu = null;
 	private SoftMenu menu = null;
 	private Vector menus = null;
@@ -31,13 +31,13 @@ public final class MenuPanel {
 	public int lastOffset = 0;
 	private Rect scratch = new Rect();
 
-	public MenuPanel(MenuScreen owner, Item defaultItem) {
+	public MenuPanel(ChatTabGroup owner, BaseWidget defaultItem) {
 		this.owner = owner;
 
-		if(defaultItem != null && defaultItem instanceof HeaderItem) {
-			selected = (HeaderItem)defaultItem;
+		if(defaultItem != null && defaultItem instanceof TextButton) {
+			selected = (TextButton)defaultItem;
 
-			this.owner.form.setLastItem((selected.index << 8) | selected.group);
+			this.owner.owner.registerId((selected.panelIndex << 8) | selected.flags);
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class MenuPanel {
 		enabled = enable;
 	}
 
-	public final boolean addItem(Item item, int itemIndex) {
+	public final boolean addItem(BaseWidget item, int itemIndex) {
 		if(items == null) {
 			items = new Vector();
 		}
@@ -53,25 +53,25 @@ public final class MenuPanel {
 		int menuId;
 		int parentId;
 		if(selected == null) {
-			menuId = owner.form.id;
-			parentId = owner.form.group;
+			menuId = owner.owner.height;
+			parentId = owner.owner.flags;
 		} else {
-			menuId = selected.id;
-			parentId = selected.group;
+			menuId = selected.height;
+			parentId = selected.flags;
 		}
 
-		if(parentId >= 0 && item.group >= 0) {
-			if(parentId != item.group) return false;
+		if(parentId >= 0 && item.flags >= 0) {
+			if(parentId != item.flags) return false;
 		}
 
-		if(item instanceof MenuAction) {
-			if(item.flags == 8192 && ((MenuAction)item).getKind() >= 9 && ((MenuAction)item).getKind() <= 11) {
-				if(((MenuAction)item).getKind() != 9 || menuId != item.ownerId) {
+		if(item instanceof Item) {
+			if(item.depth == 8192 && ((Item)item).getType() >= 9 && ((Item)item).getType() <= 11) {
+				if(((Item)item).getType() != 9 || menuId != item.width) {
 					if(menus != null) {
 						for(int i = 0; i < menus.size(); i++) {
 							SoftMenu m;
 
-							if((m = (SoftMenu)menus.elementAt(i)).add((MenuAction)item)) {
+							if((m = (SoftMenu)menus.elementAt(i)).add((Item)item)) {
 								return true;
 							}
 						}
@@ -86,10 +86,10 @@ public final class MenuPanel {
 					if(selected != null) {
 						newMenu = new SoftMenu(selected);
 					} else {
-						newMenu = new SoftMenu(owner.form);
+						newMenu = new SoftMenu(owner.owner);
 					}
 
-					if(newMenu.add((MenuAction)item)) {
+					if(newMenu.add((Item)item)) {
 						menus.addElement(newMenu);
 
 						return true;
@@ -97,7 +97,7 @@ public final class MenuPanel {
 				}
 			}
 
-			if(item.flags == 8192 && ((MenuAction)item).getKind() >= 0 && ((MenuAction)item).getKind() <= 8) {
+			if(item.depth == 8192 && ((Item)item).getType() >= 0 && ((Item)item).getType() <= 8) {
 				boolean temp = false;
 
 				if(selected != null) {
@@ -108,18 +108,18 @@ public final class MenuPanel {
 					}
 				} else {
 					if(fallbackMenu == null) {
-						fallbackMenu = new SoftMenu(owner.form);
+						fallbackMenu = new SoftMenu(owner.owner);
 
 						temp = true;
 					}
 				}
 
-				if(fallbackMenu.add((MenuAction)item)) {
+				if(fallbackMenu.add((Item)item)) {
 					return true;
 				}
 
-				if(items.size() > 0 && items.elementAt(0) instanceof Form) {
-					if(((Form)items.elementAt(0)).forward(item)) {
+				if(items.size() > 0 && items.elementAt(0) instanceof Container) {
+					if(((Container)items.elementAt(0)).addChild(item)) {
 						return true;
 					}
 				}	
@@ -128,7 +128,7 @@ public final class MenuPanel {
 					fallbackMenu = null;
 				}			
 			} else 
-			if(item.flags == 24576 && ((MenuAction)item).getKind() >= 0 && ((MenuAction)item).getKind() <= 8) {
+			if(item.depth == 24576 && ((Item)item).getType() >= 0 && ((Item)item).getType() <= 8) {
 				boolean temp = false;
 
 				if(selected != null) {
@@ -139,19 +139,19 @@ public final class MenuPanel {
 					}
 				} else {
 					if(menu == null) {
-						menu = new SoftMenu(owner.form);
+						menu = new SoftMenu(owner.owner);
 
 						temp = true;
 					}
 				}
 
-				if(menu.add((MenuAction)item)) {
+				if(menu.add((Item)item)) {
 					return true;
 				}
 
 				for(int i = 0; i < items.size(); i++) {
-					if(items.elementAt(i) instanceof Form) {
-						if(((Form)items.elementAt(i)).forward(item)) {
+					if(items.elementAt(i) instanceof Container) {
+						if(((Container)items.elementAt(i)).addChild(item)) {
 							return true;
 						}
 					}	
@@ -163,16 +163,16 @@ public final class MenuPanel {
 			} 
 		}
 
-		if(selected != null && selected.ownerId == item.ownerId && selected.id == item.id &&
-			item instanceof HeaderItem) {
-			if(items != null && cursor >= 0 && cursor < items.size() && owner.selectItem(itemIndex, true)) {
-				owner.focusTitle(true, false);
+		if(selected != null && selected.width == item.width && selected.height == item.height &&
+			item instanceof TextButton) {
+			if(items != null && cursor >= 0 && cursor < items.size() && owner.isCurrent(itemIndex, true)) {
+				owner.handleTitleTouch(true, false);
 			}
 
-			item.index = selected.index;
+			item.panelIndex = selected.panelIndex;
 			selected = null;
 
-			selected = (HeaderItem)item;			
+			selected = (TextButton)item;			
 
 			if(menus != null) {
 				menus.removeAllElements();
@@ -194,48 +194,48 @@ public final class MenuPanel {
 
 			cursor = -1;
 
-			if(owner.form.hasFocus && owner.getPanel(owner.currentPanel) == this) {
-				owner.focusTitle(true, false);
+			if(owner.owner.selected && owner.getItem(owner.index) == this) {
+				owner.handleTitleTouch(true, false);
 			}
 
 			if(selected != null) {
-				owner.form.setLastItem((itemIndex << 8) | selected.group);
+				owner.owner.registerId((itemIndex << 8) | selected.flags);
 			} else {
-				owner.form.setLastItem(itemIndex);
+				owner.owner.registerId(itemIndex);
 			}
 
 			return true;
 		} else 
-		if(owner.form.parent == null && item instanceof AnimatedItem) {
-			AnimatedItem anim = (AnimatedItem)item;
+		if(owner.owner.parentPanel == null && item instanceof AnimatedSprite) {
+			AnimatedSprite anim = (AnimatedSprite)item;
 
-			if(anim.getFrames() <= 0 && anim.target == null && anim.getLink() == null) {
+			if(anim.getCount() <= 0 && ((BaseWidget)anim).data == null && anim.getData() == null) {
 				if(floatingItems == null) {
 					floatingItems = new Vector();
 
 					if(selected != null) {
-						Attrs.apply(selected.attrs, "curl");
+						ResponseHandler.getParamValue(selected.caption, "curl");
 					}
 				}
 
-				anim.setIndex(floatingItems.size());
+				anim.setValue(floatingItems.size());
 				floatingItems.addElement(anim);
 			} else
-			if(anim.getLink() != null) {
-				if(anim.getLink().length == 2) {
-					byte b1 = anim.getLink()[0];
-					byte b2 = anim.getLink()[1];
+			if(anim.getData() != null) {
+				if(anim.getData().length == 2) {
+					byte b1 = anim.getData()[0];
+					byte b2 = anim.getData()[1];
 
 					// signed 16-bit index of the item to link to
 					int k = (b1 & 0xff) << 8 | b2 & 0xff;
 					if(k > Short.MAX_VALUE) k -= 65536;
 
-					if(floatingItems != null && k >= 0 && k < floatingItems.size() && anim.getIndex() >= 0 && anim.getIndex() < floatingItems.size()) {
-						((AnimatedItem)floatingItems.elementAt(anim.getIndex())).link((AnimatedItem)floatingItems.elementAt(k));
+					if(floatingItems != null && k >= 0 && k < floatingItems.size() && anim.getValue() >= 0 && anim.getValue() < floatingItems.size()) {
+						((AnimatedSprite)floatingItems.elementAt(anim.getValue())).copyFrom((AnimatedSprite)floatingItems.elementAt(k));
 					}
 				} else {
-					if(floatingItems != null && anim.getIndex() >= 0 && anim.getIndex() < floatingItems.size()) {
-						((AnimatedItem)floatingItems.elementAt(anim.getIndex())).link(anim);
+					if(floatingItems != null && anim.getValue() >= 0 && anim.getValue() < floatingItems.size()) {
+						((AnimatedSprite)floatingItems.elementAt(anim.getValue())).copyFrom(anim);
 					}
 				}
 
@@ -243,10 +243,10 @@ public final class MenuPanel {
 			}			
 		}
 
-		if(menuId == item.ownerId) {
-			item.attach(owner.form, itemIndex);
-			if(item instanceof AnimatedItem && ((AnimatedItem)item).getFrames() > 0) {
-				item.attach(owner.form, 0);
+		if(menuId == item.width) {
+			item.attach(owner.owner, itemIndex);
+			if(item instanceof AnimatedSprite && ((AnimatedSprite)item).getCount() > 0) {
+				item.attach(owner.owner, 0);
 
 				if(deferredItems == null) {
 					deferredItems = new Vector();
@@ -260,31 +260,31 @@ public final class MenuPanel {
 			}
 
 			if(selected != null) {
-				owner.form.setLastItem((itemIndex << 8) | selected.group);
+				owner.owner.registerId((itemIndex << 8) | selected.flags);
 			} else {
-				owner.form.setLastItem(itemIndex);
+				owner.owner.registerId(itemIndex);
 			}
 
 			return true;
 		} else {
 			for(int i = 0; i < items.size(); i++) {
-				if(items.elementAt(i) instanceof Form) {
-					if(((Form)items.elementAt(i)).forward(item)) {
+				if(items.elementAt(i) instanceof Container) {
+					if(((Container)items.elementAt(i)).addChild(item)) {
 						if(selected != null) {
-							owner.form.setLastItem((itemIndex << 8) | selected.group);
+							owner.owner.registerId((itemIndex << 8) | selected.flags);
 						} else {
-							owner.form.setLastItem(itemIndex);
+							owner.owner.registerId(itemIndex);
 						}
 
 						return true;
 					}
-				} else if(item instanceof GroupEntry) {
-					if(items.elementAt(i) instanceof ItemGroup) {
-						if(((ItemGroup)items.elementAt(i)).add((GroupEntry)item)) {
+				} else if(item instanceof Choice) {
+					if(items.elementAt(i) instanceof ChoiceGroup) {
+						if(((ChoiceGroup)items.elementAt(i)).addItem((Choice)item)) {
 							if(selected != null) {
-								owner.form.setLastItem((itemIndex << 8) | selected.group);
+								owner.owner.registerId((itemIndex << 8) | selected.flags);
 							} else {
-								owner.form.setLastItem(itemIndex);
+								owner.owner.registerId(itemIndex);
 							}
 
 							return true;
@@ -299,58 +299,58 @@ public final class MenuPanel {
 
 	public final int getTitleHeight() {
 		if(selected != null) {
-			return Form.titleHeight;
+			return Container.itemHeight;
 		}
 
-		return Form.titleHeight;
+		return Container.itemHeight;
 	}
 
 	public final void layout() {
-		Form f = owner.form;
+		Container f = owner.owner;
 
 		if(selected != null) {
 			if(selected.getMode() != 0) {
-				selected.setRect(owner.form.rect);
-				selected.rect.height = getTitleHeight();
-				selected.setClip(selected.rect);
+				selected.setBounds(owner.owner.bounds);
+				selected.bounds.height = getTitleHeight();
+				selected.setTouchBounds(selected.bounds);
 			}
 		}
 
-		yOffset = (f.titleBar != null ? f.titleBar.rect.height : 0) + (selected == null ? 0 : getTitleHeight());
+		yOffset = (f.titleBar != null ? f.titleBar.bounds.height : 0) + (selected == null ? 0 : getTitleHeight());
 
-		int x = f.rect.x;
-		int y = f.rect.y + yOffset;
+		int x = f.bounds.x;
+		int y = f.bounds.y + yOffset;
 
 		if(f.isDialog) {			
 			bounds.set(f.dialogRect);
-		} else if(f.parent == null) {
-			bounds.set(x, y, f.viewport.width, f.viewport.height - yOffset - (f.hasOwnSoftKeys() ? Form.softKeyHeight : 0));
-		} else if(f.scrollable) {
-			bounds.set(f.viewport);
+		} else if(f.parentPanel == null) {
+			bounds.set(x, y, f.touchBounds.width, f.touchBounds.height - yOffset - (f.isFocusable2() ? Container.footerHeight : 0));
+		} else if(f.sizeFixed) {
+			bounds.set(f.touchBounds);
 			bounds.y += yOffset;
 			bounds.height -= yOffset;
 		} else {
-			bounds.set(f.viewport);
+			bounds.set(f.touchBounds);
 		}
 
 		int lineHeight = 0;
 
 		if(items != null) {
-			Item lastItem = null;
+			BaseWidget lastItem = null;
 			
 			for(int i = 0; i < items.size(); i++) {
 				boolean opened = false;
 				
-				Item item = (Item)items.elementAt(i);
+				BaseWidget item = (BaseWidget)items.elementAt(i);
 
-				if(item instanceof TextItem && i < (items.size() - 1) && item.text != null && item.data != null
-						&& item.text.compareTo("wep@autoAdd") == 0 && item.data.compareTo("wep@autoAdd") == 0) {
+				if(item instanceof MenuItem && i < (items.size() - 1) && item.text != null && item.label != null
+						&& item.text.compareTo("wep@autoAdd") == 0 && item.label.compareTo("wep@autoAdd") == 0) {
 					items.removeElementAt(i);
 					i--;
 					continue;
 				}
 
-				if(item instanceof LineBreak && lastItem != null && lastItem.startsLine() && !lastItem.lineBreakAfter) {
+				if(item instanceof Overlay && lastItem != null && lastItem.isPressable() && !lastItem.lineBreakAfter) {
 					lastItem.lineBreakAfter = true;
 					items.removeElementAt(i);
 
@@ -359,28 +359,28 @@ public final class MenuPanel {
 					continue;
 				}
 
-				item.setClip(bounds);
+				item.setTouchBounds(bounds);
 
-				if(item instanceof Form) {
+				if(item instanceof Container) {
 					opened = true;
 
 					y += lineHeight;
 
-					Form menu = (Form)item;
+					Container menu = (Container)item;
 
 					if(menu != null) {
-						if(menu.parent == null) {
-							menu.flags = 512;
-						} else if(menu.parent.parent == null && menu.parent.screen != null && menu.parent.screen.panels != null && menu.flags == 256) {
-							for(int j = 0; j < menu.parent.screen.panels.size(); j++) {
+						if(menu.parentPanel == null) {
+							menu.depth = 512;
+						} else if(menu.parentPanel.parentPanel == null && menu.parentPanel.behavior != null && menu.parentPanel.behavior.items != null && menu.depth == 256) {
+							for(int j = 0; j < menu.parentPanel.behavior.items.size(); j++) {
 								MenuPanel panel;
 								Vector panelItems;
 
-								if((panelItems = (panel = menu.parent.screen.getPanel(j)) != null ? panel.items : null) != null) {
+								if((panelItems = (panel = menu.parentPanel.behavior.getItem(j)) != null ? panel.items : null) != null) {
 									if(panelItems.size() > 0) {
 										if(panelItems.elementAt(0) == menu) {
-											menu.setArea(menu.parent.rect.x, menu.parent.rect.y + (menu.parent.titleBar != null ? menu.parent.titleBar.rect.height : 0), menu.parent.rect.width, menu.parent.rect.height - getTitleHeight() - (owner.form.hasOwnSoftKeys() ? Form.softKeyHeight : 0));
-											menu.flags = 256;
+											menu.setBounds(menu.parentPanel.bounds.x, menu.parentPanel.bounds.y + (menu.parentPanel.titleBar != null ? menu.parentPanel.titleBar.bounds.height : 0), menu.parentPanel.bounds.width, menu.parentPanel.bounds.height - getTitleHeight() - (owner.owner.isFocusable2() ? Container.footerHeight : 0));
+											menu.depth = 256;
 
 											break;
 										}
@@ -389,60 +389,60 @@ public final class MenuPanel {
 							}
 						}
 
-						if(menu.flags == 512 || menu.flags == 256) {
+						if(menu.depth == 512 || menu.depth == 256) {
 
 						} else {
-							if(menu.rect.width > 0) {
-								menu.setArea(menu.rect.x, y, menu.rect.width, -10000);
-								menu.setClip(menu.rect);
+							if(menu.bounds.width > 0) {
+								menu.setBounds(menu.bounds.x, y, menu.bounds.width, -10000);
+								menu.setTouchBounds(menu.bounds);
 							} else {
-								menu.setArea(menu.parent.rect.x, y, menu.parent.rect.width - (menu.parent.scrollable ? Scrollbar.width : 0), -10000);
+								menu.setBounds(menu.parentPanel.bounds.x, y, menu.parentPanel.bounds.width - (menu.parentPanel.sizeFixed ? Scrollbar.barWidth : 0), -10000);
 							}
-							menu.flags = 1024;
+							menu.depth = 1024;
 						}
 					}
 				} else {
 					x += 2;
 
-					item.setBounds(x, y, -10000, -10000);
+					item.setRect(x, y, -10000, -10000);
 
-					if(item.startsLine()) {
+					if(item.isPressable()) {
 						opened = true;
-						x = f.rect.x + 2;
+						x = f.bounds.x + 2;
 						y += lineHeight;
 
-						if(item.flags == 2097152) {
-							item.setBounds(f.rect.x + 2, y, f.rect.width - (f.scrollable ? Scrollbar.width : 0) - 2, -10000);
+						if(item.depth == 2097152) {
+							item.setRect(f.bounds.x + 2, y, f.bounds.width - (f.sizeFixed ? Scrollbar.barWidth : 0) - 2, -10000);
 						} else {
-							item.setBounds(x, y, f.rect.width - (f.scrollable ? Scrollbar.width : 0) - 4, -10000);
+							item.setRect(x, y, f.bounds.width - (f.sizeFixed ? Scrollbar.barWidth : 0) - 4, -10000);
 						}
 					} else if(lastItem != null) {
 						if(lastItem.endsLine()) {
 							opened = true;
-							x = f.rect.x + 2;
+							x = f.bounds.x + 2;
 							y += lineHeight;
 
-							item.setBounds(x, y, f.rect.width - (f.scrollable ? Scrollbar.width : 0) - 4, -10000);
+							item.setRect(x, y, f.bounds.width - (f.sizeFixed ? Scrollbar.barWidth : 0) - 4, -10000);
 						} else {
-							item.gap = lineHeight;
+							item.offsetY = lineHeight;
 						}
 					}
 				}
 
-				item.layout();
+				item.update();
 
-				if(item instanceof TextItem || (item instanceof ItemGroup && item.flags == 1048576)) {
+				if(item instanceof MenuItem || (item instanceof ChoiceGroup && item.depth == 1048576)) {
 					boolean stacked;
 					
-					if(item instanceof TextItem) {
-						stacked = ((TextItem)item).isWrapped();
+					if(item instanceof MenuItem) {
+						stacked = ((MenuItem)item).isWrapped();
 					} else {
-						stacked = ((ItemGroup)item).isWrapped();
+						stacked = ((ChoiceGroup)item).isWrapped();
 					}
 
 					if(stacked) {
-						x = item.endX;
-						y = item.endY - GameController.lineHeight;
+						x = item.paddingLeft;
+						y = item.paddingTop - GameController.lineHeight;
 						
 						if(opened) {
 							yOffset += lineHeight;
@@ -450,16 +450,16 @@ public final class MenuPanel {
 						
 						lineHeight = GameController.lineHeight;
 
-						yOffset += item.rect.height - GameController.lineHeight;
+						yOffset += item.bounds.height - GameController.lineHeight;
 					} else {
-						x += item.rect.width;
+						x += item.bounds.width;
 
 						if(opened) {
 							yOffset += lineHeight;
 						}
 
 						if(opened || lineHeight == 0)
-							lineHeight = item.rect.height;
+							lineHeight = item.bounds.height;
 					}
 				} else {
 					if(opened) {
@@ -467,15 +467,15 @@ public final class MenuPanel {
 					}
 
 					if(opened || lineHeight == 0)
-						lineHeight = item.rect.height;
+						lineHeight = item.bounds.height;
 
-					x += item.rect.width;
+					x += item.bounds.width;
 				}
 
 				if(opened && lastItem != null) {
-					if(lastItem instanceof ItemGroup && lastItem.flags == 1048576) {
-						((ItemGroup)lastItem).setExpanded(true);
-						lastItem.layout();
+					if(lastItem instanceof ChoiceGroup && lastItem.depth == 1048576) {
+						((ChoiceGroup)lastItem).setBoundsWidth(true);
+						lastItem.update();
 					}
 				}
 
@@ -490,25 +490,25 @@ public final class MenuPanel {
 		if(owner != null) {
 			int offset = 0;
 
-			if(f.scrollable) {
+			if(f.sizeFixed) {
 				int y2;
 
-				y2 = (f.titleBar != null ? f.titleBar.rect.height : 0) + (selected == null ? 0 : getTitleHeight());
+				y2 = (f.titleBar != null ? f.titleBar.bounds.height : 0) + (selected == null ? 0 : getTitleHeight());
 
-				Scrollbar newScroller = new Scrollbar(f.viewport.x, f.viewport.y + y2, f.viewport.width, f.viewport.height - y2 - (f.hasOwnSoftKeys() ? Form.softKeyHeight : 0), 2, yOffset - y2);
+				Scrollbar newScroller = new Scrollbar(f.touchBounds.x, f.touchBounds.y + y2, f.touchBounds.width, f.touchBounds.height - y2 - (f.isFocusable2() ? Container.footerHeight : 0), 2, yOffset - y2);
 
 				if(scroller != null) {
-					offset = scroller.getPosition();
+					offset = scroller.getOffset();
 
-					if(owner.currentPanel == lastOffset) {
+					if(owner.index == lastOffset) {
 						offset = 0;
-						scroller.setPosition(0);
+						scroller.setOffset(0);
 					}
 
 					if(offset >= 0) {
 						// keep the relative position when only the content size changed
-						if(newScroller.getTrackSize(false) == scroller.getTrackSize(false) && newScroller.getContentSize() != scroller.getContentSize()) {
-							offset = (scroller.getOffset() * newScroller.getTrackSize(true)) / scroller.getContentSize();
+						if(newScroller.getRemaining(false) == scroller.getRemaining(false) && newScroller.getRange() != scroller.getRange()) {
+							offset = (scroller.getPosition() * newScroller.getRemaining(true)) / scroller.getRange();
 							offset++;
 						}
 
@@ -516,15 +516,15 @@ public final class MenuPanel {
 					}
 				}
 
-				newScroller.setPosition(offset);
+				newScroller.setOffset(offset);
 
-				if(!newScroller.isValid()) {
-					newScroller.setPosition(0);
+				if(!newScroller.isScrollable()) {
+					newScroller.setOffset(0);
 				}
 
 				scroller = null;
 
-				if((yOffset - y2) > newScroller.area.height) {
+				if((yOffset - y2) > newScroller.bounds.height) {
 					scroller = newScroller;
 				}
 			}
@@ -533,15 +533,15 @@ public final class MenuPanel {
 
 	public final void handleInput() {
 		if(popup != null) {
-			popup.update();
+			popup.update2();
 
 			if(popup.isDone()) {
-				Actions.perform(popup.getResult());
+				ActionDispatcher.setPendingEvent(popup.getSelectedItem());
 
 				popup = null;
 			}
 
-			Form.dirty = true;
+			Container.busy = true;
 
 			return;
 		}
@@ -549,10 +549,10 @@ public final class MenuPanel {
 		SoftMenu it;
 		
 		if(!GameController.overlayActive) {
-			if(keys.pressed(131072) ||
-				((GameController.ready && keys.pointer(1048576, 0)) &&
-					((leftKeyRect != null && keys.tappedIn(leftKeyRect.x + (GameController.portrait ? 0 : (leftKeyRect.width - okWidth)), leftKeyRect.y, leftKeyRect.width >> 1, leftKeyRect.height)) ||
-					(rightKeyRect != null && keys.tappedIn(rightKeyRect.x + (GameController.portrait ? 0 : (rightKeyRect.width - okWidth)), rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height))))) {
+			if(KeyInput.isKeyJustPressed(131072) ||
+				((GameController.ready && KeyInput.isTouchHeld(1048576, 0)) &&
+					((leftKeyRect != null && KeyInput.releasedOnRect(leftKeyRect.x + (GameController.portrait ? 0 : (leftKeyRect.width - okWidth)), leftKeyRect.y, leftKeyRect.width >> 1, leftKeyRect.height)) ||
+					(rightKeyRect != null && KeyInput.releasedOnRect(rightKeyRect.x + (GameController.portrait ? 0 : (rightKeyRect.width - okWidth)), rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height))))) {
 				it = menu;
 
 				if(it == null) {
@@ -564,22 +564,22 @@ public final class MenuPanel {
 						if((it.getFlags() & 1) == 0) {
 							if(popup == null) {
 								if(GameController.portrait) {
-									popup = new Popup(it, 0, 0, GameController.screenHeight - Form.softKeyHeight, new Rect(0, Form.titleHeight, GameController.screenWidth, (GameController.screenHeight - Form.titleHeight) - Form.softKeyHeight), 2, 0, 0, 0, -1, 1);
+									popup = new PopupMenu(it, 0, 0, GameController.screenHeight - Container.footerHeight, new Rect(0, Container.itemHeight, GameController.screenWidth, (GameController.screenHeight - Container.itemHeight) - Container.footerHeight), 2, 0, 0, 0, -1, 1);
 								} else {
-									popup = new Popup(it, 0, (GameController.screenWidth) / 2, GameController.screenHeight - Form.softKeyHeight, new Rect(0, Form.titleHeight, GameController.screenWidth, (GameController.screenHeight - Form.titleHeight) - Form.softKeyHeight), 2, 0, 0, 0, -1, 1);
+									popup = new PopupMenu(it, 0, (GameController.screenWidth) / 2, GameController.screenHeight - Container.footerHeight, new Rect(0, Container.itemHeight, GameController.screenWidth, (GameController.screenHeight - Container.itemHeight) - Container.footerHeight), 2, 0, 0, 0, -1, 1);
 								}
 							}
 						} else {
-							Actions.perform(it.getLeft());
+							ActionDispatcher.setPendingEvent(it.getLeft());
 						}
 					}
 
-					Form.dirty = true;
+					Container.busy = true;
 				}
-			} else if((keys.pressed(262144) ||
-				((GameController.ready && keys.pointer(1048576, 0)) &&
-					((leftKeyRect != null && keys.tappedIn(Rect.centerX(leftKeyRect), GameController.portrait ? leftKeyRect.y : 0, leftKeyRect.width >> 1, leftKeyRect.height)) ||
-					(rightKeyRect != null && keys.tappedIn(Rect.centerX(rightKeyRect), GameController.portrait ? rightKeyRect.y : 0, rightKeyRect.width >> 1, rightKeyRect.height)))))) {
+			} else if((KeyInput.isKeyJustPressed(262144) ||
+				((GameController.ready && KeyInput.isTouchHeld(1048576, 0)) &&
+					((leftKeyRect != null && KeyInput.releasedOnRect(Rect.centerX(leftKeyRect), GameController.portrait ? leftKeyRect.y : 0, leftKeyRect.width >> 1, leftKeyRect.height)) ||
+					(rightKeyRect != null && KeyInput.releasedOnRect(Rect.centerX(rightKeyRect), GameController.portrait ? rightKeyRect.y : 0, rightKeyRect.width >> 1, rightKeyRect.height)))))) {
 				it = menu;
 
 				if(it == null) {
@@ -589,54 +589,54 @@ public final class MenuPanel {
 				if(it != null && it.getRight() != null && !GameController.isLoading()) {
 					if((it.getFlags() & 2) == 0) {
 						if(popup == null) {
-							popup = new Popup(it, 1, (bounds.x + bounds.width) - 7, bounds.y + bounds.height, bounds, 2, 0, 0, 0, -1, 2);
+							popup = new PopupMenu(it, 1, (bounds.x + bounds.width) - 7, bounds.y + bounds.height, bounds, 2, 0, 0, 0, -1, 2);
 						}
 					} else {
-						Actions.perform(it.getRight());
+						ActionDispatcher.setPendingEvent(it.getRight());
 					}
 
-					Form.dirty = true;
+					Container.busy = true;
 				}
 			}			
 
 			if(scroller != null) {
-				scroller.update();
+				scroller.handlePointer();
 			}
 		}
 
-		if(!owner.isTitleFocused() || owner.panels.size() <= 0) {
-			if(owner.form.hasFocus) {
-				if(keys.pressed(32) || keys.repeated(32, 5) || keys.pressed(128) || keys.repeated(128, 5)) {
+		if(!owner.isFocused() || owner.items.size() <= 0) {
+			if(owner.owner.selected) {
+				if(KeyInput.isKeyJustPressed(32) || KeyInput.isKeyHeld(32, 5) || KeyInput.isKeyJustPressed(128) || KeyInput.isKeyHeld(128, 5)) {
 					if(scroller != null) {
-						scroller.step();
+						scroller.handleKey();
 					}
 				}
 			}
 		}
 
 		if(items != null) {
-			if(!GameController.overlayActive && (cursor < 0 || cursor >= items.size()) && owner.form.hasFocus) {
-				if(keys.pressed(2) || keys.repeated(2, 5) || keys.pressed(4096) || keys.repeated(4096, 5)) {
-					if(owner.isTitleFocused()) {
+			if(!GameController.overlayActive && (cursor < 0 || cursor >= items.size()) && owner.owner.selected) {
+				if(KeyInput.isKeyJustPressed(2) || KeyInput.isKeyHeld(2, 5) || KeyInput.isKeyJustPressed(4096) || KeyInput.isKeyHeld(4096, 5)) {
+					if(owner.isFocused()) {
 						if(enterFocus(2, false, null)) {
-							owner.setTitleFocused(false);
+							owner.setFocused(false);
 						}
 					} else {
-						if(!owner.focusTitle(true, false)) {
+						if(!owner.handleTitleTouch(true, false)) {
 							enterFocus(2, false, null);
 						}
 					}
 				}
 
-				if(!owner.form.isTopLocked()) {
-					if(keys.pressed(1) || keys.repeated(1, 5) || keys.pressed(64) || keys.repeated(64, 5)) {
+				if(!owner.owner.isTopLocked()) {
+					if(KeyInput.isKeyJustPressed(1) || KeyInput.isKeyHeld(1, 5) || KeyInput.isKeyJustPressed(64) || KeyInput.isKeyHeld(64, 5)) {
 						enterFocus(1, false, null);
 					}
 				} else {
-					if(owner.form.parent == null) {
+					if(owner.owner.parentPanel == null) {
 						if(scroller != null) {
-							if(scroller.getPosition() > 0) {
-								if(keys.pressed(1) || keys.repeated(1, 5) || keys.pressed(64) || keys.repeated(64, 5)) {
+							if(scroller.getOffset() > 0) {
+								if(KeyInput.isKeyJustPressed(1) || KeyInput.isKeyHeld(1, 5) || KeyInput.isKeyJustPressed(64) || KeyInput.isKeyHeld(64, 5)) {
 									enterFocus(1, false, null);
 								}
 							}
@@ -644,43 +644,43 @@ public final class MenuPanel {
 					}
 				}
 
-				if(!Form.dirty) {
+				if(!Container.busy) {
 					for(int i = 0; i < items.size(); i++) {
 						if(items.elementAt(i) != null) {
-							((Item)items.elementAt(i)).update();
+							((BaseWidget)items.elementAt(i)).layout();
 						}
 					}
 				}
 			} else {
-				if(!Form.dirty) {
+				if(!Container.busy) {
 					for(int i = 0; i < items.size(); i++) {
 						if(items.elementAt(i) != null) {
-							((Item)items.elementAt(i)).update();
+							((BaseWidget)items.elementAt(i)).layout();
 						}
 					}
 				}
 				
-				if(!Form.dirty && !GameController.overlayActive && owner.form.hasFocus) {	
-					if((keys.pressed(1) || keys.repeated(1, 5) || keys.pressed(64) || keys.repeated(64, 5)) && cursor >= 0) {
+				if(!Container.busy && !GameController.overlayActive && owner.owner.selected) {	
+					if((KeyInput.isKeyJustPressed(1) || KeyInput.isKeyHeld(1, 5) || KeyInput.isKeyJustPressed(64) || KeyInput.isKeyHeld(64, 5)) && cursor >= 0) {
 						moveFocus(4, false, null, false);
 					}
 
-					if((keys.pressed(2) || keys.repeated(2, 5) || keys.pressed(4096) || keys.repeated(4096, 5)) && cursor < items.size()) {
+					if((KeyInput.isKeyJustPressed(2) || KeyInput.isKeyHeld(2, 5) || KeyInput.isKeyJustPressed(4096) || KeyInput.isKeyHeld(4096, 5)) && cursor < items.size()) {
 						moveFocus(8, false, null, false);
 					}
 
-					if(keys.pressed(4) || keys.repeated(4, 5) || keys.pressed(256) || keys.repeated(256, 5)) {
-						if(owner.form.isDialog) {
+					if(KeyInput.isKeyJustPressed(4) || KeyInput.isKeyHeld(4, 5) || KeyInput.isKeyJustPressed(256) || KeyInput.isKeyHeld(256, 5)) {
+						if(owner.owner.isDialog) {
 						} else {
-							owner.setTitleFocused(true);
-							owner.updateFocus();
+							owner.setFocused(true);
+							owner.update();
 						}
 					}
 
-					if(keys.pressed(8) || keys.repeated(8, 5) || keys.pressed(1024) || keys.repeated(1024, 5)) {
-						if(!owner.form.isDialog) {
-							owner.setTitleFocused(true);
-							owner.updateFocus();
+					if(KeyInput.isKeyJustPressed(8) || KeyInput.isKeyHeld(8, 5) || KeyInput.isKeyJustPressed(1024) || KeyInput.isKeyHeld(1024, 5)) {
+						if(!owner.owner.isDialog) {
+							owner.setFocused(true);
+							owner.update();
 						}
 
 						items.size();
@@ -707,10 +707,10 @@ public final class MenuPanel {
 
 			if(!prevSet && lastFocus >= 0 && lastFocus < items.size()) {
 				if(direction == 1 || direction == 2) {
-					prevRect = ((Item)items.elementAt(lastFocus)).getFocusRect(direction);
+					prevRect = ((BaseWidget)items.elementAt(lastFocus)).getBounds(direction);
 				}
 
-				prevDoNotSelect = ((Item)items.elementAt(lastFocus)).isQuiet();
+				prevDoNotSelect = ((BaseWidget)items.elementAt(lastFocus)).canDeselect();
 			}
 
 			if(prevSet) {
@@ -722,22 +722,22 @@ public final class MenuPanel {
 				boolean lastNeeded = false;
 
 				if(cursor >= 0 && cursor < items.size()) {
-					Item item = (Item)items.elementAt(cursor);
+					BaseWidget item = (BaseWidget)items.elementAt(cursor);
 					Rect currentRect;
 
 					if(direction == 1) {
-						currentRect = item.getFocusRect(2);
+						currentRect = item.getBounds(2);
 					} else {
-						currentRect = item.getFocusRect(1);
+						currentRect = item.getBounds(1);
 					}
 
 					if(!atLeftEdge && prevRect != null) {
 						if(isNear(currentRect, prevRect, GameController.lineHeight)) {
-							currentRect = item.getFocusRect(direction);
+							currentRect = item.getBounds(direction);
 						}
 					} else {
 						if(atLeftEdge && prevEdge != null && !isNear(currentRect, prevEdge, GameController.lineHeight)) {
-							Rect itemRect = item.getFocusRect(direction);
+							Rect itemRect = item.getBounds(direction);
 
 							if(isNear(itemRect, prevEdge, GameController.lineHeight)) {
 								currentRect = itemRect;
@@ -790,27 +790,27 @@ public final class MenuPanel {
 										} else if(lastCursor < alignCursor ? ++i > alignCursor : --i < alignCursor) {
 											cursor = bestCursor;
 
-											item = (Item)items.elementAt(cursor);
+											item = (BaseWidget)items.elementAt(cursor);
 
 											break;
 										}
 
-										Item check;
+										BaseWidget check;
 
-										if((check = (Item)items.elementAt(i)).isFocusable()) {
+										if((check = (BaseWidget)items.elementAt(i)).isFocusable()) {
 											Rect checkRect;
 
 											if(i == lastCursor) {
 												checkRect = prevEdge;
 											} else {
 												if(direction == 1) {
-													checkRect = check.getFocusRect(2);
+													checkRect = check.getBounds(2);
 												} else {
-													checkRect = check.getFocusRect(1);
+													checkRect = check.getBounds(1);
 												}
 
 												if(!isNear(prevEdge, checkRect, GameController.lineHeight)) {
-													checkRect = check.getFocusRect(direction);
+													checkRect = check.getBounds(direction);
 												}
 											}
 
@@ -838,7 +838,7 @@ public final class MenuPanel {
 								} else {
 									cursor = lastCursor;
 
-									item = (Item)items.elementAt(cursor);
+									item = (BaseWidget)items.elementAt(cursor);
 								}
 
 								lastNeeded = false;
@@ -848,10 +848,10 @@ public final class MenuPanel {
 
 					if(!lastNeeded) {
 						if(item.isFocusable()) {
-							if(item.takeFocus(direction, prevDoNotSelect, prevRect)) {
-								Form.dirty = true;
+							if(item.handleInput(direction, prevDoNotSelect, prevRect)) {
+								Container.busy = true;
 								if(!prevSet && lastFocus >= 0 && lastFocus < items.size()) {
-									((Item)items.elementAt(lastFocus)).setHighlighted(false);
+									((BaseWidget)items.elementAt(lastFocus)).setSelected(false);
 								}
 								lastFocus = cursor;
 
@@ -861,12 +861,12 @@ public final class MenuPanel {
 							cursor = oldCursor;
 							if(scroller != null) {
 								if(!prevDoNotSelect) {
-									Form.dirty = GameController.soundEnabled = owner.form.scrollEdge(false, false);
+									Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, false);
 								}
 
-								scroller.step();
+								scroller.handleKey();
 							} else {
-								owner.form.onEdgeReached(owner.form.index, prevDoNotSelect);
+								owner.owner.dispatchRelease(owner.owner.panelIndex, prevDoNotSelect);
 							}
 
 							return false;
@@ -879,20 +879,20 @@ public final class MenuPanel {
 				}
 
 				if(cursor < 0) {
-					if(scroller != null && scroller.getPosition() > 0) {
+					if(scroller != null && scroller.getOffset() > 0) {
 						if(!prevDoNotSelect) {
-							Form.dirty = GameController.soundEnabled = owner.form.scrollEdge(false, false);
+							Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, false);
 						}
 
-						scroller.step();
+						scroller.handleKey();
 					}
 
-					if((scroller != null && scroller.getPosition() == 0) || scroller == null) {
-						if(owner.form.wrapsFocus) {
-							if(owner.focusTitle(true, prevDoNotSelect)) {
-								Form.dirty = true;
+					if((scroller != null && scroller.getOffset() == 0) || scroller == null) {
+						if(owner.owner.wrapsFocus) {
+							if(owner.handleTitleTouch(true, prevDoNotSelect)) {
+								Container.busy = true;
 								if(!prevSet && lastFocus >= 0 && lastFocus < items.size()) {
-									((Item)items.elementAt(lastFocus)).setHighlighted(false);
+									((BaseWidget)items.elementAt(lastFocus)).setSelected(false);
 								}
 								lastFocus = cursor;
 						
@@ -902,12 +902,12 @@ public final class MenuPanel {
 							cursor = oldCursor;
 							if(scroller != null) {
 								if(!prevDoNotSelect) {
-									Form.dirty = GameController.soundEnabled = owner.form.scrollEdge(false, false);
+									Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, false);
 								}
 
-								scroller.step();
+								scroller.handleKey();
 							} else {
-								owner.form.onEdgeReached(owner.form.index, prevDoNotSelect);
+								owner.owner.dispatchRelease(owner.owner.panelIndex, prevDoNotSelect);
 							}
 							return false;
 						}
@@ -919,21 +919,21 @@ public final class MenuPanel {
 				}
 			} while(cursor < items.size());
 
-			if(owner.form.isDialog) {
+			if(owner.owner.isDialog) {
 				cursor -= lastFocus;
 
-				owner.form.closeDialog();
+				owner.owner.closeDialog();
 
-				owner.form.setDialogOpen(false);
+				owner.owner.setDialogOpen(false);
 			}
 
 			cursor = oldCursor;
 			if(scroller != null) {
 				if(!prevDoNotSelect) {
-					Form.dirty = GameController.soundEnabled = owner.form.scrollEdge(false, true);
+					Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, true);
 				}
 
-				scroller.step();
+				scroller.handleKey();
 			}
 
 			return false;
@@ -950,18 +950,18 @@ public final class MenuPanel {
 		return region == null || region.x + (region.width >> 1) >= r.x && region.x + (region.width >> 1) <= r.x + r.width;
 	}
 
-	public final void paint(Surface graphics, int relX, int relY) {
-		Form e;
+	public final void paint(GraphicsWrapper graphics, int relX, int relY) {
+		Container e;
 		
-		if((e = owner.form).parent == null) {
+		if((e = owner.owner).parentPanel == null) {
 			menuDrawn = false;
 		} else {
 			if(lastFocus == -1 && cursor == -1 && items != null && items.size() > 0) {
 				for(int i = 0; i < items.size(); i++) {
-					Item item;
+					BaseWidget item;
 
-					if((item = (Item)items.elementAt(i)).defaultFocus) {
-						item.focused = true;
+					if((item = (BaseWidget)items.elementAt(i)).enabled) {
+						item.selected = true;
 						lastFocus = i;
 						cursor = i;
 
@@ -974,25 +974,25 @@ public final class MenuPanel {
 		if(e.hasBackground()) {
 			if(bounds.width > 0) {
 				scratch.set(bounds.x - 3, bounds.y, bounds.width + 6, bounds.height + 3);
-				Painter.fillPanel(graphics, scratch, true, Theme.colors[9][0], true, Theme.colors[9][1], true, true, 0, scratch);
+				WidgetPainter.drawFrame(graphics, scratch, true, Palette.colors[9][0], true, Palette.colors[9][1], true, true, 0, scratch);
 			}
 		}
 
 		if(items != null) {
 			for(int i = 0; i < items.size(); i++) {	
 				if(scroller != null) {
-					((Item)items.elementAt(i)).paint(graphics, scroller.getPosition(), relY);
+					((BaseWidget)items.elementAt(i)).paint(graphics, scroller.getOffset(), relY);
 				} else {
-					((Item)items.elementAt(i)).paint(graphics, relX, relY);
+					((BaseWidget)items.elementAt(i)).paint(graphics, relX, relY);
 				}
 			}
 		}
 
 		SoftMenu it;
 
-		if(!e.hasOwnSoftKeys() && (e.parent == null || !e.parent.hasOwnSoftKeys())) {
+		if(!e.isFocusable2() && (e.parentPanel == null || !e.parentPanel.isFocusable2())) {
 			rightKeyRect = new Rect();
-			rightKeyRect.set(2, GameController.screenHeight - Form.softKeyHeight, GameController.screenWidth - 4, Form.softKeyHeight + 2);
+			rightKeyRect.set(2, GameController.screenHeight - Container.footerHeight, GameController.screenWidth - 4, Container.footerHeight + 2);
 
 			it = menu;
 			if(it == null) {
@@ -1000,7 +1000,7 @@ public final class MenuPanel {
 			}			
 
 			if((it != null && it.getLeft() != null) || GameController.overlayActive) {
-				okWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().label);
+				okWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().subtitle);
 				if(okWidth < (GameController.screenWidth / 3)) {
 					okWidth = (GameController.screenWidth / 3);
 				}
@@ -1008,52 +1008,52 @@ public final class MenuPanel {
 				if(!GameController.isLoading()) {
 					if(GameController.portrait) {
 						scratch.set(rightKeyRect.x, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height);
-						Painter.drawText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().label, Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
+						WidgetPainter.drawAlignedText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().subtitle, Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
 					} else {
 						scratch.set(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height);
-						Painter.drawText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().label, Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
+						WidgetPainter.drawAlignedText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().subtitle, Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
 					}
 				}
 			}
 
 			if((it != null && it.getRight() != null) || GameController.overlayActive) {
-				cancelWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : it.getRight().label);
+				cancelWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : it.getRight().subtitle);
 
 				if(!GameController.isLoading()) {
 					if(GameController.portrait) {
-						Painter.drawText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : it.getRight().label, Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
+						WidgetPainter.drawAlignedText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : it.getRight().subtitle, Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
 					} else {
 						rightKeyRect.y = 0;
-						Painter.drawText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : it.getRight().label, Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
-						rightKeyRect.y = GameController.screenHeight - Form.softKeyHeight;
+						WidgetPainter.drawAlignedText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : it.getRight().subtitle, Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
+						rightKeyRect.y = GameController.screenHeight - Container.footerHeight;
 					}
 				} else {
 					cancelWidth = GameController.fontFooter.stringWidth(LocalizedText.lookup("|:menu_cancel"));
 
 					if(GameController.portrait) {
-						Painter.drawText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), LocalizedText.lookup("|:menu_cancel"), Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
+						WidgetPainter.drawAlignedText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), LocalizedText.lookup("|:menu_cancel"), Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
 					} else {
 						rightKeyRect.y = 0;
-						Painter.drawText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), LocalizedText.lookup("|:menu_cancel"), Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
-						rightKeyRect.y = GameController.screenHeight - Form.softKeyHeight;
+						WidgetPainter.drawAlignedText(graphics, new Rect(rightKeyRect.x + (rightKeyRect.width) / 2, rightKeyRect.y, rightKeyRect.width >> 1, rightKeyRect.height), LocalizedText.lookup("|:menu_cancel"), Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, rightKeyRect);
+						rightKeyRect.y = GameController.screenHeight - Container.footerHeight;
 					}
 				}
 			}
 
 			leftKeyRect = null;
 		} else if(!menuDrawn) {
-			if(e.parent != null) {
-				e = e.parent;
+			if(e.parentPanel != null) {
+				e = e.parentPanel;
 			}
 
 			leftKeyRect = new Rect();
-			leftKeyRect.set(e.viewport);
-			leftKeyRect.y = e.viewport.y + e.viewport.height - Form.softKeyHeight;
-			leftKeyRect.height = Form.softKeyHeight + 2;
+			leftKeyRect.set(e.touchBounds);
+			leftKeyRect.y = e.touchBounds.y + e.touchBounds.height - Container.footerHeight;
+			leftKeyRect.height = Container.footerHeight + 2;
 
-			Painter.drawBar(graphics, Theme.colors[10][1], Theme.colors[10][2], leftKeyRect, false, false, true, 16777215, true, e.viewport);
-			Painter.drawLine(graphics, Rect.centerX(leftKeyRect), leftKeyRect.y, Rect.centerX(leftKeyRect), leftKeyRect.y + leftKeyRect.height, 0, true, leftKeyRect);
-			Painter.drawLine(graphics, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y + leftKeyRect.height, 16777215, true, leftKeyRect);
+			WidgetPainter.drawSlider(graphics, Palette.colors[10][1], Palette.colors[10][2], leftKeyRect, false, false, true, 16777215, true, e.touchBounds);
+			WidgetPainter.drawBox(graphics, Rect.centerX(leftKeyRect), leftKeyRect.y, Rect.centerX(leftKeyRect), leftKeyRect.y + leftKeyRect.height, 0, true, leftKeyRect);
+			WidgetPainter.drawBox(graphics, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y + leftKeyRect.height, 16777215, true, leftKeyRect);
 
 			leftKeyRect.x += 2;
 			leftKeyRect.width -= 4;
@@ -1065,7 +1065,7 @@ public final class MenuPanel {
 
 			if(!e.hideSoftKeys) {
 				if((it != null && it.getLeft() != null) || GameController.overlayActive) {
-					okWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : "" + it.getLeft().label);
+					okWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : "" + it.getLeft().subtitle);
 					if(okWidth < (GameController.screenWidth / 3)) {
 						okWidth = (GameController.screenWidth / 3);
 					}
@@ -1073,10 +1073,10 @@ public final class MenuPanel {
 					if(e.showsSoftKeys() && !GameController.isLoading()) {
 						if(GameController.portrait) {
 							scratch.set(leftKeyRect.x, leftKeyRect.y, leftKeyRect.width >> 1, leftKeyRect.height);
-							Painter.drawText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().label, Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.viewport);
+							WidgetPainter.drawAlignedText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().subtitle, Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.touchBounds);
 						} else {
 							scratch.set(leftKeyRect.x + (leftKeyRect.width) / 2, leftKeyRect.y, leftKeyRect.width >> 1, leftKeyRect.height);
-							Painter.drawText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().label, Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.viewport);
+							WidgetPainter.drawAlignedText(graphics, scratch, GameController.overlayActive ? LocalizedText.lookup("|:menu_ok") : it.getLeft().subtitle, Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.touchBounds);
 						}
 					}
 
@@ -1084,19 +1084,19 @@ public final class MenuPanel {
 				}
 
 				if((it != null && it.getRight() != null) || GameController.overlayActive) {
-					cancelWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : "" + it.getRight().label);
+					cancelWidth = GameController.fontFooter.stringWidth(GameController.overlayActive ? LocalizedText.lookup("|:menu_cancel") : "" + it.getRight().subtitle);
 
 					if(e.showsSoftKeys() && GameController.isLoading()) {
 						cancelWidth = GameController.fontFooter.stringWidth(LocalizedText.lookup("|:menu_cancel"));
 
 						if(GameController.portrait) {
 							scratch.set(leftKeyRect.x + (leftKeyRect.width) / 2, leftKeyRect.y, leftKeyRect.width >> 1, leftKeyRect.height);
-							Painter.drawText(graphics, scratch, LocalizedText.lookup("|:menu_cancel"), Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.viewport);
+							WidgetPainter.drawAlignedText(graphics, scratch, LocalizedText.lookup("|:menu_cancel"), Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.touchBounds);
 						} else {
 							leftKeyRect.y = 0;
 							scratch.set(leftKeyRect.x + (leftKeyRect.width) / 2, leftKeyRect.y, leftKeyRect.width >> 1, leftKeyRect.height);
-							Painter.drawText(graphics, scratch, LocalizedText.lookup("|:menu_cancel"), Theme.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.viewport);
-							leftKeyRect.y = e.viewport.y + e.viewport.height - Form.softKeyHeight;
+							WidgetPainter.drawAlignedText(graphics, scratch, LocalizedText.lookup("|:menu_cancel"), Palette.colors[1][5], GameController.footerFont, 36, false, 0, false, 0, true, e.touchBounds);
+							leftKeyRect.y = e.touchBounds.y + e.touchBounds.height - Container.footerHeight;
 						}
 					}
 
@@ -1110,9 +1110,9 @@ public final class MenuPanel {
 
 		if(deferredItems != null) {
 			if(deferredItems.size() > 0) {
-				AnimatedItem sprite;
+				AnimatedSprite sprite;
 
-				if((sprite = (AnimatedItem)deferredItems.elementAt(0)).getFrames() == 0) {
+				if((sprite = (AnimatedSprite)deferredItems.elementAt(0)).getCount() == 0) {
 					deferredItems.removeElementAt(0);
 				} else {
 					sprite.paint(graphics, 0, relY);
@@ -1125,7 +1125,7 @@ public final class MenuPanel {
 		}
 	}
 
-	public final HeaderItem getSelectedItem() {
+	public final TextButton getSelectedItem() {
 		return selected;
 	}
 
@@ -1143,7 +1143,7 @@ public final class MenuPanel {
 		} else {
 			if(items != null) {
 				for(int i = 0; i < items.size(); i++) {
-					Item ti = (Item)items.elementAt(i);
+					BaseWidget ti = (BaseWidget)items.elementAt(i);
 
 					if(ti.isFocusable()) {
 						return true;
@@ -1160,10 +1160,10 @@ public final class MenuPanel {
 	public final boolean stepScroller(boolean keyRepeat) {
 		if(scroller != null) {
 			if(!keyRepeat) {
-				Form.dirty = GameController.soundEnabled = owner.form.scrollEdge(false, true);
+				Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, true);
 			}
 
-			scroller.step();
+			scroller.handleKey();
 
 			return true;
 		}
@@ -1173,7 +1173,7 @@ public final class MenuPanel {
 
 	public final boolean setScrollerDragging(boolean keyRepeat) {
 		if(scroller != null) {
-			scroller.setDragging(keyRepeat);
+			scroller.setLocked(keyRepeat);
 
 			return true;
 		}
@@ -1184,11 +1184,11 @@ public final class MenuPanel {
 	public final void clearHighlights() {
 		if(items != null) {
 			for(int i = 0; i < items.size(); i++) {
-				Item ti = (Item)items.elementAt(i);
-				ti.setHighlighted(false);
+				BaseWidget ti = (BaseWidget)items.elementAt(i);
+				ti.setSelected(false);
 			}
 
-			if(owner.form.isDialog) {
+			if(owner.owner.isDialog) {
 				lastFocus = cursor = -1;
 			}
 		} else {
@@ -1199,10 +1199,10 @@ public final class MenuPanel {
 	public final void setCursorHighlighted(boolean keyRepeat) {
 		if(items != null) {
 			if(cursor >= 0 && cursor < items.size()) {
-				Item ti = (Item)items.elementAt(cursor);				
+				BaseWidget ti = (BaseWidget)items.elementAt(cursor);				
 
 				if(ti.isFocusable()) {
-					ti.setHighlighted(keyRepeat);
+					ti.setSelected(keyRepeat);
 				}
 			}
 		}
@@ -1224,7 +1224,7 @@ public final class MenuPanel {
 
 	public final boolean isCursorItemActivated() {
 		if(items != null && cursor >= 0 && cursor < items.size()) {
-			return ((Item)items.elementAt(cursor)).isActivated();
+			return ((BaseWidget)items.elementAt(cursor)).canSelect();
 		}
 
 		return false;
@@ -1232,7 +1232,7 @@ public final class MenuPanel {
 
 	public final boolean isCursorItemQuiet() {
 		if(items != null && cursor >= 0 && cursor < items.size()) {
-			return ((Item)items.elementAt(cursor)).isQuiet();
+			return ((BaseWidget)items.elementAt(cursor)).canDeselect();
 		}
 
 		return false;
@@ -1241,10 +1241,10 @@ public final class MenuPanel {
 	public final boolean focusFirstItem(boolean highlight) {
 		if(items != null) {
 			for(int i = 0; i < items.size(); i++) {
-				Item item;
+				BaseWidget item;
 
-				if((item = (Item)items.elementAt(i)).acceptFocus(highlight)) {
-					item.focused = highlight;
+				if((item = (BaseWidget)items.elementAt(i)).tryScroll(highlight)) {
+					item.selected = highlight;
 
 					if(highlight) {
 						cursor = i;
@@ -1263,19 +1263,19 @@ public final class MenuPanel {
 
 	public final Rect getFocusRect(int direction) {
 		if(items != null && cursor >= 0 && cursor < items.size()) {
-			return ((Item)items.elementAt(cursor)).getFocusRect(direction);
+			return ((BaseWidget)items.elementAt(cursor)).getBounds(direction);
 		}
 
-		return owner.form.rect;
+		return owner.owner.bounds;
 	}
 
-	public final Popup getPopup() {
+	public final PopupMenu getPopup() {
 		return popup;
 	}
 
 	public final boolean isCursorItemFocused() {
 		if(items != null && cursor >= 0 && cursor < items.size()) {
-			return ((Item)items.elementAt(cursor)).focused;
+			return ((BaseWidget)items.elementAt(cursor)).selected;
 		}
 
 		return false;
@@ -1285,8 +1285,8 @@ public final class MenuPanel {
 		if(fallbackMenu == null) {
 			if(items != null) {
 				for(int i = 0; i < items.size(); i++) {
-					if(items.elementAt(i) instanceof Form) {
-						if(((Form)items.elementAt(i)).hasSoftMenu()) {
+					if(items.elementAt(i) instanceof Container) {
+						if(((Container)items.elementAt(i)).hasSoftMenu()) {
 							return true;
 						}
 					}
@@ -1310,7 +1310,7 @@ public final class MenuPanel {
 			for(int i = 0; i < menus.size(); i++) {
 				SoftMenu m;
 				
-				if((m = (SoftMenu)menus.elementAt(i)).getSource().getId() == touch) {
+				if((m = (SoftMenu)menus.elementAt(i)).getSource().height == touch) {
 					return m;
 				}
 			}
@@ -1321,14 +1321,14 @@ public final class MenuPanel {
 		return null;
 	}
 
-	public final boolean focusDefaultItem(boolean lastItem) {
+	public final boolean handleRelease(boolean lastItem) {
 		if(items != null) {
 			if(items.size() > 0) {
-				if(items.elementAt(0) instanceof Form) {
-					Form menu;
+				if(items.elementAt(0) instanceof Container) {
+					Container menu;
 
-					if((menu = (Form)items.elementAt(0)).scrollable) {
-						if(menu.scrollEdge(lastItem, false)) {
+					if((menu = (Container)items.elementAt(0)).sizeFixed) {
+						if(menu.trySelect(lastItem, false)) {
 							if(lastItem) {
 								lastFocus = cursor = 0;
 							}
@@ -1339,11 +1339,11 @@ public final class MenuPanel {
 				}
 
 				for(int i = 0; i < items.size(); i++) {
-					Item item;
+					BaseWidget item;
 
-					if((item = (Item)items.elementAt(i)).defaultFocus) {
-						if(item.acceptFocus(lastItem)) {
-							item.focused = lastItem;
+					if((item = (BaseWidget)items.elementAt(i)).enabled) {
+						if(item.tryScroll(lastItem)) {
+							item.selected = lastItem;
 
 							if(lastItem) {
 								cursor = i;
@@ -1381,7 +1381,7 @@ public final class MenuPanel {
 		}
 	}
 
-	public final boolean checkActiveId(int id, boolean active) {
+	public final boolean consumeId(int id, boolean active) {
 		if(activeIds != null) {
 			for(int i = 0; i < activeIds.length; i++) {
 				if(Math.abs(activeIds[i]) == id) {
@@ -1408,7 +1408,7 @@ public final class MenuPanel {
 		pressCount++;
 	}
 
-	public final void focusItem(Item item) {
+	public final void focusItem(BaseWidget item) {
 		if(items != null) {
 			for(int i = 0; i < items.size(); i++) {
 				if(items.elementAt(i) == item) {
@@ -1426,7 +1426,7 @@ public final class MenuPanel {
 		}
 	}
 
-	public final boolean isLastItem(Item item) {
+	public final boolean isLastItem(BaseWidget item) {
 		if(items != null) {
 			if(items.size() > 0) {
 				if(items.lastElement() == item) {
@@ -1442,10 +1442,10 @@ public final class MenuPanel {
 		}
 	}
 
-	public final Item getFirstItem() {
+	public final BaseWidget getFirstItem() {
 		if(items != null) {
 			if(items.size() > 0) {
-				return (Item)items.elementAt(0);
+				return (BaseWidget)items.elementAt(0);
 			}
 
 			return null;
@@ -1456,13 +1456,13 @@ public final class MenuPanel {
 
 	public final int getGroup() {
 		if(selected != null) {
-			return selected.group;
+			return selected.flags;
 		}
 
-		Item firstItem;
+		BaseWidget firstItem;
 
 		if((firstItem = getFirstItem()) != null) {
-			return firstItem.group;
+			return firstItem.flags;
 		}
 
 		return -1;

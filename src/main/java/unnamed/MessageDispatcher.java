@@ -9,7 +9,7 @@ public final class MessageDispatcher implements Runnable {
    private Vector recentIds = new Vector();
    private Vector replies = new Vector();
    private Vector callbacks = new Vector();
-   private MessageRouter router = new MessageRouter();
+   private EventRouter router = new EventRouter();
    private TaskScheduler cache = new TaskScheduler();
    private RecordStoreManager session = new RecordStoreManager("gypsii");
    private int requestCounter = 0;
@@ -81,13 +81,13 @@ public final class MessageDispatcher implements Runnable {
       return this.requestCounter;
    }
 
-   public final synchronized boolean isPending(int id) {
+   public final synchronized boolean release(int id) {
       this.recentIds.addElement("" + id);
       if (this.removeQueued(id)) {
          return true;
       }
 
-      if (this.router.primaryPool.cancel(id) || this.router.secondaryPool.cancel(id)) {
+      if (this.router.primaryQueue.cancel(id) || this.router.secondaryQueue.cancel(id)) {
          return true;
       }
 

@@ -5,7 +5,7 @@ public final class MonthEvent
   private String monthName;
   private String clazz;
 
-  public MonthEvent(RequestParams paramRequestParams)
+  public MonthEvent(Response paramRequestParams)
     throws ParseException
   {
     this.monthName = paramRequestParams.getString("monthName");
@@ -17,9 +17,9 @@ public final class MonthEvent
   {
   }
 
-  public final RequestParams toRequest()
+  public final Response toRequest()
   {
-    RequestParams localRequestParams = new RequestParams();
+    Response localRequestParams = new Response();
     try
     {
       localRequestParams.put("monthName", this.monthName);

@@ -10,6 +10,7 @@ public final class PageRouter
   public static String currentPageKey = "";
   public static int pendingMode = 0;
   public static int pendingFlag = 0;
+  public static PageRouter instance;
 
   public TeamStanding[] teamStandings;
   public Match[] matches;
@@ -20,7 +21,7 @@ public final class PageRouter
   public MatchDay currentMatchDay;
   public String[] tabNames;
   public MatchData eventList;
-  public DateUtil activeView;
+  public MatchFeed activeView;
 
   private GameController host;
   private int currentPageCode = 0;
@@ -32,6 +33,8 @@ public final class PageRouter
   public PageRouter(GameController paramGameController)
   {
     this.host = paramGameController;
+    instance = this;
+    ResourceReader.router = this;
   }
 
   public final synchronized void navigate(int paramInt, String paramString, boolean paramBoolean)
@@ -60,6 +63,7 @@ public final class PageRouter
         {
           localDialog = (Dialog)this.history.elementAt(this.history.size() - 5);
           this.history.setElementAt(localDialog.title, this.history.size() - 5);
+          this.history.addElement(GameController.alertPanel);
         }
       }
       else
@@ -73,10 +77,10 @@ public final class PageRouter
     switch (this.currentPageCode)
     {
     case 1001:
-      new Screen1001(this.host).buildPage(paramInt, this.currentPageCode);
+      new SplashScreen(this.host).buildPage(paramInt, this.currentPageCode);
       break;
     case 2000:
-      new Screen2000(this.host).buildPage(paramInt, this.currentPageCode);
+      new SoccerPage(this.host).buildPage(paramInt, this.currentPageCode);
       break;
     case 2001:
       new CalendarPage(this.host).buildPage(paramInt, this.currentPageCode);
@@ -94,7 +98,7 @@ public final class PageRouter
       new Screen2005(this.host).buildPage(paramInt, this.currentPageCode);
       break;
     case 2006:
-      new Screen2006(this.host).buildPage(paramInt, this.currentPageCode);
+      new MatchSummaryPage(this.host).buildPage(paramInt, this.currentPageCode);
       break;
     case 2007:
       new Screen2007(this.host);
@@ -117,10 +121,10 @@ public final class PageRouter
     for (int i = 0; i < localVector.size(); i++)
     {
       Item localItem = (Item)localVector.elementAt(i);
-      localItem.sourceId = paramInt1;
+      localItem.flags = paramInt1;
       localItem.owner = paramScreenBase;
       if ((localItem.getType() == 0) || (localItem.getType() == 6))
-        localItem.state = 0;
+        localItem.width = 0;
       paramVector.addElement(localItem);
     }
   }

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class PlayerRecord {
     public PlayerRecord(Response response) throws ParseException {
-        response.requireField("clazz");
-        response.requireField("name");
-        response.requireField("shirtNumber");
-        response.requireField("position");
-        response.requireField("place");
+        response.require("clazz");
+        response.require("name");
+        response.require("shirtNumber");
+        response.require("position");
+        response.require("place");
     }
 }

@@ -15,7 +15,7 @@ public final class PopupMenu extends BaseWidget {
 	private boolean opening, closing;
 	private boolean finished;
 	private PopupMenu submenu;
-	private Hit menuSource;
+	private SoftMenu menuSource;
 	private int parentIndex;
 	private int scrollOffset2, visibleRows;
 	private boolean[] hasChildFlags;
@@ -44,7 +44,7 @@ public final class PopupMenu extends BaseWidget {
 	private boolean wasOpened;
 	private static boolean dismissed = false;
 
-	public PopupMenu(Hit source, int kind, int arrowType, int innerColor, Rect touchBounds, int animMode, int groupIndex, int fixedSize, int offset, int align, int menuId) {
+	public PopupMenu(SoftMenu source, int kind, int arrowType, int innerColor, Rect touchBounds, int animMode, int groupIndex, int fixedSize, int offset, int align, int menuId) {
 		this.layoutMode = 0;
 		this.highlightTextColor = 16777215;
 		this.selectedBorderColor = -1056964609;
@@ -169,7 +169,7 @@ public final class PopupMenu extends BaseWidget {
 					this.wasOpened = false;
 				}
 
-				this.rowHeight = font.sizeOf() + 7;
+				this.rowHeight = font.getHeight() + 7;
 				this.itemCount = group.getItems().size();
 				this.hasSubmenuFlag = false;
 
@@ -213,8 +213,8 @@ public final class PopupMenu extends BaseWidget {
 				for(i = 0; i < group.getItems().size(); ++i) {
 					Item item;
 					String label;
-					if ((label = (item = (Item)group.getItems().elementAt(i)).label) != null && this.popupWidth < font.indexOfString(label.trim()) + 16 + (this.hasIcons ? this.rowHeight + this.gutterWidth : 0)) {
-						for(this.popupWidth = font.indexOfString(label.trim()) + 16 + (this.hasIcons ? this.rowHeight + this.gutterWidth : 0); this.popupWidth - 6 - (this.hasIcons ? this.rowHeight + this.gutterWidth : 0) < font2.indexOfString(label.trim()); this.popupWidth += 8) {
+					if ((label = (item = (Item)group.getItems().elementAt(i)).subtitle) != null && this.popupWidth < font.stringWidth(label.trim()) + 16 + (this.hasIcons ? this.rowHeight + this.gutterWidth : 0)) {
+						for(this.popupWidth = font.stringWidth(label.trim()) + 16 + (this.hasIcons ? this.rowHeight + this.gutterWidth : 0); this.popupWidth - 6 - (this.hasIcons ? this.rowHeight + this.gutterWidth : 0) < font2.stringWidth(label.trim()); this.popupWidth += 8) {
 						}
 					}
 				}
@@ -736,7 +736,7 @@ public final class PopupMenu extends BaseWidget {
 
 							WidgetPainter.drawObject(gfx, icon, menu.drawRect, 36, false, false, 0, menu.touchBounds);
 							menu.drawRect.set(menu.anchorX - (menu.menuKind == 1 ? (menu.textOffset < width - (menu.hasIcons ? menu.rowHeight : 0) ? menu.textOffset : width - (menu.hasIcons ? menu.rowHeight : 0)) : 0) + 3 + menu.padding, menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * (menu.rowHeight + 6) + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3), menu.textWidth, menu.rowHeight + 6);
-							WidgetPainter.drawLabel(gfx, item.label, row + menu.scrollOffset2 == menu.selectedIndex ? menu.highlightTextColor : (item.getIndex() == 1 ? menu.disabledTextColor : Palette.colors[5][2]), menu.textSpec, menu.drawRect, false, false, 0, false, 0, 0, row + menu.scrollOffset2 == menu.selectedIndex ? menu.highlightTick : -1, 2, false, false, 0, false, 0, menu.touchBounds);
+							WidgetPainter.drawLabel(gfx, item.subtitle, row + menu.scrollOffset2 == menu.selectedIndex ? menu.highlightTextColor : (item.getIndex() == 1 ? menu.disabledTextColor : Palette.colors[5][2]), menu.textSpec, menu.drawRect, false, false, 0, false, 0, 0, row + menu.scrollOffset2 == menu.selectedIndex ? menu.highlightTick : -1, 2, false, false, 0, false, 0, menu.touchBounds);
 						}
 
 						// arrow marking an item that opens a submenu
@@ -817,7 +817,7 @@ public final class PopupMenu extends BaseWidget {
 		if (this.currentGroup != null && this.currentGroup.getItems() != null) {
 			for(int i = 0; i < this.currentGroup.getItems().size(); ++i) {
 				Item item;
-				if ((item = (Item)this.currentGroup.getItems().elementAt(i)) != null && item.label != null && item.label.trim().compareTo(label.trim()) == 0) {
+				if ((item = (Item)this.currentGroup.getItems().elementAt(i)) != null && item.subtitle != null && item.subtitle.trim().compareTo(label.trim()) == 0) {
 					return item;
 				}
 			}

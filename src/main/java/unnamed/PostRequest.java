@@ -129,6 +129,7 @@ public final class PostRequest extends NetworkTask {
             System.out.println(e.getMessage());
         } catch(IOException e) {
         } catch(NullPointerException e) {
+        } catch(ParseException e) {
         } finally {
             try {
                 if (reader != null) {

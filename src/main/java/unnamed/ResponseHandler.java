@@ -41,7 +41,7 @@ public class ResponseHandler implements ResponseListener {
                   choice.bounds.width = wrapper.getWidth();
                   choice.bounds.height = wrapper.getHeight();
                   if (choice.parentPanel != null) {
-                     choice.parentPanel.unregister(choice.panelIndex << 8 | choice.flags);
+                     choice.parentPanel.registerId(choice.panelIndex << 8 | choice.flags);
                   }
                }
 

@@ -70,8 +70,8 @@ public class ResultItem {
       ServiceRequest request;
       (request = new ServiceRequest()).service = "soccerRequestService";
       request.method = "calendarListView";
-      CalendarSearchRequest query;
-      (query = new CalendarSearchRequest()).setSeasonId(ServerConfig.version);
+      MatchQuery query;
+      (query = new MatchQuery()).setSeasonId(ServerConfig.version);
       query.setClazz("Search");
       query.setCompetitionId(ServerConfig.protocolVersion);
       Response params = query.toRequest();
@@ -83,8 +83,8 @@ public class ResultItem {
       ServiceRequest request;
       (request = new ServiceRequest()).method = "calendarMatchesView";
       request.service = "soccerRequestService";
-      CalendarSearchRequest query;
-      (query = new CalendarSearchRequest()).setClazz("Search");
+      MatchQuery query;
+      (query = new MatchQuery()).setClazz("Search");
       query.setCompetitionId("12");
       query.setSeasonId("13");
       Response searchParams = query.toRequest();

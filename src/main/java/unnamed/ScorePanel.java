@@ -3,6 +3,8 @@ package unnamed;
 public final class ScorePanel extends BaseWidget {
    private Container overlay;
    private Rect frameRect;
+   // 内框与渐变条共用的临时矩形
+   private Rect inner = new Rect();
 
    public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
       this.scrollOffset = scrollY;
@@ -17,13 +19,13 @@ public final class ScorePanel extends BaseWidget {
       rect = this.frameRect;
       rect.x -= scrollX;
       WidgetPainter.drawFrame(g, this.bounds, false, 0, this.selected, Palette.colors[11][0], true, false, 0, this.touchBounds);
-      ((Rect)null).setRect(this.bounds.x + 1, this.bounds.y + 1, this.bounds.width - 2, this.bounds.height - 2);
-      WidgetPainter.drawFrame(g, null, false, 0, this.selected, Palette.colors[11][1], true, false, 0, this.touchBounds);
+      this.inner.setRect(this.bounds.x + 1, this.bounds.y + 1, this.bounds.width - 2, this.bounds.height - 2);
+      WidgetPainter.drawFrame(g, this.inner, false, 0, this.selected, Palette.colors[11][1], true, false, 0, this.touchBounds);
       if(this.selected) {
-         ((Rect)null).setRect(this.bounds.x + 2, this.bounds.y + 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
-         WidgetPainter.drawSlider(g, Palette.colors[11][2], Palette.colors[11][3], null, false, false, false, 0, true, this.touchBounds);
-         ((Rect)null).setRect(this.bounds.x + 2, this.bounds.y + this.bounds.height / 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
-         WidgetPainter.drawSlider(g, Palette.colors[11][4], Palette.colors[11][5], null, false, false, false, 0, true, this.touchBounds);
+         this.inner.setRect(this.bounds.x + 2, this.bounds.y + 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
+         WidgetPainter.drawSlider(g, Palette.colors[11][2], Palette.colors[11][3], this.inner, false, false, false, 0, true, this.touchBounds);
+         this.inner.setRect(this.bounds.x + 2, this.bounds.y + this.bounds.height / 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
+         WidgetPainter.drawSlider(g, Palette.colors[11][4], Palette.colors[11][5], this.inner, false, false, false, 0, true, this.touchBounds);
       }
 
       WidgetPainter.drawObject(g, this.data, this.frameRect, 36, true, false, 16777215, this.touchBounds);
@@ -43,9 +45,9 @@ public final class ScorePanel extends BaseWidget {
    }
 
    public final void update() {
-      this.bounds.height = ((Viewport)null).getHeight();
+      this.bounds.height = new ImageWrapper(this.data).getHeight();
       this.overlay = null;
-      this.frameRect = new Rect(this.bounds.x, this.bounds.y, ((Viewport)null).getWidth(), this.bounds.height);
+      this.frameRect = new Rect(this.bounds.x, this.bounds.y, new ImageWrapper(this.data).getWidth(), this.bounds.height);
    }
 
    public final boolean isFocusable() {

@@ -3,16 +3,18 @@ package unnamed;
 import java.util.Vector;
 
 public abstract class ScreenBase implements ResponseListener {
-   protected MenuItem focusItem;
-   protected WrappedText theme;
-   protected Vector children;
-   protected GameController context;
+   protected MenuItem currentItem;
+   protected WrappedText divider;
+   protected Vector items;
+   protected GameController controller;
 
    public ScreenBase(GameController context) {
-      this.context = context;
+      this.controller = context;
    }
 
    public abstract boolean handleEvent(Item item);
+
+   public abstract void buildPage(int pageMode, int pageType);
 
    public abstract boolean handleItem(BaseWidget widget);
 }

@@ -53,7 +53,7 @@ public final class ScrollPanel
         valueHolder = new ValueHolder(scrollObject);
         bounds = GameController.alertPanel == null 
             ? new Rect(0, 0, GameController.screenWidth, GameController.screenHeight - 2)
-            : new Rect(0, 0, GameController.screenWidth, GameController.screenHeight - GameController.alertPanel.getOffset() - 2);
+            : new Rect(0, 0, GameController.screenWidth, GameController.screenHeight - GameController.alertPanel.getFooterHeight() - 2);
         layoutText();
     }
 
@@ -68,7 +68,7 @@ public final class ScrollPanel
             final MenuItem MenuItem = new MenuItem(null, null, null, title, null, null, null);
             MenuItem.setSize(0, bounds.width - iconWidth);
             MenuItem.update();
-            MenuItem.arrange(bounds);
+            MenuItem.setTouchBounds(bounds);
             if (MenuItem.bounds.height > GameController.lineHeight << 1)
             {
                 panel.height = MenuItem.bounds.height;
@@ -113,7 +113,7 @@ public final class ScrollPanel
         {
             int x = panel.x;
             final MenuItem MenuItem = new MenuItem(null, null, null, title, null, null, null);
-            int textWidth = valueHolder.indexOfString(title);
+            int textWidth = valueHolder.stringWidth(title);
             if (textWidth >= bounds.width - 4)
             {
                 x = bounds.x + 2;
@@ -132,7 +132,7 @@ public final class ScrollPanel
             MenuItem.setRect(x, panel.y, textWidth, -10000);
             MenuItem.setSize(x, textWidth);
             MenuItem.update();
-            MenuItem.arrange(bounds);
+            MenuItem.setTouchBounds(bounds);
             panel = MenuItem.bounds;
             items = MenuItem.getItems();
             // Move the text above the anchor when it would run past the bottom of the bounds
@@ -187,7 +187,7 @@ public final class ScrollPanel
         for (int i = 0; i < this.items.size(); ++i)
         {
             final ViewItem str = (ViewItem) this.items.elementAt(i);
-            WidgetPainter.drawAlignedText(graphicsWrapper, str.bounds, str.label, 0, this.valueHolder, 33, false, 0, false, 0, true, this.bounds);
+            WidgetPainter.drawAlignedText(graphicsWrapper, str.bounds, str.label, 0, this.valueHolder.getValue(), 33, false, 0, false, 0, true, this.bounds);
         }
     }
 }

@@ -129,7 +129,7 @@ public final class Scrollbar
 
     public final void handlePointer()
     {
-        if (GameController.overlayActive || !GameController.ready || !keyInput.isTouchHeld(1048576, 3))
+        if (GameController.overlayActive || !GameController.ready || !KeyInput.isTouchHeld(1048576, 3))
         {
             if (this.startY != -1)
             {
@@ -145,7 +145,7 @@ public final class Scrollbar
                 this.position = (this.bounds.height - Scrollbar.thumbSize) * this.offset << 4;
                 this.position /= ((this.extent - this.bounds.height == 0) ? 1 : (this.extent - this.bounds.height));
                 // A quick swipe on release starts a fling
-                final int dragDistance = keyInput.releaseY - keyInput.touchStartY;
+                final int dragDistance = KeyInput.releaseY - KeyInput.touchStartY;
                 if (dragDistance < -10)
                 {
                     this.step = -2;
@@ -162,23 +162,23 @@ public final class Scrollbar
                 }
             }
         }
-        else if (keyInput.pressedIn(this.bounds))
+        else if (KeyInput.pressedIn(this.bounds))
         {
             if (this.startY == -1)
             {
                 this.dragging = true;
-                this.startX = keyInput.touchStartX;
-                this.startY = keyInput.touchStartY;
-                if (!keyInput.isTouchHeld(1048576, 3))
+                this.startX = KeyInput.touchStartX;
+                this.startY = KeyInput.touchStartY;
+                if (!KeyInput.isTouchHeld(1048576, 3))
                 {
                     GameController.ready = false;
                 }
             }
             else
             {
-                final int abs = Math.abs(keyInput.touchX - this.startX);
-                final int abs2 = Math.abs(keyInput.touchY - this.startY);
-                if (keyInput.tapReleasedIn(this.bounds))
+                final int abs = Math.abs(KeyInput.touchX - this.startX);
+                final int abs2 = Math.abs(KeyInput.touchY - this.startY);
+                if (KeyInput.tapReleasedIn(this.bounds))
                 {
                     if (abs < 10 && abs2 < 10)
                     {
@@ -189,7 +189,7 @@ public final class Scrollbar
                 }
                 else if (abs2 >= 10)
                 {
-                    this.position -= keyInput.touchY - this.startY << 4;
+                    this.position -= KeyInput.touchY - this.startY << 4;
                     if (this.position > this.bounds.height - Scrollbar.thumbSize << 4)
                     {
                         this.position = this.bounds.height - Scrollbar.thumbSize << 4;
@@ -200,7 +200,7 @@ public final class Scrollbar
                     }
                     final int scaled = this.position * ((this.extent - this.bounds.height == 0) ? 1 : (this.extent - this.bounds.height)) >> 4;
                     this.offset = Math.abs(scaled / (this.bounds.height - Scrollbar.thumbSize));
-                    this.startY = keyInput.touchY;
+                    this.startY = KeyInput.touchY;
                     GameController.ready = false;
                     Container.busy = true;
                 }
@@ -222,7 +222,7 @@ public final class Scrollbar
         {
             return;
         }
-        if (keyInput.isKeyJustPressed(2) || keyInput.isKeyJustPressed(8) || keyInput.isKeyJustPressed(1024) || keyInput.isKeyJustPressed(4096))
+        if (KeyInput.isKeyJustPressed(2) || KeyInput.isKeyJustPressed(8) || KeyInput.isKeyJustPressed(1024) || KeyInput.isKeyJustPressed(4096))
         {
             this.step = -1;
             this.velocity = 16;
@@ -231,7 +231,7 @@ public final class Scrollbar
             this.flingState = 0;
             return;
         }
-        if (keyInput.isKeyJustPressed(1) || keyInput.isKeyJustPressed(4) || keyInput.isKeyJustPressed(256) || keyInput.isKeyJustPressed(64))
+        if (KeyInput.isKeyJustPressed(1) || KeyInput.isKeyJustPressed(4) || KeyInput.isKeyJustPressed(256) || KeyInput.isKeyJustPressed(64))
         {
             this.step = 1;
             this.velocity = -16;
@@ -240,7 +240,7 @@ public final class Scrollbar
             this.flingState = 0;
             return;
         }
-        if (keyInput.isKeyHeld(2, 1) || keyInput.isKeyHeld(8, 1) || keyInput.isKeyHeld(1024, 1) || keyInput.isKeyHeld(4096, 1))
+        if (KeyInput.isKeyHeld(2, 1) || KeyInput.isKeyHeld(8, 1) || KeyInput.isKeyHeld(1024, 1) || KeyInput.isKeyHeld(4096, 1))
         {
             this.step = 3;
             this.direction = 1;
@@ -248,7 +248,7 @@ public final class Scrollbar
             this.flingState = 0;
             return;
         }
-        if (keyInput.isKeyHeld(1, 1) || keyInput.isKeyHeld(4, 1) || keyInput.isKeyHeld(64, 1) || keyInput.isKeyHeld(256, 1))
+        if (KeyInput.isKeyHeld(1, 1) || KeyInput.isKeyHeld(4, 1) || KeyInput.isKeyHeld(64, 1) || KeyInput.isKeyHeld(256, 1))
         {
             this.step = -3;
             this.direction = -1;
@@ -256,7 +256,7 @@ public final class Scrollbar
             this.flingState = 0;
             return;
         }
-        if (keyInput.isKeyJustPressed(32))
+        if (KeyInput.isKeyJustPressed(32))
         {
             this.offset -= this.bounds.height - 60;
             Container.busy = true;
@@ -266,7 +266,7 @@ public final class Scrollbar
             this.direction = -1;
             this.flingState = 0;
         }
-        else if (keyInput.isKeyHeld(32, 5))
+        else if (KeyInput.isKeyHeld(32, 5))
         {
             this.offset -= this.bounds.height - 60;
             Container.busy = true;
@@ -275,7 +275,7 @@ public final class Scrollbar
             this.direction = -1;
             this.flingState = 0;
         }
-        else if (keyInput.isKeyJustPressed(128))
+        else if (KeyInput.isKeyJustPressed(128))
         {
             this.offset += this.bounds.height - 60;
             Container.busy = true;
@@ -287,7 +287,7 @@ public final class Scrollbar
         }
         else
         {
-            if (!keyInput.isKeyHeld(128, 5))
+            if (!KeyInput.isKeyHeld(128, 5))
             {
                 return;
             }

@@ -22,16 +22,16 @@ public final class SoccerMenuScreen extends ScreenBase {
             return;
         }
         if (key.equals("Matches")) {
-            if (data instanceof RequestParams) {
+            if (data instanceof Response) {
                 GameController.setLoading(false);
-                PageRouter.instance.activeView = new MatchFeed((RequestParams) data);
+                PageRouter.instance.activeView = new MatchFeed((Response) data);
                 PageRouter.instance.navigate(0, "#pagetype=2008#", false);
             }
         } else if (key.equals("StandingTeams")) {
-            if (data instanceof RequestParams) {
+            if (data instanceof Response) {
                 try {
                     PageRouter.instance.teamStandings = new StandingsList(
-                        (RequestParams) data).getTeamStandings();
+                        (Response) data).getTeamStandings();
                     PageRouter.instance.navigate(0, "#pagetype=2000#", true);
                     GameController.setLoading(false);
                 } catch (ParseException e) {
@@ -40,7 +40,7 @@ public final class SoccerMenuScreen extends ScreenBase {
             }
         } else if (key.equals("StandingMaches")) {
             try {
-                PageRouter.instance.matches = new MatchList((RequestParams) data)
+                PageRouter.instance.matches = new MatchList((Response) data)
                     .getMatches();
                 PageRouter.instance.navigate(0, "#pagetype=2002#", true);
                 GameController.setLoading(false);
@@ -49,7 +49,7 @@ public final class SoccerMenuScreen extends ScreenBase {
             }
         } else if (key.equals("Calendar")) {
             try {
-                CalendarList calList = new CalendarList((RequestParams) data);
+                CalendarList calList = new CalendarList((Response) data);
                 PageRouter.instance.monthEvents = calList.getCalendars();
                 if (PageRouter.instance.monthEvents != null
                         && PageRouter.instance.monthEvents.length > 0) {
@@ -57,7 +57,7 @@ public final class SoccerMenuScreen extends ScreenBase {
                     PageRouter.instance.tabNames = new String[count];
                     for (int i = 0; i < count; i++) {
                         PageRouter.instance.tabNames[i] =
-                            PageRouter.instance.monthEvents[i].getValue();
+                            PageRouter.instance.monthEvents[i].getMonthName();
                     }
                     boolean found = false;
                     Date now = new Date();
@@ -87,7 +87,7 @@ public final class SoccerMenuScreen extends ScreenBase {
                 e.printStackTrace();
             }
         } else if (key.equals("SoccerCalendarMatch")) {
-            MatchCalendar calendar = new MatchCalendar((RequestParams) data);
+            MatchCalendar calendar = new MatchCalendar((Response) data);
             PageRouter.instance.matchDays = calendar.getMatches();
             if (PageRouter.instance.matchDays != null
                     && PageRouter.instance.matchDays.length > 0
@@ -113,7 +113,7 @@ public final class SoccerMenuScreen extends ScreenBase {
         } else if (key.equals("CommentaryList")) {
             try {
                 PageRouter.instance.events =
-                    new CommentaryParser((RequestParams) data).parse();
+                    new CommentaryParser((Response) data).parse();
                 PageRouter.instance.navigate(0, "#pagetype=2004#", true);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -122,13 +122,13 @@ public final class SoccerMenuScreen extends ScreenBase {
     }
 
     @Override
-    public final void buildMenu(int themeIdx, int selIdx) {
+    public final void buildPage(int themeIdx, int selIdx) {
         items = new Vector();
 
         TextItem[] items1 = new TextItem[1];
         items1[0] = new TextItem(
             new StringBuffer().append(PageRouter.instance.teamStandings[
-                Session.pendingMode].getTeamName()).toString(),
+                PageRouter.pendingMode].getTeamName()).toString(),
             120, 5, 0xFFFFFF, GameController.bodyFont);
         TextItem2 titleItem = new TextItem2(this, "",
             ImageCache.loadImage("icon/title.png"), items1,
@@ -213,16 +213,16 @@ public final class SoccerMenuScreen extends ScreenBase {
     public final boolean handleItem(BaseWidget item) {
         int key = item.originX;
         if (key == 2007) {
-            Session.pendingMode = item.originY;
+            PageRouter.pendingMode = item.originY;
             PageRouter.instance.selectedMatch =
-                PageRouter.instance.matches[Session.pendingMode];
-            Session.currentPageKey =
+                PageRouter.instance.matches[PageRouter.pendingMode];
+            PageRouter.currentPageKey =
                 new StringBuffer().append(
                     PageRouter.instance.selectedMatch.getKey()).toString();
             SoccerMenuScreen self = this;
             GameController.setLoading(true);
             ResultItem.requestCommentary(
-                Session.currentPageKey, "CommentaryList", self);
+                PageRouter.currentPageKey, "CommentaryList", self);
             return true;
         }
         return false;
@@ -230,7 +230,7 @@ public final class SoccerMenuScreen extends ScreenBase {
 
     @Override
     public final boolean handleEvent(Item item) {
-        int key = item.eventId;
+        int key = item.originX;
         if (key == 2001) {
             SoccerMenuScreen self = this;
             GameController.setLoading(true);

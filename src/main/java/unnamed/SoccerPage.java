@@ -9,7 +9,7 @@ import java.util.Vector;
  * fixture calendar for soccer. It fetches data from the API, parses it, and
  * renders the content inside TextItem2 widgets.
  */
-public final class SoccerPage extends BasePage {
+public final class SoccerPage extends ScreenBase {
 
 	// ── Fields ────────────────────────────────────────────────────────────
 	private int rowCount = 0;   // tracks rendered rows for layout positioning
@@ -74,7 +74,7 @@ public final class SoccerPage extends BasePage {
 						indexToShow = ResourceReader.router.monthEvents.length;
 						ResourceReader.router.tabNames = new String[indexToShow];
 						for (int i = 0; i < indexToShow; i++) {
-							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getValue();
+							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getMonthName();
 						}
 
 						// Check if current month/year exists in the calendar list
@@ -104,9 +104,9 @@ public final class SoccerPage extends BasePage {
 				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
 				ResourceReader.router.matchDays = matchCalendar.getMatches();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
-						&& ResourceReader.router.matchDays[0].getEvents() != null
-						&& ResourceReader.router.matchDays[0].getEvents()[0] != null) {
-					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getEvents()[0].getDate());
+						&& ResourceReader.router.matchDays[0].getMatches() != null
+						&& ResourceReader.router.matchDays[0].getMatches()[0] != null) {
+					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 					Calendar calendarInstance = Calendar.getInstance();
 					calendarInstance.setTime(calendarDate);
 					ResourceReader.router.lastStatus = calendarInstance.get(Calendar.MONTH) + 1;       // month (1-based)
@@ -121,7 +121,7 @@ public final class SoccerPage extends BasePage {
 			} else if (key.equals("CommentaryList")) {
 				// Commentary list response — parse entries and navigate to commentary view
 				try {
-					ResourceReader.router.events = new CommentaryParser((Response) response).getEntries();
+					ResourceReader.router.events = new CommentaryParser((Response) response).parse();
 					ResourceReader.router.navigate(0, "#pagetype=2004#", true);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -149,7 +149,7 @@ public final class SoccerPage extends BasePage {
 						indexToShow = ResourceReader.router.monthEvents.length;
 						ResourceReader.router.tabNames = new String[indexToShow];
 						for (int i = 0; i < indexToShow; i++) {
-							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getValue();
+							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getMonthName();
 						}
 
 						// Check if current month/year exists in the calendar list
@@ -177,9 +177,9 @@ public final class SoccerPage extends BasePage {
 				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
 				ResourceReader.router.matchDays = matchCalendar.getMatches();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
-						&& ResourceReader.router.matchDays[0].getEvents() != null
-						&& ResourceReader.router.matchDays[0].getEvents()[0] != null) {
-					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getEvents()[0].getDate());
+						&& ResourceReader.router.matchDays[0].getMatches() != null
+						&& ResourceReader.router.matchDays[0].getMatches()[0] != null) {
+					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 					Calendar calendarInstance = Calendar.getInstance();
 					calendarInstance.setTime(calendarDate);
 					ResourceReader.router.lastStatus = calendarInstance.get(Calendar.MONTH) + 1;
@@ -200,7 +200,7 @@ public final class SoccerPage extends BasePage {
 	 * Builds the standings table UI. Creates a header, team rows with stats, and an options menu.
 	 * If fewer than two standings entries are available, displays only the headers and menu.
 	 */
-	public final void buildLayout(int id, int index) {
+	public final void buildPage(int id, int index) {
 		items = new Vector<>();
 		TextItem[] texts = new TextItem[1];
 		texts[0] = new TextItem("Standings", 140, 2, 0xffffff, GameController.bodyFont);
@@ -256,15 +256,15 @@ public final class SoccerPage extends BasePage {
 			PageRouter.currentPageType = ResourceReader.router.teamStandings[PageRouter.pendingMode].getTeamName();
 			GameController.setLoading(true);
 			// Build a search request for the selected team's matches
-			ServiceCall call = new ServiceCall();
-			call.serviceName = "soccerRequestService";
-			call.methodName = "retreiveSoccerMatchViewByTeam";
-			RequestBuilder builder = new RequestBuilder();
-			builder.setClient(ServiceConfig.client);
-			builder.setAction("Search");
-			builder.setAuth(ServiceConfig.auth);
-			builder.setQuery(PageRouter.currentPageType);
-			ResultItem.sendRequest(call.encode(new Response[]{builder.build()}), ServiceConfig.url, "StandingMaches", this);
+			ServiceRequest call = new ServiceRequest();
+			call.service = "soccerRequestService";
+			call.method = "retreiveSoccerMatchViewByTeam";
+			MatchQuery builder = new MatchQuery();
+			builder.setCompetitionId(ServerConfig.protocolVersion);
+			builder.setClazz("Search");
+			builder.setSeasonId(ServerConfig.version);
+			builder.setTeamId(PageRouter.currentPageType);
+			ResultItem.sendRequest(call.buildMessage(new Response[]{builder.toRequest()}), ServerConfig.serviceUrl, "StandingMaches", this);
 			return true;
 		}
 		return false;
@@ -276,17 +276,17 @@ public final class SoccerPage extends BasePage {
 	 * refreshing standings data and opening the fixture calendar.
 	 */
 	public final boolean handleEvent(Item itemEvent) {
-		if (itemEvent.code == 2011) {
+		if (itemEvent.originX == 2011) {
 			// Back to matches — fetch the full match list
 			GameController.setLoading(true);
 			ResultItem.requestListMatches("Matches", this);
 			return true;
-		} else if (itemEvent.code == 2001) {
+		} else if (itemEvent.originX == 2001) {
 			// Refresh standings — fetch updated team standings
 			GameController.setLoading(true);
 			ResultItem.requestStandings("StandingTeams", this);
 			return true;
-		} else if (itemEvent.code == 2003) {
+		} else if (itemEvent.originX == 2003) {
 			// Calendar — fetch the monthly fixture calendar
 			GameController.setLoading(true);
 			ResultItem.requestCalendar("Calendar", this);

@@ -142,12 +142,12 @@ public final class SoccerScreen extends ScreenBase {
 	}
 
 	/** Build UI. */
-	public final void buildItems(int alertType, int selectedIdx) {
+	public final void buildPage(int alertType, int selectedIdx) {
 		items = new Vector();
 		TextItem[] match;
 		(match = new TextItem[1])[0] = new TextItem(
 				new StringBuffer().append(
-						ResourceReader.router.currentMatchDay.getTitle())
+						ResourceReader.router.currentMatchDay.formatDate())
 						.toString(), 100, 5,
 				16777215, GameController.bodyFont);
 
@@ -166,12 +166,12 @@ public final class SoccerScreen extends ScreenBase {
 						new StringBuffer()
 								.append(
 										ResourceReader.router.currentMatchDay
-												.getMatches()[j].getHomeTeam())
+												.getMatches()[j].getShortHomeTeamName())
 								.toString(), 5,
 						15, 0, GameController.headerFont);
 				match[1] = new TextItem(new StringBuffer().append(
 						ResourceReader.router.currentMatchDay.getMatches()[j]
-								.getAwayTeam()).toString(), 70,
+								.getShortAwayTeamName()).toString(), 70,
 						15, 0, GameController.headerFont);
 
 				System.out
@@ -194,16 +194,16 @@ public final class SoccerScreen extends ScreenBase {
 					match[2] = new TextItem(new StringBuffer()
 							.append(
 									String.valueOf(ResourceReader.router.currentMatchDay
-											.getMatches()[j].getHomeScore()))
+											.getMatches()[j].getHomeTeamScore()))
 							.append(":")
 							.append(
 									ResourceReader.router.currentMatchDay
-											.getMatches()[j].getAwayScore())
+											.getMatches()[j].getAwayTeamScore())
 							.toString(), 180,
 							15, 0, GameController.headerFont);
 				match[3] = new TextItem(new StringBuffer().append(
 						ResourceReader.router.currentMatchDay.getMatches()[j]
-								.getTime()).toString(), 240,
+								.getDisplayTime()).toString(), 240,
 						15, 0, GameController.headerFont);
 				(localItem2 = new TextItem2(this, "", ImageCache
 						.loadImage("icon/allwhite.png"), match, null, null,
@@ -231,7 +231,7 @@ public final class SoccerScreen extends ScreenBase {
 			ResourceReader.router.selectedMatch = ResourceReader.router.currentMatchDay
 					.getMatches()[PageRouter.pendingMode];
 			PageRouter.currentPageKey = new StringBuffer().append(
-					ResourceReader.router.selectedMatch.getId()).toString();
+					ResourceReader.router.selectedMatch.getKey()).toString();
 			SoccerScreen commentary = this;
 			GameController.setLoading(true);
 			ResultItem.requestCommentary(PageRouter.currentPageKey,
@@ -244,18 +244,18 @@ public final class SoccerScreen extends ScreenBase {
 	/** Event. */
 	public final boolean handleEvent(Item mi) {
 
-		if (mi.action == 2001) {
+		if (mi.originX == 2001) {
 			SoccerScreen sports = this;
 			GameController.setLoading(true);
 			ResultItem.requestStandings("StandingTeams", sports);
 
 			return true;
-		} else if (mi.action == 2003) {
+		} else if (mi.originX == 2003) {
 			SoccerScreen sports = this;
 			GameController.setLoading(true);
 			ResultItem.requestCalendar("Calendar", sports);
 			return true;
-		} else if (mi.action == 2011) {
+		} else if (mi.originX == 2011) {
 			SoccerScreen sports = this;
 			GameController.setLoading(true);
 			ResultItem.requestListMatches("Matches", sports);

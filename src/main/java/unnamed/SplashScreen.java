@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public final class SplashScreen
-extends BasePage
+extends ScreenBase
 {
 	private int rowCount = 0;
 	
@@ -72,7 +72,7 @@ extends BasePage
 		return false;
 	}
 	
-	public final void buildLayout(int id, int index) 
+	public final void buildPage(int id, int index) 
 	{
 		items = new Vector();
 		TextItem[] menuItems = new TextItem[1];

@@ -7,16 +7,16 @@ public class StandingsList
 {
   private TeamStanding[] teamStandings;
 
-  public StandingsList(RequestParams paramRequestParams)
+  public StandingsList(Response paramRequestParams)
     throws ParseException
   {
     ConfigNode localConfigNode;
-    if ((localConfigNode = paramRequestParams.getArray("teamStandingsList")) != null)
+    if ((localConfigNode = paramRequestParams.getNode("teamStandingsList")) != null)
     {
       this.teamStandings = new TeamStanding[localConfigNode.size()];
       for (int i = 0; i < localConfigNode.size(); i++)
       {
-        RequestParams localRequestParams = localConfigNode.getObject(i);
+        Response localRequestParams = localConfigNode.get(i);
         this.teamStandings[i] = new TeamStanding(localRequestParams);
       }
     }

@@ -36,6 +36,7 @@ final class TaskWorker extends Thread {
                     if (!completed) {
                         Thread t = new TaskWorker(queue);
                         t.start();
+                        return;
                     }
                 }
             }

@@ -11,7 +11,7 @@ public final class TeamStanding
   private String diffGoal;
   private String points;
 
-  public TeamStanding(RequestParams paramRequestParams)
+  public TeamStanding(Response paramRequestParams)
     throws ParseException
   {
     paramRequestParams.getString("teamKey");

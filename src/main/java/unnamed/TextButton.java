@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TextButton extends BaseWidget {
 
-    private boolean held;
+    boolean held;
     private int pressFrames = -1;
     private boolean selectable = false;
     private int padding = 2;
@@ -26,7 +26,7 @@ public final class TextButton extends BaseWidget {
             iconOffset = height;
         }
         model = new ValueHolder(background);
-        setLayer(flags, label != null);
+        applyKeyAction(flags, label != null);
         setVisibleFlag(label != null);
     }
 
@@ -42,7 +42,7 @@ public final class TextButton extends BaseWidget {
             }
             if (subtitle != null) {
                 cachedSize += padding * 2
-                    + model.indexOfString(subtitle);
+                    + model.stringWidth(subtitle);
             }
             cachedSize += padding * 4;
         }
@@ -84,7 +84,7 @@ public final class TextButton extends BaseWidget {
                 // A press held past 15 ticks counts as a long press
                 if (KeyInput.tapTicks > 15) {
                     bounds.y += scrollOffset;
-                    dispatchClick(KeyInput.touchStartX,
+                    openMenuAt(KeyInput.touchStartX,
                         KeyInput.touchStartY);
                     bounds.y -= scrollOffset;
                     KeyInput.tapTicks = -1;
@@ -106,14 +106,14 @@ public final class TextButton extends BaseWidget {
                 || KeyInput.isKeyJustPressed(512)) {
             handleClick(-1, -1);
         } else if (KeyInput.isKeyJustPressed(16384)) {
-            dispatchClick(-1, -1);
+            openMenuAt(-1, -1);
         }
     }
 
     private void handleClick(int keyCode, int tapBytes) {
         String popm = ResponseHandler.getParamValue(caption, "popm");
         if (popm != null && popm.trim().compareTo("1") == 0) {
-            dispatchClick(keyCode, tapBytes);
+            openMenuAt(keyCode, tapBytes);
         } else {
             ActionDispatcher.setPendingScreen(this);
         }
@@ -141,16 +141,16 @@ public final class TextButton extends BaseWidget {
 
         if (selected) {
             WidgetPainter.drawLabel(g, subtitle, alpha, background,
-                clipRect, highlighted, outlined, 0,
-                underlined, 0x75868A, padding,
+                clipRect, up, softRight, 0,
+                left, 0x75868A, padding,
                 pressFrames, 2, false, true, gap,
-                italic, 0, this.touchBounds);
+                right, 0, this.touchBounds);
         } else {
             WidgetPainter.drawLabel(g, subtitle, alpha, background,
-                clipRect, highlighted, dimmed, 0,
-                bold, 0, padding, pressFrames,
+                clipRect, up, softLeft, 0,
+                fire, 0, padding, pressFrames,
                 2, false, true, gap,
-                wrapped, 255, this.touchBounds);
+                down, 255, this.touchBounds);
         }
 
         if (selected && KeyInput.pressedIn(bounds)) {

@@ -33,17 +33,17 @@ public final class TextItem2 extends BaseWidget
       this.background = paramObject1;
     this.model = new ValueHolder(this.background);
     this.depth = 2;
-    layout();
-    setState(2, this.label != null);
+    measure();
+    applyKeyAction(2, this.label != null);
     setVisibleFlag(true);
   }
 
-  private void layout()
+  private void measure()
   {
     int j = 0;
     int m = 0;
     int n = 0;
-    SizeInfo localSizeInfo = new SizeInfo(this.content);
+    ImageWrapper localSizeInfo = new ImageWrapper(this.content);
     if (this.content != null)
     {
       m = localSizeInfo.getWidth() + 2;
@@ -75,7 +75,7 @@ public final class TextItem2 extends BaseWidget
 
   public final void update()
   {
-    layout();
+    measure();
     if (this.offsetY > this.bounds.height)
     {
       Rect localRect = this.bounds;
@@ -83,7 +83,7 @@ public final class TextItem2 extends BaseWidget
     }
   }
 
-  public final void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public final void paint(GraphicsWrapper paramGraphics, int paramInt1, int paramInt2)
   {
     TextItem2 localTextItem2 = this;
     if (localTextItem2.blinking)
@@ -101,12 +101,12 @@ public final class TextItem2 extends BaseWidget
     if (localTextItem2.renderMode == 2)
     {
       localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y, localTextItem2.bounds.width, localTextItem2.bounds.height);
-      Painter.drawIconText(paramGraphics, localTextItem2.content, localTextItem2.items, localTextItem2.hitArea, 9, localTextItem2.touchBounds);
+      WidgetPainter.drawItems(paramGraphics, localTextItem2.content, localTextItem2.items, localTextItem2.hitArea, 9, localTextItem2.touchBounds);
     }
     else if (localTextItem2.renderMode == 1)
     {
       localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y, localTextItem2.bounds.width, localTextItem2.bounds.height);
-      Painter.drawIconLabel(paramGraphics, localTextItem2.model, localTextItem2.content, localTextItem2.items[0], localTextItem2.hitArea, 9, localTextItem2.selected, Palette.colors[2][3], localTextItem2.touchBounds);
+      WidgetPainter.drawItem(paramGraphics, localTextItem2.model, localTextItem2.content, localTextItem2.items[0], localTextItem2.hitArea, 9, localTextItem2.selected, Palette.colors[2][3], localTextItem2.touchBounds);
     }
     else
     {
@@ -116,40 +116,40 @@ public final class TextItem2 extends BaseWidget
     localTextItem2.bounds.x += paramInt2;
   }
 
-  public final void processInput()
+  public final void layout()
   {
     if (Container.busy)
       return;
-    if ((!GameController.locked) && (GameController.touchPending) && (InputState.hasEvent(1048576, 0)) && (InputState.isPressedIn(this.touchBounds)))
+    if ((!GameController.overlayActive) && (GameController.ready) && (KeyInput.isTouchHeld(1048576, 0)) && (KeyInput.pressedIn(this.touchBounds)))
     {
       this.bounds.y -= this.scrollOffset;
       Rect localRect = new Rect(this.bounds);
-      if (InputState.isPressedIn(localRect))
+      if (KeyInput.pressedIn(localRect))
       {
         if ((!this.selected) && (this.parentPanel != null))
         {
-          this.parentPanel.clearSelection();
-          this.parentPanel.setFocus(this);
+          this.parentPanel.release();
+          this.parentPanel.attach(this);
           this.selected = true;
           this.blinking = false;
         }
-        GameController.touchPending = false;
+        GameController.ready = false;
       }
       else
       {
         this.selected = false;
       }
-      if (InputState.isReleasedIn(localRect))
+      if (KeyInput.releasedIn(localRect))
       {
         this.blinking = true;
         ActionDispatcher.setPendingScreen(this);
-        InputState.reset();
+        KeyInput.reset();
       }
       this.bounds.y += this.scrollOffset;
     }
-    if ((this.selected) && (!GameController.locked) && (!this.blinking))
+    if ((this.selected) && (!GameController.overlayActive) && (!this.blinking))
     {
-      if ((InputState.isKeyPressed(16)) || (InputState.isKeyPressed(512)))
+      if ((KeyInput.isKeyJustPressed(16)) || (KeyInput.isKeyJustPressed(512)))
       {
         this.blinking = true;
         ActionDispatcher.setPendingScreen(this);

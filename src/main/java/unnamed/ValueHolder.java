@@ -10,7 +10,7 @@ public final class ValueHolder
     this.value = paramObject;
   }
 
-  public final void setValue(Object paramObject)
+  public final void setFont(Object paramObject)
   {
     this.value = paramObject;
   }
@@ -20,39 +20,39 @@ public final class ValueHolder
     return this.value;
   }
 
-  public final int indexOfString(String paramString)
+  public final int stringWidth(String paramString)
   {
-    return impl.measureString(this.value, paramString);
+    return impl.stringWidth(this.value, paramString);
   }
 
   public final int indexOfChar(char paramChar)
   {
-    return impl.measureChar(this.value, paramChar);
+    return impl.charWidth(this.value, paramChar);
   }
 
-  public final int sizeOf()
+  public final int getHeight()
   {
-    return impl.measureHeight(this.value);
+    return impl.getFontHeight(this.value);
   }
 
   public static Object emptyObject()
   {
-    return impl.emptyObject();
+    return impl.getDefaultFont();
   }
 
   public static Object defaultObject()
   {
-    return impl.defaultObject();
+    return impl.getSmallFont();
   }
 
   public static Object nullObject()
   {
-    return impl.nullObject();
+    return impl.getLargeFont();
   }
 
   // The arguments are ignored; the values 32, 0, 0 are always used
   public static Object createDefault(int paramInt1, int paramInt2, int paramInt3)
   {
-    return impl.createObject(32, 0, 0);
+    return impl.createFont(32, 0, 0);
   }
 }

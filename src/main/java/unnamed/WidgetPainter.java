@@ -130,7 +130,7 @@ public final class WidgetPainter {
 		}
 	}
 
-	public static String wrapText(String text, FontMetrics font, int startIndex, int wrapType, boolean timeFactor) {
+	public static String wrapText(String text, ValueHolder font, int startIndex, int wrapType, boolean timeFactor) {
 		if (text == null) {
 			return timeFactor ? "0" : null;
 		}
@@ -190,7 +190,7 @@ public final class WidgetPainter {
 				for (int index = 0; index < font.length; ++index) {
 					if ((font[index] != null) && ((font[index].getValue() instanceof String))) {
 						clipSave.set(originX + font[index].getX(), originY + font[index].getY(), graphicsTarget.width, graphicsTarget.height);
-						FontMetrics itemFont = new FontMetrics(font[index].getFont());
+						ValueHolder itemFont = new ValueHolder(font[index].getFont());
 						drawTextLines(graphics, clipSave, (String) font[index].getValue(), font[index].getAlign(), itemFont, false, 0, true, alpha);
 					}
 				}
@@ -218,7 +218,7 @@ public final class WidgetPainter {
 			graphics.setState(smooth);
 			graphics.setObject(timeFactor);
 			int maxWidth = clipRect.width;
-			FontMetrics metrics = new FontMetrics(timeFactor);
+			ValueHolder metrics = new ValueHolder(timeFactor);
 			int totalHeight = 0;
 			int start = 0;
 			int length = text.length();
@@ -228,7 +228,7 @@ public final class WidgetPainter {
 				int count = 0;
 
 				// Count how many characters fit into the line width
-				for (int index = start; index < text.length() && (lineWidth += metrics.charWidth(text.charAt(index))) <= maxWidth; ++index) {
+				for (int index = start; index < text.length() && (lineWidth += metrics.indexOfChar(text.charAt(index))) <= maxWidth; ++index) {
 					++count;
 				}
 
@@ -245,7 +245,7 @@ public final class WidgetPainter {
 	}
 
 	public static void drawItem(
-		 GraphicsWrapper graphics, FontMetrics font, Object state, TextItem timeFactor, Rect transform, int wrap, boolean fillBounds, int borderColor, Rect clipRect) {
+		 GraphicsWrapper graphics, ValueHolder font, Object state, TextItem timeFactor, Rect transform, int wrap, boolean fillBounds, int borderColor, Rect clipRect) {
 		if ((timeFactor == null) && (state == null)) {
 			return;
 		}
@@ -311,7 +311,7 @@ public final class WidgetPainter {
 		}
 	}
 
-	public static void drawLine(GraphicsWrapper graphics, int x1, int y1, int x2, int y2, int color, boolean noClipRestore, Rect clipRect) {
+	public static void drawBox(GraphicsWrapper graphics, int x1, int y1, int x2, int y2, int color, boolean noClipRestore, Rect clipRect) {
 		rectClip.set(x1 > x2 ? x2 : x1, y1 > y2 ? y2 : y1, (x1 > x2 ? x1 - x2 : x2 - x1) + 1, (y1 > y2 ? y1 - y2 : y2 - y1) + 1);
 
 		if (!noClipRestore) {
@@ -332,7 +332,7 @@ public final class WidgetPainter {
 		}
 	}
 
-	public static void drawTriangle(GraphicsWrapper graphics, int color, int x1, int y1, int x2, int y2, int x3, int y3, boolean unusedFlag) {
+	public static void drawRectangle(GraphicsWrapper graphics, int color, int x1, int y1, int x2, int y2, int x3, int y3, boolean unusedFlag) {
 		graphics.setState(color);
 		graphics.fillTriangle(x1, y1, x2, y2, x3, y3);
 	}
@@ -583,7 +583,7 @@ public final class WidgetPainter {
 
 	private static Rect clipSave;
 	private static Rect textArea;
-	private static FontMetrics font;
+	private static ValueHolder font;
 	private static ImageWrapper imageHolder;
 	private static Rect frameClip;
 	private static Rect rectClip;
@@ -594,7 +594,7 @@ public final class WidgetPainter {
 	static {
 		clipSave = new Rect();
 		textArea = new Rect();
-		font = new FontMetrics(null);
+		font = new ValueHolder(null);
 		imageHolder = new ImageWrapper(null);
 		frameClip = new Rect();
 		rectClip = new Rect();

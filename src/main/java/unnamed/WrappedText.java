@@ -8,7 +8,7 @@ public final class WrappedText extends BaseWidget {
       this.subtitle = null;
       this.glyphs = glyphs;
       this.marginTop = 5;
-      this.model = new ValueHolder(this.font);
+      this.model = new ValueHolder(this.background);
       this.setVisibleFlag(false);
    }
 
@@ -22,16 +22,16 @@ public final class WrappedText extends BaseWidget {
       if(this.subtitle == null) {
          this.bounds.height = this.marginTop;
       } else {
-         if(this.font == null) {
-            this.font = GameController.bodyFont;
+         if(this.background == null) {
+            this.background = GameController.bodyFont;
          }
 
          // repeat the text until it spans the full width
-         if(this.model.indexOfString(this.subtitle) < this.bounds.width) {
+         if(this.model.stringWidth(this.subtitle) < this.bounds.width) {
             do {
                String text = this.subtitle;
                this.subtitle = (new StringBuffer(String.valueOf(text))).append(this.subtitle).toString();
-            } while(this.model.indexOfString(this.subtitle) < this.bounds.width);
+            } while(this.model.stringWidth(this.subtitle) < this.bounds.width);
          }
 
          this.subtitle = WidgetPainter.wrapText(this.subtitle, this.model, 0, this.bounds.width, false);

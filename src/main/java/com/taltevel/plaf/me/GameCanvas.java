@@ -27,11 +27,9 @@ public final class GameCanvas extends Canvas {
         loop.start(this, display);
     }
 
-    // 用 lcdui 的 Graphics 创建渲染包装器（懒加载）
+    // 每次绘制都用本次的 lcdui Graphics 创建渲染包装器（MIDP 只保证它在本次 paint 内有效）
     protected final void paint(Graphics graphics) {
-        if (painter == null) {
-            painter = new GraphicsWrapper(graphics);
-        }
+        painter = new GraphicsWrapper(graphics);
         loop.getGame().render(painter);
     }
 

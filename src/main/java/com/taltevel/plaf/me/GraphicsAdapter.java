@@ -21,7 +21,7 @@ public final class GraphicsAdapter extends GraphicsApi {
                     : Font.getDefaultFont()));
     }
 
-    public final int charWidth2(Object obj, char ch) {
+    public final int charWidth(Object obj, char ch) {
         return toFont(obj).charWidth(ch);
     }
 
@@ -38,38 +38,42 @@ public final class GraphicsAdapter extends GraphicsApi {
     }
 
     public final Object loadImage(String name) {
-        return Image.createImage(name);
+        try {
+            return Image.createImage(name);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public final Object decodeImage(byte[] data, int offset, int length) {
         return Image.createImage(data, offset, length);
     }
 
-    public final void drawImage2(Object graphics, Object img, int x, int y) {
+    public final void drawImage(Object graphics, Object img, int x, int y) {
         ((Graphics)graphics).drawImage((Image)img, x, y, 20);
     }
 
-    public final void drawLine2(Object graphics, int x1, int y1, int x2, int y2) {
+    public final void drawHorizontalLine(Object graphics, int x1, int y1, int x2, int y2) {
         ((Graphics)graphics).drawLine(x1, y1, x2, y2);
     }
 
-    public final void drawRect2(Object graphics, int x, int y, int width, int height) {
+    public final void drawRect(Object graphics, int x, int y, int width, int height) {
         ((Graphics)graphics).drawRect(x, y, width, height);
     }
 
-    public final void drawRoundRect2(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
+    public final void drawArc(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
         ((Graphics)graphics).drawRoundRect(x, y, width, height, arcWidth, arcHeight);
     }
 
-    public final void drawString2(Object graphics, String text, int x, int y) {
+    public final void drawString(Object graphics, String text, int x, int y) {
         ((Graphics)graphics).drawString(text, x, y, 20);
     }
 
-    public final void fillRect2(Object graphics, int x, int y, int width, int height) {
+    public final void fillRect(Object graphics, int x, int y, int width, int height) {
         ((Graphics)graphics).fillRect(x, y, width, height);
     }
 
-    public final void fillRoundRect2(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
+    public final void fillArc(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
         ((Graphics)graphics).fillRoundRect(x, y, width, height, arcWidth, arcHeight);
     }
 
@@ -113,11 +117,11 @@ public final class GraphicsAdapter extends GraphicsApi {
         return ((Image)img).getWidth();
     }
 
-    public final void setClip2(Object graphics, int x, int y, int width, int height) {
+    public final void setClip(Object graphics, int x, int y, int width, int height) {
         ((Graphics)graphics).setClip(x, y, width, height);
     }
 
-    public final void setColor2(Object graphics, int rgb) {
+    public final void setColor(Object graphics, int rgb) {
         ((Graphics)graphics).setColor(rgb);
     }
 
@@ -125,7 +129,7 @@ public final class GraphicsAdapter extends GraphicsApi {
         ((Graphics)graphics).setFont(toFont(font));
     }
 
-    public final int getStringWidth(Object obj, String s) {
+    public final int stringWidth(Object obj, String s) {
         return toFont(obj).stringWidth(s);
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+// 页面类型 2007（疑为阵容页）已丢失：PageRouter 只构造它，没有页面会跳转到 2007
+public final class Screen2007 {
+    public Screen2007(GameController controller) {
+    }
+}
