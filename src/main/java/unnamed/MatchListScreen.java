@@ -162,8 +162,8 @@ public final class MatchListScreen extends ScreenBase {
                cells[0] = new TextItem(ImageCache.loadImage("pic/ft.png"), 5, 5, 0, GameController.bodyFont);
             }
 
-            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getShortHomeTeamName())).toString(), 5, 35, 0, GameController.headerFont);
-            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getDisplayTime())).toString(), 70, 15, 0, GameController.headerFont);
+            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
+            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
             if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
                cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
             } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
@@ -192,9 +192,9 @@ public final class MatchListScreen extends ScreenBase {
 
             for(i = 0; i < count; ++i) {
                TextItem[] cells = new TextItem[6];
-               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 2, 5, 0, GameController.headerFont);
-               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortHomeTeamName())).toString(), 5, 35, 0, GameController.headerFont);
-               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getDisplayTime())).toString(), 70, 15, 0, GameController.headerFont);
+               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortDate())).toString(), 2, 5, 0, GameController.headerFont);
+               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
+               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
                if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch")) {
                   cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
                } else if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {

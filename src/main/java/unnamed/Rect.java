@@ -6,6 +6,7 @@ public final class Rect {
     public int y;
     public int width;
     public int height;
+    private static final int KEEP = -10000;
 
     public Rect() {
     }
@@ -18,11 +19,20 @@ public final class Rect {
         set(r);
     }
 
+    // -10000 表示该分量保持不变（布局时只改位置或只改尺寸）
     public final void set(int x, int y, int width, int height) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+        if (x != KEEP) {
+            this.x = x;
+        }
+        if (y != KEEP) {
+            this.y = y;
+        }
+        if (width != KEEP) {
+            this.width = width;
+        }
+        if (height != KEEP) {
+            this.height = height;
+        }
     }
 
     public final void set(Rect r) {

@@ -166,12 +166,12 @@ public final class SoccerScreen extends ScreenBase {
 						new StringBuffer()
 								.append(
 										ResourceReader.router.currentMatchDay
-												.getMatches()[j].getShortHomeTeamName())
+												.getMatches()[j].getDisplayTime())
 								.toString(), 5,
 						15, 0, GameController.headerFont);
 				match[1] = new TextItem(new StringBuffer().append(
 						ResourceReader.router.currentMatchDay.getMatches()[j]
-								.getShortAwayTeamName()).toString(), 70,
+								.getShortHomeTeamName()).toString(), 70,
 						15, 0, GameController.headerFont);
 
 				System.out
@@ -203,7 +203,7 @@ public final class SoccerScreen extends ScreenBase {
 							15, 0, GameController.headerFont);
 				match[3] = new TextItem(new StringBuffer().append(
 						ResourceReader.router.currentMatchDay.getMatches()[j]
-								.getDisplayTime()).toString(), 240,
+								.getShortAwayTeamName()).toString(), 240,
 						15, 0, GameController.headerFont);
 				(localItem2 = new TextItem2(this, "", ImageCache
 						.loadImage("icon/allwhite.png"), match, null, null,
