@@ -232,11 +232,6 @@ public abstract class BaseWidget extends KeyState
     return 0;
   }
 
-  // 部件之后换行：MenuPanel 布局时合并掉紧随其后的换行占位 (Overlay)
+  // 部件之后换行：MenuPanel 布局时合并掉紧随块部件的换行占位 (Overlay)
   public boolean lineBreakAfter = false;
-
-  public final boolean endsLine()
-  {
-    return this.lineBreakAfter;
-  }
 }

@@ -417,7 +417,7 @@ public final class MenuPanel {
 							item.setRect(x, y, f.bounds.width - (f.sizeFixed ? Scrollbar.barWidth : 0) - 4, -10000);
 						}
 					} else if(lastItem != null) {
-						if(lastItem.endsLine()) {
+						if(lastItem.isPressable()) {
 							opened = true;
 							x = f.bounds.x + 2;
 							y += lineHeight;
