@@ -1,0 +1,133 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.microemu.app.Headless;
+
+import soccerfeed.FeedServer;
+
+// 测试助手：在本 JVM 中启动替身服务器，再用 MicroEmulator 的无界面主机运行 MainMIDlet，
+// 通过 GameController 的指针入口点击，读取当前页面各行的文字
+final class App {
+    static HttpServer server;
+
+    static synchronized void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        server = FeedServer.start(0, "stubs/server/feed-data.json");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "360", "640",
+            "com.taltevel.plaf.me.MainMIDlet"});
+        waitFor(2008);
+        // 启动画面结束后才接受触摸
+        while (!GameController.ready) {
+            Thread.sleep(50);
+        }
+    }
+
+    // 当前页面类型，没有页面时为 0
+    static int page() {
+        Dialog d = GameController.alertPanel;
+        String type = d == null ? null : LocalizedText.findParam(d.title, "pagetype");
+        return type == null || type.length() == 0 ? 0 : Integer.parseInt(type);
+    }
+
+    static void waitFor(int pageType) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (page() != pageType || GameController.isLoading() || GameController.alertPanel.dirty) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("page " + pageType + " not shown, now " + page() + " " + rows());
+            }
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+    }
+
+    static void press(int x, int y) throws Exception {
+        GameController.navigateToIndex(x, y);
+        Thread.sleep(250);
+    }
+
+    static void release(int x, int y) throws Exception {
+        GameController.dispatchKey(x, y);
+        Thread.sleep(300);
+    }
+
+    static void tap(int x, int y) throws Exception {
+        press(x, y);
+        release(x, y);
+    }
+
+    // 底部触摸栏的第 column 个按钮（0..3）
+    static void touchBar(int column) throws Exception {
+        tap(45 + 90 * column, GameController.screenHeight - 28);
+    }
+
+    static void tapRow(String text) throws Exception {
+        BaseWidget row = row(text);
+        tap(row.bounds.x + row.bounds.width / 2, row.bounds.y - row.scrollOffset + row.bounds.height / 2);
+    }
+
+    static BaseWidget row(String text) throws Exception {
+        Vector widgets = widgets();
+        for (int i = 0; i < widgets.size(); i++) {
+            if (text((BaseWidget) widgets.elementAt(i)).indexOf(text) >= 0) {
+                return (BaseWidget) widgets.elementAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + rows());
+    }
+
+    // 每行的文字，单元之间用 | 分隔
+    static List<String> rows() {
+        List<String> rows = new ArrayList<String>();
+        try {
+            Vector widgets = widgets();
+            for (int i = 0; i < widgets.size(); i++) {
+                rows.add(text((BaseWidget) widgets.elementAt(i)));
+            }
+        } catch (Exception e) {
+            rows.add(e.toString());
+        }
+        return rows;
+    }
+
+    static Vector widgets() throws Exception {
+        Container c = (Container) field(GameController.alertPanel, "container");
+        return (Vector) field(c.getBehavior().getItem(0), "items");
+    }
+
+    static String text(BaseWidget w) throws Exception {
+        if (!(w instanceof TextItem2)) {
+            return w.subtitle == null ? "" : w.subtitle;
+        }
+        StringBuffer sb = new StringBuffer();
+        TextItem[] cells = (TextItem[]) field(w, "items");
+        for (int i = 0; cells != null && i < cells.length; i++) {
+            if (cells[i] != null && cells[i].getValue() instanceof String) {
+                sb.append(sb.length() > 0 ? "|" : "").append(cells[i].getValue());
+            }
+        }
+        return sb.toString();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // 在父类中继续找
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// 工作 1：启动后显示比赛列表，刷新重新载入，记录库 gypsii 已建立
+public class StartTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        App.start();
+    }
+
+    @Test
+    public void matchListShowsTheLiveAndUpcomingMatchesOfTheServer() throws Exception {
+        App.touchBar(2);
+        App.waitFor(2008);
+        List<String> rows = App.rows();
+        assertEquals("Matches", rows.get(0));
+        assertEquals("Upcoming Match(5)", rows.get(1));
+        assertEquals("12:45|Liverpool|2:1|Everton|FullTime", rows.get(2));
+        assertEquals("17:30|Fulham|0:0|Chelsea|FirstHalf", rows.get(5));
+        assertEquals("19 Sep.|15:00|Everton|PP|Manchester City", rows.get(6));
+        assertEquals("24 Oct.|12:45|Arsenal|VS|Liverpool", rows.get(7));
+        assertEquals(11, rows.size());
+    }
+
+    @Test
+    public void refreshAsksTheServerAgain() throws Exception {
+        App.waitFor(2008);
+        PageRouter.instance.activeView = null;
+        App.touchBar(2);
+        App.waitFor(2008);
+        assertEquals(4, PageRouter.instance.activeView.getLiveMatches().length);
+        assertEquals(5, PageRouter.instance.activeView.getUpcomingMatches().length);
+    }
+
+    @Test
+    public void recordStoreMadeAtTheFirstStartLoadsOnTheNext() {
+        assertTrue(new RecordStoreManager("gypsii").load());
+    }
+}
