@@ -988,6 +988,11 @@ public final class MenuPanel {
 			}
 		}
 
+		// 滚动条：推进按键和拖动后的惯性滚动并绘制滑块
+		if(scroller != null) {
+			getScroller().paint(graphics);
+		}
+
 		SoftMenu it;
 
 		if(!e.isFocusable2() && (e.parentPanel == null || !e.parentPanel.isFocusable2())) {

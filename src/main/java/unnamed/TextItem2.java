@@ -139,7 +139,7 @@ public final class TextItem2 extends BaseWidget
       {
         this.selected = false;
       }
-      if (KeyInput.releasedIn(localRect))
+      if (KeyInput.tapReleasedIn(localRect))
       {
         this.blinking = true;
         ActionDispatcher.setPendingScreen(this);
