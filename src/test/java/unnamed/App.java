@@ -71,8 +71,29 @@ final class App {
     }
 
     static void tapRow(String text) throws Exception {
-        BaseWidget row = row(text);
+        tap(row(text));
+    }
+
+    static void tap(BaseWidget row) throws Exception {
         tap(row.bounds.x + row.bounds.width / 2, row.bounds.y - row.scrollOffset + row.bounds.height / 2);
+    }
+
+    // 经界面回到比赛列表：比赛页（2004..2006）点返回，其他页点 tmatch
+    static void home() throws Exception {
+        for (int i = 0; i < 10 && page() != 2008; i++) {
+            touchBar(page() >= 2004 && page() <= 2006 ? 3 : 0);
+            long end = System.currentTimeMillis() + 15000;
+            while ((GameController.isLoading() || GameController.alertPanel.dirty) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+        }
+        waitFor(2008);
+    }
+
+    // 消息框（GameController.messageBox）的文字，没有时为 null
+    static String message() throws Exception {
+        Object box = field(GameController.getInstance(), "messageBox");
+        return box == null ? null : (String) field(box, "title");
     }
 
     static BaseWidget row(String text) throws Exception {

@@ -1,14 +1,22 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
-// 工作 1：启动后显示比赛列表，刷新重新载入，记录库 gypsii 已建立
+import com.taltevel.plaf.me.MainMIDlet;
+
+// 工作 1：启动后显示比赛列表，刷新重新载入，记录库 gypsii 已建立，退出结束 MIDlet。
+// 退出必须是整套测试的最后一步：pom 按类名排序运行，本类最后，方法按名称排序
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -17,6 +25,7 @@ public class StartTest {
 
     @Test
     public void matchListShowsTheLiveAndUpcomingMatchesOfTheServer() throws Exception {
+        App.home();
         App.touchBar(2);
         App.waitFor(2008);
         List<String> rows = App.rows();
@@ -31,7 +40,7 @@ public class StartTest {
 
     @Test
     public void refreshAsksTheServerAgain() throws Exception {
-        App.waitFor(2008);
+        App.home();
         PageRouter.instance.activeView = null;
         App.touchBar(2);
         App.waitFor(2008);
@@ -42,5 +51,13 @@ public class StartTest {
     @Test
     public void recordStoreMadeAtTheFirstStartLoadsOnTheNext() {
         assertTrue(new RecordStoreManager("gypsii").load());
+    }
+
+    @Test
+    public void withExitTheMidletEnds() throws Exception {
+        App.home();
+        App.touchBar(3);
+        Thread.sleep(1000);
+        assertNotSame(MainMIDlet.instance, MIDletBridge.getCurrentMIDlet());
     }
 }
