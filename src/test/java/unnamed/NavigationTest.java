@@ -113,6 +113,30 @@ public class NavigationTest {
     }
 
     @Test
+    public void aRequestThatHangsIsCancelledAfterItsTimeout() throws Exception {
+        ServerSocket hanging = new ServerSocket(0);
+        Socket held = null;
+        try {
+            useProxyPort(hanging.getLocalPort());
+            setMessage(null);
+            App.touchBar(2);
+            held = hanging.accept();
+            long start = System.currentTimeMillis();
+            while (GameController.isLoading() && System.currentTimeMillis() - start < 75000) {
+                Thread.sleep(200);
+            }
+            assertTrue(System.currentTimeMillis() - start >= 55000);
+            assertFalse(GameController.isLoading());
+            assertEquals("Network error. Please try again later.", App.message());
+        } finally {
+            if (held != null) {
+                held.close();
+            }
+            hanging.close();
+        }
+    }
+
+    @Test
     public void downKeyScrollsTheLongListAndFireOpensTheTouchedRow() throws Exception {
         BaseWidget last = (BaseWidget) App.widgets().lastElement();
         App.press(180, 300);
