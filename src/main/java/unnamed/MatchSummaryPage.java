@@ -73,51 +73,7 @@ public final class MatchSummaryPage extends ScreenBase
          *   Add Score Header to Container for Match Summary
          * ***********************************************
          */
-        itemCount = 5;
-        childItems = new TextItem[itemCount];
-        itemCount = 0;
-
-        // Text item for Home Team Name
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortHomeTeamName() + ""), 10, 35,
-                16777215, GameController.headerFont);
-
-        // Text item for Home Score
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getHomeTeamScore() + ""), 120, 25,
-                16777215, GameController.footerFont);
-
-        // Text item for Away Score
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getAwayTeamScore() + ""), 200, 25,
-                16777215, GameController.footerFont);
-
-        // Text item for Away Team Name
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortAwayTeamName() + ""), 245, 35,
-                16777215, GameController.headerFont);
-
-        /*
-         * Match status text; its x position depends on the status.
-         */
-        if (PageRouter.instance.selectedMatch.getStatus().equals("FullTime"))
-        {
-            // Text item for Match Status
-            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 140, 70,
-                    16777215, GameController.headerFont);
-        }
-        else if (PageRouter.instance.selectedMatch.getStatus().equals("SecondHalf"))
-        {
-            // Text item for Match Status
-            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 125, 70,
-                    16777215, GameController.headerFont);
-        }
-        else
-        {
-            // Text item for Match Status
-            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 130, 70,
-                    16777215, GameController.headerFont);
-        }
-
-        container = new TextItem2(this, "", ImageCache
-                .loadImage("icon/commentbg.png"), childItems, null, null,
-                GameController.bodyFont);
+        container = scoreHeader(this);
 
         container.setPosition(0, 0, nextRow++);
         container.setRenderMode(2);
@@ -353,6 +309,64 @@ public final class MatchSummaryPage extends ScreenBase
         GameController.showAlert(null, null, items,
                 3, y, menu);
     }// buildPage
+
+
+    /**
+     * Score Header: team names, score and status of the selected match
+     * (also the header of the match stats page)
+     */
+    static TextItem2 scoreHeader(final ScreenBase page)
+    {
+        TextItem[] childItems = null;
+        int itemCount = 0;
+
+        itemCount = 5;
+        childItems = new TextItem[itemCount];
+        itemCount = 0;
+
+        // Text item for Home Team Name
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortHomeTeamName() + ""), 10, 35,
+                16777215, GameController.headerFont);
+
+        // Text item for Home Score
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getHomeTeamScore() + ""), 120, 25,
+                16777215, GameController.footerFont);
+
+        // Text item for Away Score
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getAwayTeamScore() + ""), 200, 25,
+                16777215, GameController.footerFont);
+
+        // Text item for Away Team Name
+        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortAwayTeamName() + ""), 245, 35,
+                16777215, GameController.headerFont);
+
+        /*
+         * Match status text; its x position depends on the status.
+         */
+        if (PageRouter.instance.selectedMatch.getStatus().equals("FullTime"))
+        {
+            // Text item for Match Status
+            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 140, 70,
+                    16777215, GameController.headerFont);
+        }
+        else if (PageRouter.instance.selectedMatch.getStatus().equals("SecondHalf"))
+        {
+            // Text item for Match Status
+            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 125, 70,
+                    16777215, GameController.headerFont);
+        }
+        else
+        {
+            // Text item for Match Status
+            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 130, 70,
+                    16777215, GameController.headerFont);
+        }
+
+        TextItem2 container = new TextItem2(page, "", ImageCache
+                .loadImage("icon/commentbg.png"), childItems, null, null,
+                GameController.bodyFont);
+        return container;
+    }
 
 
     public final boolean handleItem(final BaseWidget item)

@@ -31,7 +31,6 @@ public final class Screen2005 extends ScreenBase
     {
         items = new Vector();
         TextItem[] childItems = null;
-        int itemCount = 0;
 
         // 标题
         childItems = new TextItem[1];
@@ -47,38 +46,7 @@ public final class Screen2005 extends ScreenBase
         items.addElement(container);
 
         // 比分标题，与 MatchSummaryPage 相同
-        itemCount = 5;
-        childItems = new TextItem[itemCount];
-        itemCount = 0;
-
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortHomeTeamName() + ""), 10, 35,
-                16777215, GameController.headerFont);
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getHomeTeamScore() + ""), 120, 25,
-                16777215, GameController.footerFont);
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getAwayTeamScore() + ""), 200, 25,
-                16777215, GameController.footerFont);
-        childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getShortAwayTeamName() + ""), 245, 35,
-                16777215, GameController.headerFont);
-
-        if (PageRouter.instance.selectedMatch.getStatus().equals("FullTime"))
-        {
-            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 140, 70,
-                    16777215, GameController.headerFont);
-        }
-        else if (PageRouter.instance.selectedMatch.getStatus().equals("SecondHalf"))
-        {
-            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 125, 70,
-                    16777215, GameController.headerFont);
-        }
-        else
-        {
-            childItems[itemCount++] = new TextItem((PageRouter.instance.selectedMatch.getStatus() + ""), 130, 70,
-                    16777215, GameController.headerFont);
-        }
-
-        container = new TextItem2(this, "", ImageCache
-                .loadImage("icon/commentbg.png"), childItems, null, null,
-                GameController.bodyFont);
+        container = MatchSummaryPage.scoreHeader(this);
 
         container.setPosition(0, 0, nextRow++);
         container.setRenderMode(2);
