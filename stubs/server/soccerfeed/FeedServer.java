@@ -43,9 +43,9 @@ public final class FeedServer implements HttpHandler {
     static final String SOCCER = "soccerRequestService";
     static final String GATEWAY = "mobileGatewayService";
 
-    // month names as the app writes them (MatchFeed.getMonthName): October is "Oct"
+    // full month names, as the app writes them (MatchFeed.getMonthName, CalendarPage)
     static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July",
-            "August", "September", "Oct", "November", "December"};
+            "August", "September", "October", "November", "December"};
     // the statistics MatchStats reads, as "home"+KEY and "away"+KEY
     static final String[] STATS = {"Possession", "Shots", "ShotsOnTarget", "Corners", "Fouls"};
 
@@ -269,7 +269,7 @@ public final class FeedServer implements HttpHandler {
         return new JSONObject().put("clazz", "MatchListView").put("matches", list);
     }
 
-    // the months that have matches, e.g. "August 2009", "Oct 2009"
+    // the months that have matches, e.g. "August 2009", "October 2009"
     JSONObject calendarList() {
         TreeSet<String> months = new TreeSet<String>(); // yyyy-MM
         for (JSONObject m : matches) {

@@ -21,6 +21,12 @@ public final class CalendarPage extends ScreenBase
             GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
             return;
         }
+        if(resultObj instanceof String)
+        {
+            GameController.setLoading(false);
+            GameController.showMessage("" + resultObj, ImageCache.loadImage("icon.png"), 0);
+            return;
+        }
         if(tag.equals("Matches"))
         {
             if(resultObj instanceof Response)
@@ -46,6 +52,7 @@ public final class CalendarPage extends ScreenBase
                 catch(ParseException e)
                 {
                     e.printStackTrace();
+                    onResponse(tag, null);
                     return;
                 }
             }
@@ -63,6 +70,7 @@ public final class CalendarPage extends ScreenBase
             catch(ParseException paserE)
             {
                 paserE.printStackTrace();
+                onResponse(tag, null);
             }
             return;
         }
@@ -73,7 +81,10 @@ public final class CalendarPage extends ScreenBase
                 CalendarList mcp = new CalendarList((Response)resultObj);
                 controller.navigator.monthEvents = mcp.getCalendars();
                 if(controller.navigator.monthEvents == null || controller.navigator.monthEvents.length <= 0)
+                {
+                    onResponse(tag, null);
                     return;
+                }
                 int size = controller.navigator.monthEvents.length;
                 controller.navigator.tabNames = new String[size];
                 for(int i = 0; i < size; i++)
@@ -104,6 +115,7 @@ public final class CalendarPage extends ScreenBase
             catch(ParseException paserE)
             {
                 paserE.printStackTrace();
+                onResponse(tag, null);
             }
             return;
         }
@@ -111,7 +123,7 @@ public final class CalendarPage extends ScreenBase
         {
             MatchCalendar dmatch = new MatchCalendar((Response)resultObj);
             controller.navigator.matchDays = dmatch.getMatches();
-            if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches()[0] != null)
+            if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches().length > 0 && controller.navigator.matchDays[0].getMatches()[0] != null)
             {
                 Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
                 Calendar calendar = Calendar.getInstance();
@@ -140,6 +152,7 @@ public final class CalendarPage extends ScreenBase
             catch(ParseException paserE)
             {
                 paserE.printStackTrace();
+                onResponse(tag, null);
             }
             return;
         }
@@ -147,7 +160,7 @@ public final class CalendarPage extends ScreenBase
         {
             MatchCalendar dmatch = new MatchCalendar((Response)resultObj);
             controller.navigator.matchDays = dmatch.getMatches();
-            if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches()[0] != null)
+            if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches().length > 0 && controller.navigator.matchDays[0].getMatches()[0] != null)
             {
                 Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
                 Calendar calendar = Calendar.getInstance();
@@ -398,7 +411,7 @@ public final class CalendarPage extends ScreenBase
             monthString = "September";
         else
         if(month == 9)
-            monthString = "Oct";
+            monthString = "October";
         else
         if(month == 10)
             monthString = "November";

@@ -13,7 +13,7 @@ public final class DateUtil {
    }
 
    private static Date dayToDate(int day) {
-      return new Date((long)day * 86400000L);
+      return new Date((long)day * 86400000L - (long)zoneOffset);
    }
 
    public static int today() {

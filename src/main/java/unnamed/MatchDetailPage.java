@@ -19,6 +19,12 @@ public final class MatchDetailPage extends ScreenBase
       GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
       return;
     }
+    if (paramObject instanceof String)
+    {
+      GameController.setLoading(false);
+      GameController.showMessage("" + paramObject, ImageCache.loadImage("icon.png"), 0);
+      return;
+    }
     if (paramString.equals("EventList"))
     {
       System.out.println("evnet obj:" + paramObject.toString());
@@ -30,6 +36,8 @@ public final class MatchDetailPage extends ScreenBase
       catch (ParseException localParseException)
       {
         localParseException.printStackTrace();
+        this.controller.navigator.eventList = null;
+        onResponse(paramString, null);
       }
       System.out.println("event ok");
     }
@@ -59,7 +67,7 @@ public final class MatchDetailPage extends ScreenBase
     localTextItem21.setPosition(0, 0, this.itemCounter++);
     localTextItem21.setRenderMode(2);
     this.items.addElement(localTextItem21);
-    if ((this.controller.navigator.events != null) && (this.controller.navigator.events.length > 1))
+    if ((this.controller.navigator.events != null) && (this.controller.navigator.events.length > 0))
     {
       int i = this.controller.navigator.events.length;
       for (int j = 0; j < i; j++)

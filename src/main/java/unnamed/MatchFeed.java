@@ -62,11 +62,12 @@ public class MatchFeed {
 
     public static int getMonthStartMillis(int year, int month) {
         // 拼接日期字符串并转为 Date
+        // （取本地时区 1 日正午：DateUtil 加上时区偏移后，东西各时区都落在 1 日）
         String date = year +
                 "-" +
                 (month > 9 ? ""+ month : "0" + month) +
                 "-" +
-                "01 00:00:00 +0000";
+                "01 12:00:00";
         return DateUtil.toDayNumber(parseDate(date));
     }
 
@@ -85,7 +86,7 @@ public class MatchFeed {
         else if (m == Calendar.JULY) month = "July";
         else if (m == Calendar.AUGUST) month = "August";
         else if (m == Calendar.SEPTEMBER) month = "September";
-        else if (m == Calendar.OCTOBER) month = "Oct";
+        else if (m == Calendar.OCTOBER) month = "October";
         else if (m == Calendar.NOVEMBER) month = "November";
         else if (m == Calendar.DECEMBER) month = "December";
         return month;

@@ -19,6 +19,9 @@ public final class MatchListScreen extends ScreenBase {
       if(result == null) {
          GameController.setLoading(false);
          GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+      } else if(result instanceof String) {
+         GameController.setLoading(false);
+         GameController.showMessage("" + result, ImageCache.loadImage("icon.png"), 0);
       } else if(key.equals("Matches")) {
          if(result instanceof Response) {
             GameController.setLoading(false);
@@ -37,6 +40,7 @@ public final class MatchListScreen extends ScreenBase {
                return;
             } catch (ParseException e) {
                e.printStackTrace();
+               this.onResponse(key, null);
                return;
             }
          }
@@ -49,6 +53,7 @@ public final class MatchListScreen extends ScreenBase {
             return;
          } catch (ParseException e) {
             e.printStackTrace();
+            this.onResponse(key, null);
             return;
          }
       } else {
@@ -83,15 +88,18 @@ public final class MatchListScreen extends ScreenBase {
                   } else {
                      ResultItem.requestCalendarMatches(this.app.navigator.tabNames[0], "SoccerCalendarMatch", this);
                   }
+               } else {
+                  this.onResponse(key, null);
                }
             } catch (ParseException e) {
                e.printStackTrace();
+               this.onResponse(key, null);
             }
          } else {
             if(key.equals("SoccerCalendarMatch")) {
                MatchCalendar matchCalendar = new MatchCalendar((Response)result);
                this.app.navigator.matchDays = matchCalendar.getMatches();
-               if(this.app.navigator.matchDays != null && this.app.navigator.matchDays.length > 0 && this.app.navigator.matchDays[0].getMatches() != null && this.app.navigator.matchDays[0].getMatches()[0] != null) {
+               if(this.app.navigator.matchDays != null && this.app.navigator.matchDays.length > 0 && this.app.navigator.matchDays[0].getMatches() != null && this.app.navigator.matchDays[0].getMatches().length > 0 && this.app.navigator.matchDays[0].getMatches()[0] != null) {
                   Date date = MatchFeed.parseDate(this.app.navigator.matchDays[0].getMatches()[0].getDate());
                   Calendar calendar = Calendar.getInstance();
                   calendar.setTime(date);
@@ -116,6 +124,7 @@ public final class MatchListScreen extends ScreenBase {
                   return;
                } catch (ParseException e) {
                   e.printStackTrace();
+                  this.onResponse(key, null);
                }
             }
          }

@@ -21,6 +21,11 @@ public final class SoccerMenuScreen extends ScreenBase {
                 0);
             return;
         }
+        if (data instanceof String) {
+            GameController.setLoading(false);
+            GameController.showMessage("" + data, ImageCache.loadImage("icon.png"), 0);
+            return;
+        }
         if (key.equals("Matches")) {
             if (data instanceof Response) {
                 GameController.setLoading(false);
@@ -36,6 +41,7 @@ public final class SoccerMenuScreen extends ScreenBase {
                     GameController.setLoading(false);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    onResponse(key, null);
                 }
             }
         } else if (key.equals("StandingMaches")) {
@@ -46,6 +52,7 @@ public final class SoccerMenuScreen extends ScreenBase {
                 GameController.setLoading(false);
             } catch (ParseException e) {
                 e.printStackTrace();
+                onResponse(key, null);
             }
         } else if (key.equals("Calendar")) {
             try {
@@ -82,9 +89,12 @@ public final class SoccerMenuScreen extends ScreenBase {
                             PageRouter.instance.tabNames[0],
                             "SoccerCalendarMatch", this);
                     }
+                } else {
+                    onResponse(key, null);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                onResponse(key, null);
             }
         } else if (key.equals("SoccerCalendarMatch")) {
             MatchCalendar calendar = new MatchCalendar((Response) data);
@@ -92,6 +102,7 @@ public final class SoccerMenuScreen extends ScreenBase {
             if (PageRouter.instance.matchDays != null
                     && PageRouter.instance.matchDays.length > 0
                     && PageRouter.instance.matchDays[0].getMatches() != null
+                    && PageRouter.instance.matchDays[0].getMatches().length > 0
                     && PageRouter.instance.matchDays[0].getMatches()[0] != null) {
                 Date firstDate = MatchFeed.parseDate(
                     PageRouter.instance.matchDays[0].getMatches()[0].getDate());
@@ -117,6 +128,7 @@ public final class SoccerMenuScreen extends ScreenBase {
                 PageRouter.instance.navigate(0, "#pagetype=2004#", true);
             } catch (ParseException e) {
                 e.printStackTrace();
+                onResponse(key, null);
             }
         }
     }
@@ -127,8 +139,7 @@ public final class SoccerMenuScreen extends ScreenBase {
 
         TextItem[] items1 = new TextItem[1];
         items1[0] = new TextItem(
-            new StringBuffer().append(PageRouter.instance.teamStandings[
-                PageRouter.pendingMode].getTeamName()).toString(),
+            new StringBuffer().append(PageRouter.currentPageType).toString(),
             120, 5, 0xFFFFFF, GameController.bodyFont);
         TextItem2 titleItem = new TextItem2(this, "",
             ImageCache.loadImage("icon/title.png"), items1,
@@ -147,7 +158,7 @@ public final class SoccerMenuScreen extends ScreenBase {
         fixturesItem.setRenderMode(2);
         items.addElement(fixturesItem);
 
-        if (PageRouter.instance.matches != null && PageRouter.instance.matches.length > 1) {
+        if (PageRouter.instance.matches != null && PageRouter.instance.matches.length > 0) {
             int count = PageRouter.instance.matches.length;
             for (int i = 0; i < count; i++) {
                 TextItem[] rowItems = new TextItem[6];

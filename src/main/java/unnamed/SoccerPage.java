@@ -26,10 +26,15 @@ public final class SoccerPage extends ScreenBase {
 	 * Parses the response into relevant data arrays and navigates accordingly.
 	 */
 	public final void onResponse(String key, Object response) {
-		// Null response means a network failure — show an error message
+		// Null response means a network failure or a bad answer — show an error message
 		if (response == null) {
 			GameController.setLoading(false);
 			GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
+			return;
+		}
+		if (response instanceof String) {
+			GameController.setLoading(false);
+			GameController.showMessage("" + response, ImageCache.loadImage("icon.png"), 0);
 			return;
 		}
 		if (key.equals("Matches")) {
@@ -48,6 +53,7 @@ public final class SoccerPage extends ScreenBase {
 					GameController.setLoading(false);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onResponse(key, null);
 				}
 			}
 		} else {
@@ -59,6 +65,7 @@ public final class SoccerPage extends ScreenBase {
 					GameController.setLoading(false);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onResponse(key, null);
 				}
 			} else if (key.equals("Calendar")) {
 				// Calendar response — parse calendar and fetch matches for the current month
@@ -95,9 +102,12 @@ public final class SoccerPage extends ScreenBase {
 							selectedMonthYear = ResourceReader.router.tabNames[0];
 						}
 						ResultItem.requestCalendarMatches(selectedMonthYear, "SoccerCalendarMatch", this);
+					} else {
+						onResponse(key, null);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onResponse(key, null);
 				}
 			} else if (key.equals("SoccerCalendarMatch")) {
 				// Calendar matches response — parse and navigate to calendar view
@@ -105,6 +115,7 @@ public final class SoccerPage extends ScreenBase {
 				ResourceReader.router.matchDays = matchCalendar.getMatches();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
 						&& ResourceReader.router.matchDays[0].getMatches() != null
+						&& ResourceReader.router.matchDays[0].getMatches().length > 0
 						&& ResourceReader.router.matchDays[0].getMatches()[0] != null) {
 					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 					Calendar calendarInstance = Calendar.getInstance();
@@ -125,6 +136,7 @@ public final class SoccerPage extends ScreenBase {
 					ResourceReader.router.navigate(0, "#pagetype=2004#", true);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onResponse(key, null);
 				}
 			} else if (key.equals("StandingMaches")) {
 				// Same handling as the standing matches branch above
@@ -134,6 +146,7 @@ public final class SoccerPage extends ScreenBase {
 					GameController.setLoading(false);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onResponse(key, null);
 				}
 			} else if (key.equals("Calendar")) {
 				// Same handling as the calendar branch above
@@ -168,9 +181,12 @@ public final class SoccerPage extends ScreenBase {
 							selectedMonthYear = ResourceReader.router.tabNames[0];
 						}
 						ResultItem.requestCalendarMatches(selectedMonthYear, "SoccerCalendarMatch", this);
+					} else {
+						onResponse(key, null);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					onResponse(key, null);
 				}
 			} else if (key.equals("SoccerCalendarMatch")) {
 				// Same handling as the calendar matches branch above
@@ -178,6 +194,7 @@ public final class SoccerPage extends ScreenBase {
 				ResourceReader.router.matchDays = matchCalendar.getMatches();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
 						&& ResourceReader.router.matchDays[0].getMatches() != null
+						&& ResourceReader.router.matchDays[0].getMatches().length > 0
 						&& ResourceReader.router.matchDays[0].getMatches()[0] != null) {
 					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 					Calendar calendarInstance = Calendar.getInstance();

@@ -21,6 +21,11 @@ public final class SoccerScreen extends ScreenBase {
 					ImageCache.loadImage("icon.png"), 0);
             return;
         }
+		if (payload instanceof String) {
+			GameController.setLoading(false);
+			GameController.showMessage("" + payload, ImageCache.loadImage("icon.png"), 0);
+			return;
+		}
 
 		if (type.equals("Matches")) {
 			payload = data instanceof Response ? ((Response) data) : null;
@@ -46,6 +51,7 @@ public final class SoccerScreen extends ScreenBase {
 				return;
 			} catch (ParseException e) {
 				e.printStackTrace();
+				onResponse(type, null);
 				return;
 			}
 		} else if (type.equals("StandingMaches")) {
@@ -57,6 +63,7 @@ public final class SoccerScreen extends ScreenBase {
 				return;
 			} catch (ParseException e) {
 				e.printStackTrace();
+				onResponse(type, null);
 				return;
 			}
 		} else if (type.equals("Calendar")) {
@@ -92,10 +99,13 @@ public final class SoccerScreen extends ScreenBase {
 								ResourceReader.router.tabNames[0],
 								"SoccerCalendarMatch", sports);
 					}
+				} else {
+					onResponse(type, null);
 				}
 				return;
 			} catch (ParseException e) {
 				e.printStackTrace();
+				onResponse(type, null);
 				return;
 			}
 
@@ -107,6 +117,7 @@ public final class SoccerScreen extends ScreenBase {
 			if (ResourceReader.router.matchDays == null
 					|| ResourceReader.router.matchDays.length <= 0
 					|| ResourceReader.router.matchDays[0].getMatches() == null
+					|| ResourceReader.router.matchDays[0].getMatches().length == 0
 					|| ResourceReader.router.matchDays[0].getMatches()[0] == null) {
 				GameController.setLoading(false);
 				GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
@@ -134,6 +145,7 @@ public final class SoccerScreen extends ScreenBase {
 				return;
 			} catch (ParseException e) {
 				e.printStackTrace();
+				onResponse(type, null);
 				return;
 			}
 		} else {

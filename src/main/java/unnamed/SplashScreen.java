@@ -48,6 +48,7 @@ extends ScreenBase
 
 				} catch(ParseException e) {
 					e.printStackTrace();
+					onResponse(methodName, null);
 				}
 			}
 		}

@@ -1,6 +1,13 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -30,6 +37,59 @@ final class App {
         while (!GameController.ready) {
             Thread.sleep(50);
         }
+    }
+
+    // 经代理端口接到应用的服务器：方法 method 的请求得到 reply（parameters[0]，为 null 时回答 HTTP 503），
+    // 其余请求转给替身服务器
+    static HttpServer answering(final String method, final String reply) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", exchange -> {
+            byte[] body = readAll(exchange.getRequestBody());
+            byte[] out;
+            if (!new String(body, "UTF-8").contains("\"" + method + "\"")) {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort()
+                    + exchange.getRequestURI().getPath()).openConnection(Proxy.NO_PROXY);
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.getOutputStream().write(body);
+                out = readAll(c.getInputStream());
+            } else if (reply != null) {
+                out = ("{\"clazz\":\"ServiceMessage\",\"parameters\":[" + reply + "]}").getBytes("UTF-8");
+            } else {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+            exchange.close();
+        });
+        s.start();
+        return s;
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    // 经服务器 s 走完 step（其中应等到回答），再换回替身服务器
+    static void via(HttpServer s, Step step) throws Exception {
+        System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            s.stop(0);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toByteArray();
     }
 
     // 当前页面类型，没有页面时为 0

@@ -2,9 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +50,23 @@ public class BrowseTest {
     }
 
     @Test
+    public void aTeamWithOneFixtureShowsThatFixture() throws Exception {
+        App.home();
+        App.touchBar(0);
+        App.waitFor(2000);
+        String match = "{\"key\":\"9002\",\"homeTeamName\":\"Aston Villa\",\"awayTeamName\":\"Fulham\","
+            + "\"homeTeamScore\":\"1\",\"awayTeamScore\":\"1\",\"status\":\"FullTime\",\"clazz\":\"SoccerMatch\","
+            + "\"date\":\"2009-08-15 15:00:00 +0000\",\"playTime\":\"90\",\"seasonId\":\"2009\","
+            + "\"homeTeamKey\":\"102\",\"awayTeamKey\":\"105\"}";
+        App.via(App.answering("retreiveSoccerMatchViewByTeam", "{\"clazz\":\"MatchListView\",\"matches\":[" + match + "]}"), () -> {
+            App.tapRow("Fulham");
+            App.waitFor(2002);
+        });
+        assertEquals(Arrays.asList("Fulham", "Fixtures", "15 Aug.|Sat|Aston Villa|1:1|Fulham|15:00"), App.rows());
+        matchListAgain();
+    }
+
+    @Test
     public void calendarOpensOnTheFirstMonthOfTheDataAndTheRightArrowPagesOn() throws Exception {
         openCalendar();
         assertEquals("Aug. 2009", App.rows().get(2));
@@ -55,11 +75,33 @@ public class BrowseTest {
         App.waitFor(2001);
         assertEquals("Sep. 2009", App.rows().get(2));
         assertEquals(Arrays.asList("19"), ballDays());
-        // 服务器把十月写作 "Oct 2009"，与 CalendarPage 的月份名一致
+        // 十月：服务器的月份名 "October 2009" 与 CalendarPage 的一致
         App.tap(arrow(2005));
         App.waitFor(2001);
         assertEquals("Oct. 2009", App.rows().get(2));
         assertEquals(Arrays.asList("17", "24"), ballDays());
+        matchListAgain();
+    }
+
+    @Test
+    public void westOfUtcTheMonthStillStartsOnItsWeekday() throws Exception {
+        // 手机在西五区：DateUtil 的时区偏移与日历
+        Field offset = DateUtil.class.getDeclaredField("zoneOffset");
+        Field calendar = DateUtil.class.getDeclaredField("calendar");
+        offset.setAccessible(true);
+        calendar.setAccessible(true);
+        Calendar cal = (Calendar) calendar.get(null);
+        try {
+            offset.setInt(null, -5 * 3600000);
+            cal.setTimeZone(TimeZone.getTimeZone("GMT-05:00"));
+            openCalendar();
+            // 2009 年 8 月 1 日是星期六：星期行之后是六个空格
+            List<String> rows = App.rows();
+            assertEquals(Arrays.asList("", "", "", "", "", "", "1"), rows.subList(5, 12));
+        } finally {
+            offset.setInt(null, 0);
+            cal.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
         matchListAgain();
     }
 

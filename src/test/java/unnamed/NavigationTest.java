@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.lcdui.Canvas;
@@ -24,6 +26,13 @@ import org.junit.Test;
 
 // 工作 9 到 11：返回历史、错误信息、取消加载、按键与拖动、屏幕尺寸变化、暂停与恢复
 public class NavigationTest {
+    private static final String NETWORK_ERROR = "Network error. Please try again later.";
+    // 积分榜、赛程、月份和评论的列表里各有一项不是对象：页面解析回答时出错
+    private static final String UNREADABLE = "{\"clazz\":\"x\",\"teamStandingsList\":[0],\"matches\":[0],"
+        + "\"soccerCalendars\":[0],\"commentaryList\":[0]}";
+    // 各有比赛的页面：比赛列表、积分榜、埃弗顿的赛程、月历、8 月 15 日
+    private static final int[] PAGES = {2008, 2000, 2002, 2001, 2003};
+
     @Before
     public void matchList() throws Exception {
         App.start();
@@ -42,18 +51,25 @@ public class NavigationTest {
     public void backGoesThroughMoreThanFivePagesInOrder() throws Exception {
         App.touchBar(0);
         App.waitFor(2000);
-        App.tapRow("Liverpool");
+        App.tapRow("Everton");
         App.waitFor(2002);
-        App.tapRow("Tottenham");
+        App.tapRow("Everton|0:3|Chelsea");
         App.waitFor(2004);
         App.touchBar(1);
         App.waitFor(2005);
-        App.touchBar(2);
-        App.waitFor(2006);
-        int[] expected = {2005, 2004, 2002, 2000, 2008};
+        // 摘要与统计之间来回：历史超过五页，较早的页面只留页面串，返回时重建
+        for (int page : new int[] {2006, 2005, 2006, 2005}) {
+            App.touchBar(page == 2006 ? 2 : 1);
+            App.waitFor(page);
+        }
+        int[] expected = {2006, 2005, 2006, 2005, 2004, 2002, 2000, 2008};
         for (int i = 0; i < expected.length; i++) {
             App.touchBar(3);
             App.waitFor(expected[i]);
+            if (expected[i] == 2002) {
+                // 重建的赛程页仍是埃弗顿的（点比赛行不改变它的球队）
+                assertEquals(Arrays.asList("Everton", "Fixtures"), App.rows().subList(0, 2));
+            }
         }
         assertEquals("12:45|Liverpool|2:1|Everton|FullTime", App.rows().get(2));
     }
@@ -84,6 +100,53 @@ public class NavigationTest {
             assertEquals("Server Response Code :503", App.message());
         } finally {
             failing.stop(0);
+        }
+        for (int page : PAGES) {
+            open(page);
+            fails("listStandingView", null, "Server Response Code :503", () -> App.touchBar(page == 2008 ? 0 : 1));
+        }
+        App.home();
+        fails("retreiveSoccerMatchDetailView3_2", null, "Server Response Code :503", () -> App.tapRow("Liverpool|2:1|Everton"));
+    }
+
+    @Test
+    public void anAnswerThePageCannotReadShowsTheNetworkErrorOnEveryPage() throws Exception {
+        for (int page : PAGES) {
+            open(page);
+            fails("listStandingView", UNREADABLE, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 0 : 1));
+            fails("calendarListView", UNREADABLE, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 1 : 2));
+        }
+        open(2000);
+        fails("retreiveSoccerMatchViewByTeam", UNREADABLE, NETWORK_ERROR, () -> App.tapRow("Everton"));
+        String[][] played = {{"2008", "Liverpool|2:1|Everton"}, {"2002", "Everton|0:3|Chelsea"}, {"2003", "Aston Villa|1:1|Fulham"}};
+        for (String[] row : played) {
+            open(Integer.parseInt(row[0]));
+            fails("feedMatchCommentaryList", UNREADABLE, NETWORK_ERROR, () -> App.tapRow(row[1]));
+        }
+        // 比赛详情读不出时，不留下上一场的详情
+        App.home();
+        App.tapRow("Liverpool|2:1|Everton");
+        App.waitFor(2004);
+        assertNotNull(PageRouter.instance.eventList);
+        App.touchBar(3);
+        App.waitFor(2008);
+        fails("retreiveSoccerMatchDetailView3_2", "{\"clazz\":\"MatchData\"}", NETWORK_ERROR, () -> App.tapRow("Fulham|0:0|Chelsea"));
+        assertNull(PageRouter.instance.eventList);
+        fails("listStandingView", UNREADABLE, NETWORK_ERROR, () -> {
+            GameController.setLoading(true);
+            ResultItem.requestStandings("StandingTeams", new SplashScreen(GameController.getInstance()));
+        });
+    }
+
+    @Test
+    public void aCalendarWithoutMonthsOrWithAnEmptyFirstDayShowsTheNetworkErrorOnEveryPage() throws Exception {
+        String noMonths = "{\"clazz\":\"SoccerCalendarList\",\"soccerCalendars\":[]}";
+        String emptyDay = "{\"clazz\":\"SoccerCalendarMatches\",\"soccerCalendarMatches\":[{\"clazz\":\"SoccerCalendarMatch\","
+            + "\"refId\":\"20090815\",\"matchDate\":\"2009-08-15 00:00:00 +0000\",\"soccerMatches\":[]}]}";
+        for (int page : PAGES) {
+            open(page);
+            fails("calendarListView", noMonths, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 1 : 2));
+            fails("calendarMatchesView", emptyDay, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 1 : 2));
         }
     }
 
@@ -192,6 +255,31 @@ public class NavigationTest {
         assertEquals(2008, App.page());
         App.touchBar(0);
         App.waitFor(2000);
+    }
+
+    // 经界面打开 PAGES 中的一页
+    static void open(int page) throws Exception {
+        App.home();
+        if (page != 2008) {
+            App.touchBar(page == 2000 || page == 2002 ? 0 : 1);
+            App.waitFor(page == 2000 || page == 2002 ? 2000 : 2001);
+        }
+        if (page == 2002 || page == 2003) {
+            App.tapRow(page == 2002 ? "Everton" : "15");
+            App.waitFor(page);
+        }
+    }
+
+    // 方法 method 得到回答 reply（null 为 HTTP 503）时做 step：加载结束并显示 message
+    static void fails(String method, String reply, String message, App.Step step) throws Exception {
+        App.via(App.answering(method, reply), () -> {
+            setMessage(null);
+            step.run();
+            waitWhileLoading();
+        });
+        assertFalse(GameController.isLoading());
+        assertEquals(message, App.message());
+        setMessage(null);
     }
 
     static void useProxyPort(int port) {
