@@ -70,7 +70,7 @@ public abstract class BaseWidget extends KeyState
 
   public final void setTouchRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    this.touchBounds.set(0, 0, paramInt3, paramInt4);
+    this.touchBounds.set(paramInt1, paramInt2, paramInt3, paramInt4);
   }
 
   public final void setTouchBounds(Rect paramRect)

@@ -101,6 +101,7 @@ public final class ChatTabGroup
               if (first != null) {
                 // trim the history, keeping chat-like entries
                 while (group.size() > GameController.retryLimit) {
+                  int size = group.size();
                   for (int j = 0; j < group.size(); j++) {
                     MenuPanel panel = (MenuPanel)group.elementAt(j);
                     String taskId;
@@ -112,6 +113,8 @@ public final class ChatTabGroup
                       break;
                     }
                   }
+                  if (group.size() == size)
+                    break;
                 }
                 boolean accepted = false;
                 int enabledIndex = -1;
@@ -190,6 +193,7 @@ public final class ChatTabGroup
             && (first.getSelectedItem().flags == panel.getSelectedItem().flags)
             && (first.getSelectedItem().height == panel.getSelectedItem().height)) {
           while (group.size() > GameController.retryLimit) {
+            int size = group.size();
             for (int j = 0; j < group.size(); j++) {
               MenuPanel entry = (MenuPanel)group.elementAt(j);
               String taskId;
@@ -200,6 +204,8 @@ public final class ChatTabGroup
                 break;
               }
             }
+            if (group.size() == size)
+              break;
           }
 
           String update = ResponseHandler.getParamValue(panel.getSelectedItem().caption, "update");

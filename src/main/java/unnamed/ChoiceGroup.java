@@ -239,13 +239,13 @@ public final class ChoiceGroup extends BaseWidget {
 					}
 					pendingItem = null;
 					if (currentItem != null) {
-						Object val = ImageCache.loadImageFile(null);
+						Object val = currentItem.data;
 						setValue(val);
-						setCaption(currentItem.caption);
+						setCaption(currentItem.subtitle);
 						if (depth == 1048576) {
 							for (int index = 0; index < items.size(); index++) {
 								Choice choice = (Choice) items.elementAt(index);
-								if ((choice.text != null && currentItem.caption != null && choice.text.compareTo(currentItem.caption) == 0) || (choice.text == null && currentItem.caption == null)) {
+								if ((choice.text != null && currentItem.subtitle != null && choice.text.compareTo(currentItem.subtitle) == 0) || (choice.text == null && currentItem.subtitle == null)) {
 									choice.setHeld(true);
 								} else {
 									choice.setHeld(false);

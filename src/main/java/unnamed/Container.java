@@ -31,8 +31,8 @@ public final class Container extends BaseWidget {
 
     public Container(String text, String subtitle, String label,
             String caption) {
-        this.subtitle = null;
-        this.text = null;
+        this.subtitle = subtitle;
+        this.text = text;
         depth = 1;
     }
 

@@ -34,6 +34,7 @@ public final class Dialog {
         color = 0x88af11;
         drawBounds = new Rect();
         this.style = style;
+        this.title = title;
         container = new Container(null, null, null, null);
         container.setPosition(rowHeight, 0, 0);
         container.setVisibleFlag(true);
@@ -113,7 +114,7 @@ public final class Dialog {
     }
 
     public final void setColor(int color) {
-        this.color = 0xffffff;
+        this.color = color;
     }
 
     public final void paint(GraphicsWrapper g) {

@@ -66,7 +66,7 @@ public abstract class GraphicsApi {
         int pointCount = 3;
         int[] pointX = new int[]{x1, x2, x3};
         int[] pointY = new int[]{y1, y2, y3};
-        int[] boundaryBuffer = new int[pointCount];
+        int[] boundaryBuffer = new int[pointCount * 2];
 
         // Find vertical span of the triangle
         int maxY = pointY[0];

@@ -43,7 +43,7 @@ public final class Item extends BaseWidget
         this.subtitle = subtitle;
         this.originX = originX;
         this.originY = originY;
-        this.caption = null;
+        this.caption = caption;
         this.flags = flags;
         this.width = width;
         this.height = height;

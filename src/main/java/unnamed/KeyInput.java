@@ -12,7 +12,7 @@ public final class KeyInput
     private static int pendingMask;
     private static int prevHeldMask;
     private static short holdTicks;
-    private static short clockTicks;
+    private static int clockTicks;
     public static int touchStartX = 0;
     public static int touchStartY = 0;
     public static int touchX = 0;
@@ -26,7 +26,7 @@ public final class KeyInput
         reset();
     }
 
-    public static void latchKeys() {
+    public static synchronized void latchKeys() {
         prevHeldMask = heldMask;
         heldMask = pressedMask | pendingMask;
         justPressedMask = pendingMask & ~prevHeldMask;
@@ -35,7 +35,7 @@ public final class KeyInput
 
     public static void tick() {
         holdTicks = (short)((holdTicks + 1) % 10000);
-        clockTicks = (short)((clockTicks + 1) % 60000);
+        clockTicks = (clockTicks + 1) % 60000;
         if (tapTicks >= 0) {
             tapTicks++;
         }
@@ -169,7 +169,7 @@ public final class KeyInput
         } catch (Exception e) {}
     }
 
-    public static void onPointerPressed(int x, int y) {
+    public static synchronized void onPointerPressed(int x, int y) {
         clockTicks = 0;
         tapTicks = 0;
         pendingMask |= 0x100000;
@@ -191,7 +191,7 @@ public final class KeyInput
     }
 
     public static boolean touchHitsRect(int x, int y, int width, int height) {
-        return Rect.intersects(new Rect(touchStartX, touchStartY, 0, 0), new Rect(0, 0, width, height));
+        return Rect.intersects(new Rect(touchStartX, touchStartY, 0, 0), new Rect(x, y, width, height));
     }
 
     public static boolean pressedIn(Rect rect) {

@@ -17,9 +17,10 @@ public final class MenuItem extends BaseWidget {
    public MenuItem(ScreenBase owner, String text, Object image, String subtitle, String link, String action, Object background) {
       this.owner = owner;
       this.text = text;
-      this.data = null;
+      this.data = image;
       this.subtitle = subtitle;
-      this.label = null;
+      this.label = link;
+      this.caption = action;
       this.depth = 3;
       if (background != null) {
          this.background = background;

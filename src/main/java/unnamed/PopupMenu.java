@@ -532,7 +532,7 @@ public final class PopupMenu extends BaseWidget {
 	}
 
 	private void clampScroll() {
-		if (this.visibleRows != this.itemCount && (this.selectedIndex < this.scrollOffset2 || this.selectedIndex > this.visibleRows + this.scrollOffset2)) {
+		if (this.visibleRows != this.itemCount && (this.selectedIndex < this.scrollOffset2 || this.selectedIndex >= this.visibleRows + this.scrollOffset2)) {
 			this.scrollOffset2 = this.selectedIndex;
 			if (this.scrollOffset2 > this.itemCount - this.visibleRows) {
 				this.scrollOffset2 = this.itemCount - this.visibleRows;
@@ -629,7 +629,7 @@ public final class PopupMenu extends BaseWidget {
 				++row;
 			}
 
-			if (this.currentGroup != null && this.currentGroup.getItems() != null && row < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(row)).getIndex() != 1) {
+			if (this.currentGroup != null && this.currentGroup.getItems() != null && this.scrollOffset2 + row < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(this.scrollOffset2 + row)).getIndex() != 1) {
 				if (pressed) {
 					this.selectedIndex = this.scrollOffset2 + row;
 				} else if (depthCounter == depthCounterB && this.selectedIndex == this.scrollOffset2 + row) {

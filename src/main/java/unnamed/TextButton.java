@@ -14,13 +14,13 @@ public final class TextButton extends BaseWidget {
     public TextButton(ScreenBase owner, int x, int y, int width, int height,
             Object icon, String title, String detail,
             String action, boolean checked, int style) {
-        this.owner = null;
+        this.owner = owner;
         flags = 7;
         setRect(x, y, width, height);
         data = icon;
         this.subtitle = title;
-        caption = null;
-        label = null;
+        caption = action;
+        label = detail;
         held = false;
         if (icon != null) {
             iconOffset = height;
@@ -57,6 +57,7 @@ public final class TextButton extends BaseWidget {
             iconOffset = bounds.height;
         }
         data = icon;
+        cachedSize = 0;
     }
 
     @Override

@@ -123,7 +123,7 @@ public final class WidgetPainter {
 			}
 		}
 
-		drawFrame(graphics, bounds, false, 0, borderOnly, 0, alignedFrame, drawFrame, 0, clip);
+		drawFrame(graphics, bounds, false, 0, borderOnly, frameColor, alignedFrame, drawFrame, 0, clip);
 
 		if (!alignedFrame) {
 			fillBounds(graphics, clipSave);
@@ -140,11 +140,13 @@ public final class WidgetPainter {
 		int start = 0;
 		int lines = 0;
 
-		while ((font.stringWidth(text.substring(start)) > wrapType) && (lines <= startIndex)) {
+		while ((start < text.length()) && (font.stringWidth(text.substring(start)) > wrapType) && (lines <= startIndex)) {
 			++end;
 
 			if (font.stringWidth(text.substring(start, end)) > wrapType) {
-				--end;
+				if (end > start + 1) {
+					--end;
+				}
 
 				if (!timeFactor) {
 					result = text.substring(start, end);
@@ -232,6 +234,10 @@ public final class WidgetPainter {
 					++count;
 				}
 
+				if (count == 0) {
+					count = 1;
+				}
+
 				if ((start + count) >= length) {
 					count = length - start;
 				}
@@ -315,9 +321,9 @@ public final class WidgetPainter {
 		rectClip.set(x1 > x2 ? x2 : x1, y1 > y2 ? y2 : y1, (x1 > x2 ? x1 - x2 : x2 - x1) + 1, (y1 > y2 ? y1 - y2 : y2 - y1) + 1);
 
 		if (!noClipRestore) {
-			rectClip.set(graphics.getWidth(), graphics.getHeight(), graphics.getBaseline(), graphics.getDepth());
+			lineClip.set(graphics.getWidth(), graphics.getHeight(), graphics.getBaseline(), graphics.getDepth());
 
-			if (!drawClipped(graphics, rectClip, rectClip, clipRect)) {
+			if (!drawClipped(graphics, rectClip, lineClip, clipRect)) {
 				return;
 			}
 		} else if (!drawIfVisible(graphics, rectClip, clipRect)) {
@@ -328,7 +334,7 @@ public final class WidgetPainter {
 		graphics.drawLine(x1, y1, x2, y2);
 
 		if (!noClipRestore) {
-			fillBounds(graphics, rectClip);
+			fillBounds(graphics, lineClip);
 		}
 	}
 
@@ -587,6 +593,7 @@ public final class WidgetPainter {
 	private static ImageWrapper imageHolder;
 	private static Rect frameClip;
 	private static Rect rectClip;
+	private static Rect lineClip;
 	private static Rect imageClip;
 	private static Rect overlap;
 	private static int[] dotOffsets;
@@ -598,6 +605,7 @@ public final class WidgetPainter {
 		imageHolder = new ImageWrapper(null);
 		frameClip = new Rect();
 		rectClip = new Rect();
+		lineClip = new Rect();
 		imageClip = new Rect();
 		overlap = new Rect();
 
