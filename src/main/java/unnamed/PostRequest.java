@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -71,7 +72,7 @@ public final class PostRequest extends NetworkTask {
                 requestData = new byte[utfLength];
                 System.arraycopy(utfBytes, 0, requestData, 0, utfLength);
             } else {
-                requestData = null;
+                requestData = new byte[0];
             }
 
             this.connection = (HttpConnection) Connector.open(url);
@@ -95,14 +96,14 @@ public final class PostRequest extends NetworkTask {
                 responseCode;
             }
 
-            StringBuffer responseBuffer = new StringBuffer();
+            ByteArrayOutputStream responseBuffer = new ByteArrayOutputStream();
             reader = connection.openInputStream();
             int c;
             while ( (c = reader.read()) != -1) {
-                responseBuffer.append( (char) c);
+                responseBuffer.write(c);
             }
 
-            stringResponse = responseBuffer.toString();
+            stringResponse = new String(responseBuffer.toByteArray(), "UTF-8");
 
             if (stringResponse == null) {
                 return null; //skip the rest of the processing

@@ -3,10 +3,20 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -102,12 +112,58 @@ public class MatchPagesTest {
         assertEquals("54|Possession|46", App.rows().get(2));
     }
 
+    @Test
+    public void summaryShowsANonAsciiNameTheServerSendsAsUtf8() throws Exception {
+        // 中继：把替身服务器的回答（非 ASCII 字符写成 JSON 转义）换成原字符、按 UTF-8 发出，像一般的 JSON 服务器那样
+        HttpServer utf8 = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        utf8.createContext("/", exchange -> {
+            HttpURLConnection c = (HttpURLConnection) exchange.getRequestURI().toURL()
+                .openConnection(new Proxy(Proxy.Type.HTTP, App.server.getAddress()));
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(readAll(exchange.getRequestBody()));
+            String ascii = new String(readAll(c.getInputStream()), StandardCharsets.US_ASCII);
+            byte[] body = new JSONObject(ascii).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        utf8.start();
+        try {
+            NavigationTest.useProxyPort(utf8.getAddress().getPort());
+            App.home();
+            App.touchBar(0);
+            App.waitFor(2000);
+            App.tapRow("Chelsea");
+            App.waitFor(2002);
+            App.tapRow("Everton|0:3|Chelsea"); // 9005：65 分钟 Jô 替下 Saha
+            App.waitFor(2004);
+            App.touchBar(2);
+            App.waitFor(2006);
+            assertEquals(Arrays.asList("home 320 44' Cahill yellowcard", "home 640 65' Saha home_out",
+                "home 665 65' J\u00f4 home_in", "away 160 15' Lampard soccer", "away 480 52' Drogba soccer",
+                "away 960 90' Anelka soccer"), events((BaseWidget) App.widgets().elementAt(2)));
+        } finally {
+            NavigationTest.useProxyPort(App.server.getAddress().getPort());
+            utf8.stop(0);
+        }
+    }
+
     // 从比赛列表打开 9013 利物浦 2:1 埃弗顿的评论页
     private static void openDerby() throws Exception {
         App.home();
         PageRouter.instance.eventList = null;
         App.tapRow("Liverpool|2:1|Everton");
         App.waitFor(2004);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            buf.write(b, 0, n);
+        }
+        return buf.toByteArray();
     }
 
     private static List<String> commentary(String header, String... lines) {
