@@ -32,8 +32,13 @@ public final class MessageDispatcher implements Runnable {
    public final void run() {
       while(true) {
          if (this.queued.size() != 0) {
-            if (this.queued.size() > 0) {
-               NetworkTask task = (NetworkTask)this.queued.elementAt(0);
+            NetworkTask task = null;
+            synchronized(this) {
+               if (this.queued.size() > 0) {
+                  task = (NetworkTask)this.queued.elementAt(0);
+               }
+            }
+            if (task != null) {
                switch(task.getState()) {
                case 1:
                   this.router.route(task);
@@ -50,8 +55,8 @@ public final class MessageDispatcher implements Runnable {
             }
 
             synchronized(this) {
-               if (this.queued.size() > 0) {
-                  this.queued.removeElementAt(0);
+               if (task != null) {
+                  this.queued.removeElement(task);
                }
                continue;
             }
@@ -59,7 +64,9 @@ public final class MessageDispatcher implements Runnable {
 
          try {
             synchronized(this) {
-               this.wait();
+               if (this.queued.size() == 0) {
+                  this.wait();
+               }
             }
          } catch (InterruptedException e) {
             System.out.println("error in  -run");
@@ -72,10 +79,10 @@ public final class MessageDispatcher implements Runnable {
       this.notify();
    }
 
-   public final int sendRequest(String url, String body, String tag, boolean flag, ResponseListener listener) {
+   public final synchronized int sendRequest(String url, String body, String tag, boolean flag, ResponseListener listener) {
       ++this.requestCounter;
       PostRequest request;
-      (request = new PostRequest(url, body, tag, true, this, this.requestCounter, listener)).setState(2);
+      (request = new PostRequest(url, body, tag, flag, this, this.requestCounter, listener)).setState(2);
       this.enqueue(request);
       PageRouter.fetchCount = this.requestCounter;
       return this.requestCounter;

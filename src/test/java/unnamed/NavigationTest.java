@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -137,6 +141,59 @@ public class NavigationTest {
     }
 
     @Test
+    public void aRequestMadeAsTheDispatcherGoesIdleIsSent() throws Exception {
+        MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+        Thread worker = (Thread) App.field(dispatcher, "thread");
+        final Object queued = App.field(dispatcher, "queued");
+        waitUntil(worker, Thread.State.WAITING, dispatcher);
+        // 另一线程占住队列，让分发线程醒来（如每个任务之后）并停在看队列的那一步
+        final CountDownLatch held = new CountDownLatch(1);
+        final CountDownLatch free = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (queued) {
+                held.countDown();
+                try {
+                    free.await();
+                } catch (InterruptedException e) {
+                    // 结束
+                }
+            }
+        }).start();
+        held.await();
+        synchronized (dispatcher) {
+            dispatcher.notify();
+        }
+        waitUntil(worker, Thread.State.BLOCKED, queued);
+        Answers answers = new Answers();
+        synchronized (dispatcher) {
+            free.countDown();
+            // 它看到队列是空的，正要进入 wait 时来了一个请求
+            waitUntil(worker, Thread.State.BLOCKED, dispatcher);
+            ResultItem.requestListMatches("Matches", answers);
+        }
+        assertEquals(Arrays.asList("Matches"), answers.await(1));
+    }
+
+    @Test
+    public void cancellingTheRequestBeingRoutedKeepsTheNextOne() throws Exception {
+        MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+        Thread worker = (Thread) App.field(dispatcher, "thread");
+        ThreadPool pool = ((EventRouter) App.field(dispatcher, "router")).primaryQueue;
+        Answers answers = new Answers();
+        synchronized (pool) {
+            ResultItem.requestListMatches("Matches", answers);
+            int first = PageRouter.fetchCount;
+            // 分发线程正把第一个请求交给线程池
+            waitUntil(worker, Thread.State.BLOCKED, pool);
+            ResultItem.requestStandings("StandingTeams", answers);
+            assertTrue(dispatcher.release(first));
+        }
+        assertEquals(Arrays.asList("StandingTeams"), answers.await(1));
+        Thread.sleep(1000);
+        assertEquals(Arrays.asList("StandingTeams"), answers.await(1));
+    }
+
+    @Test
     public void downKeyScrollsTheLongListAndFireOpensTheTouchedRow() throws Exception {
         BaseWidget last = (BaseWidget) App.widgets().lastElement();
         App.press(180, 300);
@@ -210,6 +267,46 @@ public class NavigationTest {
         long end = System.currentTimeMillis() + 15000;
         while (GameController.isLoading() && System.currentTimeMillis() < end) {
             Thread.sleep(50);
+        }
+    }
+
+    // 等到线程 t 停在 lock 上：BLOCKED 是等着进入它的同步块，WAITING 是在它的 wait 里
+    static void waitUntil(Thread t, Thread.State state, Object lock) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            ThreadInfo info = ManagementFactory.getThreadMXBean().getThreadInfo(t.getId());
+            if (info.getThreadState() == state && info.getLockInfo() != null
+                    && info.getLockInfo().getIdentityHashCode() == System.identityHashCode(lock)) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(t + " not " + state + " on " + lock + ": " + info);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    // 记下收到的每个回答的标签（不是 Response 的回答连同它本身）
+    static final class Answers implements ResponseListener {
+        final List<String> keys = new ArrayList<String>();
+
+        public synchronized void onResponse(String key, Object result) {
+            keys.add(result instanceof Response ? key : key + " " + result);
+        }
+
+        // 等到有 n 个回答，最多 10 秒
+        List<String> await(int n) throws Exception {
+            long end = System.currentTimeMillis() + 10000;
+            while (size() < n && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            synchronized (this) {
+                return new ArrayList<String>(keys);
+            }
+        }
+
+        synchronized int size() {
+            return keys.size();
         }
     }
 
