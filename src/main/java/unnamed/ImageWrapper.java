@@ -27,7 +27,7 @@ public final class ImageWrapper {
     }
 
     public static Object createFromBytes(byte[] theArray, int theArg, int otherArg) {
-        return backend.decodeImage(theArray, 0, otherArg);
+        return backend.decodeImage(theArray, theArg, otherArg);
     }
 
     public final int getWidth() {

@@ -89,7 +89,7 @@ public final class LocalizedText {
 					Vector row = (Vector) rows.elementAt(i);//获取每行的内容集
 					if(row.size() > 1) {
 						strings.put(row.elementAt(0), replaceAll((String)row.elementAt(1), "==", "="));
-					} else {
+					} else if(row.size() > 0) {
 						strings.put(row.elementAt(0), "");
 					}
 				}
@@ -171,7 +171,7 @@ public final class LocalizedText {
 				if(item < 0) return null;
 
 				if(bReverse.length() > item + mi.length()) {
-					if(bReverse.charAt(item + mi.length()) == '=') {
+					if(bReverse.charAt(item + mi.length()) == '=' && (item == 0 || bReverse.charAt(item - 1) == '#')) {
 						int word_start = item + mi.length() + 1;//指向参数名后一位
 						int word_end = bReverse.indexOf("#", word_start);
 						while(word_end + 1 < bReverse.length() && (bReverse.charAt(word_end + 1)) == '#'

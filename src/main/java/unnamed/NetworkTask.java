@@ -27,7 +27,7 @@ public abstract class NetworkTask implements Runnable {
         finished = isFinished;
     }
 
-    public final boolean isCancelled() {
+    public final synchronized boolean isCancelled() {
         return cancelled;
     }
 

@@ -116,7 +116,7 @@ public final class RecordStoreManager
             }
             this.close();
         }
-        catch (Exception ex) {}
+        catch (Exception ex) { this.close(); }
         return b;
     }
 
@@ -221,7 +221,8 @@ public final class RecordStoreManager
         catch (Exception ex2)
         {
             System.out.println("saveOne exception...");
-            return true;
+            this.close();
+            return false;
         }
         return true;
     }
