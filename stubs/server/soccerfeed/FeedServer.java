@@ -131,7 +131,7 @@ public final class FeedServer implements HttpHandler {
         return buf.toByteArray();
     }
 
-    // non-ASCII chars only occur inside JSON strings: escape them (the app reads the reply byte by byte)
+    // non-ASCII chars only occur inside JSON strings: escape them, so that the reply is plain ASCII
     static String ascii(String s) {
         StringBuilder b = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {

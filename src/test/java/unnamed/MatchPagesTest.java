@@ -3,9 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -133,16 +130,15 @@ public class MatchPagesTest {
                 .openConnection(new Proxy(Proxy.Type.HTTP, App.server.getAddress()));
             c.setRequestMethod("POST");
             c.setDoOutput(true);
-            c.getOutputStream().write(readAll(exchange.getRequestBody()));
-            String ascii = new String(readAll(c.getInputStream()), StandardCharsets.US_ASCII);
+            c.getOutputStream().write(App.readAll(exchange.getRequestBody()));
+            String ascii = new String(App.readAll(c.getInputStream()), StandardCharsets.US_ASCII);
             byte[] body = new JSONObject(ascii).toString().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         utf8.start();
-        try {
-            NavigationTest.useProxyPort(utf8.getAddress().getPort());
+        App.via(utf8, () -> {
             App.home();
             App.touchBar(0);
             App.waitFor(2000);
@@ -155,10 +151,7 @@ public class MatchPagesTest {
             assertEquals(Arrays.asList("home 320 44' Cahill yellowcard", "home 640 65' Saha home_out",
                 "home 665 65' J\u00f4 home_in", "away 160 15' Lampard soccer", "away 480 52' Drogba soccer",
                 "away 960 90' Anelka soccer"), events((BaseWidget) App.widgets().elementAt(2)));
-        } finally {
-            NavigationTest.useProxyPort(App.server.getAddress().getPort());
-            utf8.stop(0);
-        }
+        });
     }
 
     // 从比赛列表打开 9013 利物浦 2:1 埃弗顿的评论页
@@ -167,15 +160,6 @@ public class MatchPagesTest {
         PageRouter.instance.eventList = null;
         App.tapRow("Liverpool|2:1|Everton");
         App.waitFor(2004);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        return buf.toByteArray();
     }
 
     private static List<String> commentary(String header, String... lines) {
