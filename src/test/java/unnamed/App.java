@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -44,7 +41,7 @@ final class App {
     static HttpServer answering(final String method, final String reply) throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", exchange -> {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = FeedServer.readAll(exchange.getRequestBody());
             byte[] out;
             if (!new String(body, "UTF-8").contains("\"" + method + "\"")) {
                 HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getAddress().getPort()
@@ -52,7 +49,7 @@ final class App {
                 c.setRequestMethod("POST");
                 c.setDoOutput(true);
                 c.getOutputStream().write(body);
-                out = readAll(c.getInputStream());
+                out = FeedServer.readAll(c.getInputStream());
             } else if (reply != null) {
                 out = ("{\"clazz\":\"ServiceMessage\",\"parameters\":[" + reply + "]}").getBytes("UTF-8");
             } else {
@@ -81,15 +78,6 @@ final class App {
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
             s.stop(0);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) {
-            buf.write(b, 0, n);
-        }
-        return buf.toByteArray();
     }
 
     // 当前页面类型，没有页面时为 0

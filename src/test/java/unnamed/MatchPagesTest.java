@@ -17,6 +17,8 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import soccerfeed.FeedServer;
+
 // 工作 6-8：比赛的评论、技术统计与摘要；统计页和摘要页的 tcomment（第 0 列）回到评论
 public class MatchPagesTest {
     private static final String DERBY = "Liverpool|2|1|Everton|FullTime";
@@ -130,8 +132,8 @@ public class MatchPagesTest {
                 .openConnection(new Proxy(Proxy.Type.HTTP, App.server.getAddress()));
             c.setRequestMethod("POST");
             c.setDoOutput(true);
-            c.getOutputStream().write(App.readAll(exchange.getRequestBody()));
-            String ascii = new String(App.readAll(c.getInputStream()), StandardCharsets.US_ASCII);
+            c.getOutputStream().write(FeedServer.readAll(exchange.getRequestBody()));
+            String ascii = new String(FeedServer.readAll(c.getInputStream()), StandardCharsets.US_ASCII);
             byte[] body = new JSONObject(ascii).toString().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
