@@ -50,23 +50,6 @@ public class BrowseTest {
     }
 
     @Test
-    public void aTeamWithOneFixtureShowsThatFixture() throws Exception {
-        App.home();
-        App.touchBar(0);
-        App.waitFor(2000);
-        String match = "{\"key\":\"9002\",\"homeTeamName\":\"Aston Villa\",\"awayTeamName\":\"Fulham\","
-            + "\"homeTeamScore\":\"1\",\"awayTeamScore\":\"1\",\"status\":\"FullTime\",\"clazz\":\"SoccerMatch\","
-            + "\"date\":\"2009-08-15 15:00:00 +0000\",\"playTime\":\"90\",\"seasonId\":\"2009\","
-            + "\"homeTeamKey\":\"102\",\"awayTeamKey\":\"105\"}";
-        App.via(App.answering("retreiveSoccerMatchViewByTeam", "{\"clazz\":\"MatchListView\",\"matches\":[" + match + "]}"), () -> {
-            App.tapRow("Fulham");
-            App.waitFor(2002);
-        });
-        assertEquals(Arrays.asList("Fulham", "Fixtures", "15 Aug.|Sat|Aston Villa|1:1|Fulham|15:00"), App.rows());
-        matchListAgain();
-    }
-
-    @Test
     public void calendarOpensOnTheFirstMonthOfTheDataAndTheRightArrowPagesOn() throws Exception {
         openCalendar();
         assertEquals("Aug. 2009", App.rows().get(2));

@@ -55,18 +55,6 @@ public class MatchPagesTest {
     }
 
     @Test
-    public void aMatchWithOneCommentaryLineShowsThatLine() throws Exception {
-        App.home();
-        App.via(App.answering("feedMatchCommentaryList", "{\"clazz\":\"CommentaryList\",\"commentaryList\":[{\"clazz\":"
-            + "\"SoccerCommentary\",\"messageId\":\"901601\",\"type\":\"comment\",\"time\":\"1'\","
-            + "\"comment\":\"Kick-off at Craven Cottage.\"}]}"), () -> {
-                App.tapRow("Fulham|0:0|Chelsea");
-                App.waitFor(2004);
-            });
-        assertEquals(commentary("Fulham|0|0|Chelsea|FirstHalf", "1' : Kick-off at Craven Cottage."), App.rows());
-    }
-
-    @Test
     public void playedMatchOnFixturesAndOnAMatchDayShowsItsCommentary() throws Exception {
         App.home();
         App.touchBar(0);

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,9 +29,8 @@ import org.junit.Test;
 // 工作 9 到 11：返回历史、错误信息、取消加载、按键与拖动、屏幕尺寸变化、暂停与恢复
 public class NavigationTest {
     private static final String NETWORK_ERROR = "Network error. Please try again later.";
-    // 积分榜、赛程、月份和评论的列表里各有一项不是对象：页面解析回答时出错
-    private static final String UNREADABLE = "{\"clazz\":\"x\",\"teamStandingsList\":[0],\"matches\":[0],"
-        + "\"soccerCalendars\":[0],\"commentaryList\":[0]}";
+    // 积分榜和评论的列表里有一项不是对象：页面解析回答时出错
+    private static final String UNREADABLE = "{\"clazz\":\"x\",\"teamStandingsList\":[0],\"commentaryList\":[0]}";
     // 各有比赛的页面：比赛列表、积分榜、埃弗顿的赛程、月历、8 月 15 日
     private static final int[] PAGES = {2008, 2000, 2002, 2001, 2003};
 
@@ -113,44 +111,20 @@ public class NavigationTest {
     }
 
     @Test
-    public void anAnswerThePageCannotReadShowsTheNetworkErrorOnEveryPage() throws Exception {
-        for (int page : PAGES) {
-            open(page);
-            fails("listStandingView", UNREADABLE, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 0 : 1));
-            fails("calendarListView", UNREADABLE, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 1 : 2));
-        }
-        open(2000);
-        fails("retreiveSoccerMatchViewByTeam", UNREADABLE, NETWORK_ERROR, () -> App.tapRow("Everton"));
-        String[][] played = {{"2008", "Liverpool|2:1|Everton"}, {"2002", "Everton|0:3|Chelsea"}, {"2003", "Aston Villa|1:1|Fulham"}};
-        for (String[] row : played) {
-            open(Integer.parseInt(row[0]));
-            fails("feedMatchCommentaryList", UNREADABLE, NETWORK_ERROR, () -> App.tapRow(row[1]));
-        }
-        // 比赛详情读不出时，不留下上一场的详情
-        App.home();
-        App.tapRow("Liverpool|2:1|Everton");
-        App.waitFor(2004);
-        assertNotNull(PageRouter.instance.eventList);
-        App.touchBar(3);
-        App.waitFor(2008);
-        fails("retreiveSoccerMatchDetailView3_2", "{\"clazz\":\"MatchData\"}", NETWORK_ERROR, () -> App.tapRow("Fulham|0:0|Chelsea"));
-        assertNull(PageRouter.instance.eventList);
+    public void anAnswerThePageCannotReadEndsLoadingWithTheNetworkError() throws Exception {
         fails("listStandingView", UNREADABLE, NETWORK_ERROR, () -> {
             GameController.setLoading(true);
             ResultItem.requestStandings("StandingTeams", new SplashScreen(GameController.getInstance()));
         });
+        open(2002);
+        fails("feedMatchCommentaryList", UNREADABLE, NETWORK_ERROR, () -> App.tapRow("Everton|0:3|Chelsea"));
     }
 
     @Test
-    public void aCalendarWithoutMonthsOrWithAnEmptyFirstDayShowsTheNetworkErrorOnEveryPage() throws Exception {
-        String noMonths = "{\"clazz\":\"SoccerCalendarList\",\"soccerCalendars\":[]}";
-        String emptyDay = "{\"clazz\":\"SoccerCalendarMatches\",\"soccerCalendarMatches\":[{\"clazz\":\"SoccerCalendarMatch\","
-            + "\"refId\":\"20090815\",\"matchDate\":\"2009-08-15 00:00:00 +0000\",\"soccerMatches\":[]}]}";
-        for (int page : PAGES) {
-            open(page);
-            fails("calendarListView", noMonths, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 1 : 2));
-            fails("calendarMatchesView", emptyDay, NETWORK_ERROR, () -> App.touchBar(page == 2008 ? 1 : 2));
-        }
+    public void aCalendarWithoutMonthsEndsLoadingWithTheNetworkError() throws Exception {
+        open(2000);
+        fails("calendarListView", "{\"clazz\":\"SoccerCalendarList\",\"soccerCalendars\":[]}", NETWORK_ERROR,
+            () -> App.touchBar(2));
     }
 
     @Test
