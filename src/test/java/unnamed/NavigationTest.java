@@ -9,7 +9,6 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.ThreadInfo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -19,7 +18,6 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
 
-import com.sun.net.httpserver.HttpServer;
 import com.taltevel.plaf.me.MainMIDlet;
 
 import org.junit.After;
@@ -87,21 +85,10 @@ public class NavigationTest {
 
     @Test
     public void nonOkAnswerIsShownWithItsCode() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(503, -1);
-            exchange.close();
-        });
-        failing.start();
-        try {
-            useProxyPort(failing.getAddress().getPort());
+        fails("listMatchesView", null, "Server Response Code :503", () -> {
             GameController.setLoading(true);
             ResultItem.requestListMatches("Matches", new SplashScreen(GameController.getInstance()));
-            waitWhileLoading();
-            assertEquals("Server Response Code :503", App.message());
-        } finally {
-            failing.stop(0);
-        }
+        });
         for (int page : PAGES) {
             open(page);
             fails("listStandingView", null, "Server Response Code :503", () -> App.touchBar(page == 2008 ? 0 : 1));
