@@ -81,21 +81,21 @@ public final class ChatTabGroup
               for (int j = 0; j < group.size(); j++) {
                 MenuPanel panel = (MenuPanel)group.elementAt(j);
                 if (replace && (panel != null) && (panel.consumeId(widget.getFlagsHigh(), false))) {
-                  if (panel.getSelectedItem() != null) {
-                    widget.flags = panel.getSelectedItem().flags;
+                  if (panel.getHeader() != null) {
+                    widget.flags = panel.getHeader().flags;
                   } else {
                     widget.flags = this.owner.flags;
                   }
                   widget.panelIndex = i;
                 }
-                if ((panel != null) && (panel.getSelectedItem() != null) && (panel.getSelectedItem().flags == widget.flags) && (panel.addItem(widget, i))) {
+                if ((panel != null) && (panel.getHeader() != null) && (panel.getHeader().flags == widget.flags) && (panel.addItem(widget, i))) {
                   return true;
                 }
               }
             }
             if ((widget.depth == 65536) && (widget.height == 0) && (group.size() > 0)) {
               MenuPanel first = (MenuPanel)group.elementAt(0);
-              if ((first != null) && (first.getSelectedItem() != null) && (first.getSelectedItem().getFlagsLow() != widget.getFlagsLow())) {
+              if ((first != null) && (first.getHeader() != null) && (first.getHeader().getFlagsLow() != widget.getFlagsLow())) {
                 continue;
               }
               if (first != null) {
@@ -105,8 +105,8 @@ public final class ChatTabGroup
                   for (int j = 0; j < group.size(); j++) {
                     MenuPanel panel = (MenuPanel)group.elementAt(j);
                     String taskId;
-                    if ((panel.getSelectedItem() == null)
-                        || ((taskId = ResponseHandler.getParamValue(panel.getSelectedItem().caption, "taskID")) == null)
+                    if ((panel.getHeader() == null)
+                        || ((taskId = ResponseHandler.getParamValue(panel.getHeader().caption, "taskID")) == null)
                         || ((taskId.toLowerCase().compareTo("chat") != 0) && (taskId.toLowerCase().compareTo("im") != 0)
                         && (taskId.toLowerCase().compareTo("mess") != 0))) {
                       group.removeElementAt(j);
@@ -185,20 +185,20 @@ public final class ChatTabGroup
     if (this.items == null) {
       this.items = new Vector();
     }
-    if (panel.getSelectedItem() != null) {
+    if (panel.getHeader() != null) {
       for (int i = 0; i < this.items.size(); i++) {
         Vector group = (Vector)this.items.elementAt(i);
         MenuPanel first;
-        if ((group.size() > 0) && ((first = (MenuPanel)group.elementAt(0)).getSelectedItem() != null)
-            && (first.getSelectedItem().flags == panel.getSelectedItem().flags)
-            && (first.getSelectedItem().height == panel.getSelectedItem().height)) {
+        if ((group.size() > 0) && ((first = (MenuPanel)group.elementAt(0)).getHeader() != null)
+            && (first.getHeader().flags == panel.getHeader().flags)
+            && (first.getHeader().height == panel.getHeader().height)) {
           while (group.size() > GameController.retryLimit) {
             int size = group.size();
             for (int j = 0; j < group.size(); j++) {
               MenuPanel entry = (MenuPanel)group.elementAt(j);
               String taskId;
-              if ((entry.getSelectedItem() == null)
-                  || ((taskId = ResponseHandler.getParamValue(entry.getSelectedItem().caption, "taskID")) == null)
+              if ((entry.getHeader() == null)
+                  || ((taskId = ResponseHandler.getParamValue(entry.getHeader().caption, "taskID")) == null)
                   || ((taskId.toLowerCase().compareTo("chat") != 0) && (taskId.toLowerCase().compareTo("im") != 0))) {
                 group.removeElementAt(j);
                 break;
@@ -208,12 +208,12 @@ public final class ChatTabGroup
               break;
           }
 
-          String update = ResponseHandler.getParamValue(panel.getSelectedItem().caption, "update");
+          String update = ResponseHandler.getParamValue(panel.getHeader().caption, "update");
           if ((update != null) && (update.trim().compareTo("1") == 0)) {
             for (int j = 0; j < group.size(); j++) {
               MenuPanel entry = (MenuPanel)group.elementAt(j);
-              if ((entry.getSelectedItem() != null) && (entry.getSelectedItem().width == panel.getSelectedItem().width)
-                  && (entry.getSelectedItem().height == panel.getSelectedItem().height)) {
+              if ((entry.getHeader() != null) && (entry.getHeader().width == panel.getHeader().width)
+                  && (entry.getHeader().height == panel.getHeader().height)) {
                 group.setElementAt(panel, j);
                 return;
               }
@@ -259,13 +259,13 @@ public final class ChatTabGroup
         if (panel == null) {
           continue;
         }
-        if ((panel.getSelectedItem() == null) || (panel.getSelectedItem().getFlagsLow() != widget.getFlagsLow())) {
+        if ((panel.getHeader() == null) || (panel.getHeader().getFlagsLow() != widget.getFlagsLow())) {
           return false;
         }
 
         if (panel.consumeId(widget.getFlagsHigh(), false)) {
-          if (panel.getSelectedItem() != null) {
-            widget.flags = panel.getSelectedItem().flags;
+          if (panel.getHeader() != null) {
+            widget.flags = panel.getHeader().flags;
           }
           else {
             widget.flags = this.owner.flags;
@@ -306,12 +306,12 @@ public final class ChatTabGroup
     return null;
   }
 
-  public final boolean selectById(int id)
+  public final boolean clearFallbackMenu(int id)
   {
     if (this.items != null) {
       for (int i = 0; i < this.items.size(); i++) {
         MenuPanel panel = getItem(i);
-        if ((panel != null) && (panel.getSelectedItem() != null) && (panel.getSelectedItem().flags == id)) {
+        if ((panel != null) && (panel.getHeader() != null) && (panel.getHeader().flags == id)) {
           panel.clearFallbackMenu();
           return true;
         }
@@ -336,9 +336,9 @@ public final class ChatTabGroup
               Vector group = (Vector)this.items.elementAt(i);
               for (int k = 0; k < group.size(); k++) {
                 MenuPanel panel = (MenuPanel)group.elementAt(k);
-                panel.lastOffset = i;
+                panel.groupIndex = i;
                 TextButton item = null;
-                if ((panel != null) && ((item = panel.getSelectedItem()) != null)) {
+                if ((panel != null) && ((item = panel.getHeader()) != null)) {
                   if (item.flags == (this.owner.childIds[j] & ~0xff00)) {
                     panel.layout();
                   }
@@ -352,7 +352,7 @@ public final class ChatTabGroup
           Vector group = (Vector)this.items.elementAt(i);
           for (int k = 0; k < group.size(); k++) {
             MenuPanel panel = (MenuPanel)group.elementAt(k);
-            panel.lastOffset = i;
+            panel.groupIndex = i;
             if (panel != null) {
               panel.layout();
             }
@@ -464,9 +464,9 @@ public final class ChatTabGroup
         {
           if ((this.items != null) && (this.items.size() > 0) && (this.index >= 0) && (this.index < this.items.size()))
           {
-            TextButton item = current.getSelectedItem();
+            TextButton item = current.getHeader();
 
-            if (current.enterFocus(2, current.getPopup() != null ? false : isTapped(), item != null ? item.getBounds(0) : null))
+            if (current.enterFocus(2, current.getPopup() != null ? false : isFocusPartlyVisible(), item != null ? item.getBounds(0) : null))
             {
               this.focused = false;
               Container.busy = true;
@@ -481,7 +481,7 @@ public final class ChatTabGroup
           TextButton item;
           if ((this.owner.selected) && (this.focused) && ((KeyInput.isKeyJustPressed(16)) || (KeyInput.isKeyJustPressed(512)))
               && (this.items != null) && (this.items.size() > 0) && (this.index >= 0) && (this.index < this.items.size())
-              && ((item = current.getSelectedItem()) != null))
+              && ((item = current.getHeader()) != null))
           {
             if ((item.originY <= 0) && (item.originX <= 0)) {
               String curl;
@@ -506,7 +506,7 @@ public final class ChatTabGroup
     {
       MenuPanel current = getItem(this.index);
 
-      TextButton item = current.getSelectedItem();
+      TextButton item = current.getHeader();
       if (((this.owner.parentPanel == null) && (item != null) && (item.getFlagsHigh() == 0) || (this.owner.parentPanel != null)) &&
         (KeyInput.isTouchHeld(1048576, 0))) {
         this.rowRect.set(this.owner.touchBounds);
@@ -610,7 +610,7 @@ public final class ChatTabGroup
       if ((i < this.items.size()) && (i >= 0)) {
         MenuPanel panel = getItem(i);
         if (panel != null) {
-          item = panel.getSelectedItem();
+          item = panel.getHeader();
         }
         if (item != null) {
           if (item.data != null) {
@@ -645,7 +645,7 @@ public final class ChatTabGroup
         }
         MenuPanel panel = getItem(i);
         if (panel != null) {
-          this.currentItem = panel.getSelectedItem();
+          this.currentItem = panel.getHeader();
           overlay = panel.getPopup();
         }
         if ((this.currentItem != null) && (this.needsLayout)) {
@@ -741,7 +741,7 @@ public final class ChatTabGroup
           MenuPanel panel = getItem(column);
           if (panel != null) {
             if (column != this.index) {
-              TextButton item = panel.getSelectedItem();
+              TextButton item = panel.getHeader();
               if (item != null) {
                 if (item.held) {
                   item.setHeld(false);
@@ -831,7 +831,7 @@ public final class ChatTabGroup
     }
   }
 
-  public final int currentFlags()
+  public final int getContentHeight()
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
@@ -840,9 +840,9 @@ public final class ChatTabGroup
     return 0;
   }
 
-  public final boolean handleTitleTouch(boolean fromKey, boolean pressed)
+  public final boolean focusTitle(boolean fromKey, boolean prevVisible)
   {
-    if (!pressed) {
+    if (!prevVisible) {
       if (WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
           this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
           this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
@@ -862,7 +862,7 @@ public final class ChatTabGroup
     return false;
   }
 
-  public final boolean canScroll()
+  public final boolean hasSoftMenu()
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
@@ -871,31 +871,31 @@ public final class ChatTabGroup
     return false;
   }
 
-  public final boolean scrollBack(int groupIndex, boolean repeat)
+  public final boolean stepScroller(int groupIndex, boolean prevVisible)
   {
     MenuPanel panel = getItem(groupIndex);
     if (panel != null) {
-      return panel.stepScroller(repeat);
+      return panel.stepScroller(prevVisible);
     }
     return false;
   }
 
-  public final boolean scrollForward(int groupIndex, boolean repeat)
+  public final boolean setScrollerLocked(int groupIndex, boolean lock)
   {
     MenuPanel panel = getItem(groupIndex);
     if (panel != null) {
-      return panel.setScrollerDragging(repeat);
+      return panel.setScrollerLocked(lock);
     }
     return false;
   }
 
-  public final boolean handleAction(int action, boolean pressed, Rect area)
+  public final boolean handleAction(int focusDirection, boolean prevVisible, Rect area)
   {
     MenuPanel panel = getItem(this.index);
     if (this.items != null) {
-      if (action == 2) {
+      if (focusDirection == 2) {
         if (this.owner.hasBorder) {
-          if (!pressed) {
+          if (!prevVisible) {
             if (!WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
                 this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width,
                 this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
@@ -912,16 +912,16 @@ public final class ChatTabGroup
           return true;
         }
         if (panel != null) {
-          return panel.enterFocus(action, pressed, area);
+          return panel.enterFocus(focusDirection, prevVisible, area);
         }
-      } else if ((action == 1) && (panel != null)) {
-        return panel.enterFocus(action, pressed, area);
+      } else if ((focusDirection == 1) && (panel != null)) {
+        return panel.enterFocus(focusDirection, prevVisible, area);
       }
     }
     return false;
   }
 
-  public final void resetScroll()
+  public final void clearHighlights()
   {
     if (this.items != null) {
       if ((this.owner.hasBorder) && (this.focused)) {
@@ -947,7 +947,7 @@ public final class ChatTabGroup
     }
   }
 
-  public final boolean isPressed()
+  public final boolean isFocusFullyVisible()
   {
     if ((this.owner.hasBorder) && (this.focused)) {
       return WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
@@ -956,12 +956,12 @@ public final class ChatTabGroup
     }
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.isCursorItemActivated();
+      return panel.isCursorItemFullyVisible();
     }
     return false;
   }
 
-  public final boolean isTapped()
+  public final boolean isFocusPartlyVisible()
   {
     if ((this.owner.hasBorder) && (this.focused)) {
       return WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
@@ -970,12 +970,12 @@ public final class ChatTabGroup
     }
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
-      return panel.isCursorItemQuiet();
+      return panel.isCursorItemPartlyVisible();
     }
     return false;
   }
 
-  public final boolean handlePress(boolean focus)
+  public final boolean focusFirst(boolean focus)
   {
     if ((this.owner.hasBorder) && (WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
         this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
@@ -994,7 +994,7 @@ public final class ChatTabGroup
   {
     MenuPanel panel = getItem(this.index);
     if ((this.owner.hasBorder) && (this.focused) && (panel != null)) {
-      TextButton item = panel.getSelectedItem();
+      TextButton item = panel.getHeader();
       if (item == null) {
         return null;
       }
@@ -1006,7 +1006,7 @@ public final class ChatTabGroup
     return this.owner.bounds;
   }
 
-  public final boolean isEditing()
+  public final boolean isCursorItemFocused()
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
@@ -1024,7 +1024,7 @@ public final class ChatTabGroup
         for (int j = 0; j < group.size(); j++) {
           MenuPanel panel = (MenuPanel)group.elementAt(j);
           if (panel != null) {
-            TextButton item = panel.getSelectedItem();
+            TextButton item = panel.getHeader();
             if (item != null) {
               if (item.getFlagsLow() != (id & 0xFFFF)) {
                 break;
@@ -1049,11 +1049,11 @@ public final class ChatTabGroup
     return id & 0xFFFF;
   }
 
-  public final SoftMenu getEntry(int groupIndex, int entryIndex)
+  public final SoftMenu getEntry(int groupIndex, int sourceId)
   {
     MenuPanel panel = getItem(groupIndex);
     if (panel != null) {
-      return panel.findMenu(entryIndex);
+      return panel.findMenu(sourceId);
     }
     return null;
   }
@@ -1070,16 +1070,16 @@ public final class ChatTabGroup
     return false;
   }
 
-  public final boolean handleRelease(boolean focus)
+  public final boolean focusDefault(boolean focus)
   {
     MenuPanel panel = getItem(this.index);
     if (this.owner.parentPanel == null) {
       if (panel != null) {
-        return panel.handleRelease(focus);
+        return panel.focusDefaultItem(focus);
       }
     } else if (this.owner.sizeFixed) {
       if (panel != null) {
-        return panel.handleRelease(focus);
+        return panel.focusDefaultItem(focus);
       }
     } else {
       if (WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
@@ -1097,7 +1097,7 @@ public final class ChatTabGroup
     if (this.items != null) {
       for (int i = 0; i < this.items.size(); i++) {
         MenuPanel panel = getItem(i);
-        if ((panel != null) && (panel.getSelectedItem() != null) && (panel.getSelectedItem().getFlagsLow() == (id & 0xFFFF))) {
+        if ((panel != null) && (panel.getHeader() != null) && (panel.getHeader().getFlagsLow() == (id & 0xFFFF))) {
           return true;
         }
       }
@@ -1106,7 +1106,7 @@ public final class ChatTabGroup
     return false;
   }
 
-  public final void setTarget(BaseWidget widget)
+  public final void focusItem(BaseWidget widget)
   {
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
@@ -1114,7 +1114,7 @@ public final class ChatTabGroup
     }
   }
 
-  public final boolean handleWidget(BaseWidget widget)
+  public final boolean isLastItem(BaseWidget widget)
   {
     int flags = widget.flags;
     MenuPanel found = null;
@@ -1124,7 +1124,7 @@ public final class ChatTabGroup
           Vector group = (Vector)this.items.elementAt(i);
           for (int j = 0; j < group.size(); j++) {
             MenuPanel panel = (MenuPanel)group.elementAt(j);
-            TextButton item = panel.getSelectedItem();
+            TextButton item = panel.getHeader();
             if (item != null) {
               if (item.getFlagsLow() != (flags & 0xFFFF)) {
                 break;
@@ -1170,8 +1170,8 @@ public final class ChatTabGroup
   {
     MenuPanel panel = getItem(this.index);
     if ((this.items != null) && (this.items.size() > 0) && (this.index >= 0) && (this.index < this.items.size())) {
-      TextButton item = panel.getSelectedItem();
-      if (panel.enterFocus(2, panel.getPopup() != null ? false : isTapped(), item != null ? item.getBounds(0) : null)) {
+      TextButton item = panel.getHeader();
+      if (panel.enterFocus(2, panel.getPopup() != null ? false : isFocusPartlyVisible(), item != null ? item.getBounds(0) : null)) {
         this.focused = false;
         Container.busy = true;
         return;
@@ -1183,7 +1183,7 @@ public final class ChatTabGroup
   }
 
   // Container.update 用它选出要清除后备软键菜单的标签页编号；原值未知，-1 表示不清除
-  public final int isCurrentActive()
+  public final int getMenuResetId()
   {
     return -1;
   }

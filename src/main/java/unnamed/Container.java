@@ -73,7 +73,7 @@ public final class Container extends BaseWidget {
                     && flags != keyCode) {
                 return false;
             }
-            return behavior.selectById(keyCode);
+            return behavior.clearFallbackMenu(keyCode);
         } catch (Exception e) {
             return false;
         }
@@ -139,18 +139,18 @@ public final class Container extends BaseWidget {
         }
         if (behavior != null) {
             behavior.reset();
-            handleKey(behavior.isCurrentActive());
+            handleKey(behavior.getMenuResetId());
         }
         if (!sizeFixed) {
             if (behavior != null) {
-                if (behavior.currentFlags() == 0) {
+                if (behavior.getContentHeight() == 0) {
                     bounds.height = 2
                         + (titleBar != null
                             ? titleBar.bounds.height
                             : 0);
                 } else {
                     bounds.height = 2
-                        + behavior.currentFlags();
+                        + behavior.getContentHeight();
                 }
             } else {
                 bounds.height = 2
@@ -274,7 +274,7 @@ public final class Container extends BaseWidget {
     public final void dispatchPress(int keyCode, boolean widgetIndex) {
         Container cursor = this;
         while (cursor.behavior != null) {
-            if (cursor.behavior.scrollForward(keyCode, widgetIndex)) {
+            if (cursor.behavior.setScrollerLocked(keyCode, widgetIndex)) {
                 break;
             }
             if (cursor.parentPanel == null) {
@@ -289,7 +289,7 @@ public final class Container extends BaseWidget {
     public final void dispatchRelease(int keyCode, boolean widgetIndex) {
         Container cursor = this;
         while (cursor.behavior != null) {
-            if (cursor.behavior.scrollBack(keyCode, widgetIndex)) {
+            if (cursor.behavior.stepScroller(keyCode, widgetIndex)) {
                 break;
             }
             if (cursor.parentPanel == null) {
@@ -321,21 +321,21 @@ public final class Container extends BaseWidget {
 
     public final boolean canSelect() {
         if (behavior != null) {
-            return behavior.isPressed();
+            return behavior.isFocusFullyVisible();
         }
         return false;
     }
 
     public final boolean canDeselect() {
         if (behavior != null) {
-            return behavior.isTapped();
+            return behavior.isFocusPartlyVisible();
         }
         return false;
     }
 
     public final boolean tryScroll(boolean direction) {
         if (behavior != null) {
-            return behavior.handlePress(direction);
+            return behavior.focusFirst(direction);
         }
         return false;
     }
@@ -349,7 +349,7 @@ public final class Container extends BaseWidget {
 
     public final boolean isActive() {
         if (behavior != null) {
-            return behavior.isEditing();
+            return behavior.isCursorItemFocused();
         }
         return false;
     }
@@ -360,7 +360,7 @@ public final class Container extends BaseWidget {
             cursor = cursor.parentPanel;
         }
         if ((cursor.behavior != null
-                && cursor.behavior.handleRelease(flag))) {
+                && cursor.behavior.focusDefault(flag))) {
             cursor.selected = flag;
             return true;
         }
@@ -419,7 +419,7 @@ public final class Container extends BaseWidget {
         if (parentPanel != null) {
             parentPanel.release();
         } else if (behavior != null) {
-            behavior.resetScroll();
+            behavior.clearHighlights();
         }
     }
 
@@ -428,14 +428,14 @@ public final class Container extends BaseWidget {
             parentPanel.attach(this);
         }
         if (child != null && behavior != null) {
-            behavior.setTarget(child);
+            behavior.focusItem(child);
         }
         selected = true;
     }
 
     public final boolean detach(BaseWidget child) {
         if (behavior != null) {
-            behavior.handleWidget(child);
+            behavior.isLastItem(child);
         }
         return true;
     }
@@ -460,7 +460,7 @@ public final class Container extends BaseWidget {
 
     // 当前标签页是否有软键菜单
     public final boolean hasSoftMenu() {
-        return behavior != null && behavior.canScroll();
+        return behavior != null && behavior.hasSoftMenu();
     }
 
     // 有标签头的表单绘制与选中标签同色的面板背景

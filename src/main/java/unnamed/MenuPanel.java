@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class MenuPanel {
 	private ChatTabGroup owner = null;
 
-	private TextButton selected = null;
+	private TextButton header = null;
 	private Vector items = null;
 	private Vector deferredItems = null;
 	private Scrollbar scroller = null;
@@ -28,16 +28,16 @@ public final class MenuPanel {
 	protected boolean enabled = false;
 	private int[] activeIds = null;
 	protected int pressCount = 0;
-	public int lastOffset = 0;
+	public int groupIndex = 0;
 	private Rect scratch = new Rect();
 
-	public MenuPanel(ChatTabGroup owner, BaseWidget defaultItem) {
+	public MenuPanel(ChatTabGroup owner, BaseWidget headerItem) {
 		this.owner = owner;
 
-		if(defaultItem != null && defaultItem instanceof TextButton) {
-			selected = (TextButton)defaultItem;
+		if(headerItem != null && headerItem instanceof TextButton) {
+			header = (TextButton)headerItem;
 
-			this.owner.owner.registerId((selected.panelIndex << 8) | selected.flags);
+			this.owner.owner.registerId((header.panelIndex << 8) | header.flags);
 		}
 	}
 
@@ -50,23 +50,23 @@ public final class MenuPanel {
 			items = new Vector();
 		}
 
-		int menuId;
-		int parentId;
-		if(selected == null) {
-			menuId = owner.owner.height;
-			parentId = owner.owner.flags;
+		int panelId;
+		int groupId;
+		if(header == null) {
+			panelId = owner.owner.height;
+			groupId = owner.owner.flags;
 		} else {
-			menuId = selected.height;
-			parentId = selected.flags;
+			panelId = header.height;
+			groupId = header.flags;
 		}
 
-		if(parentId >= 0 && item.flags >= 0) {
-			if(parentId != item.flags) return false;
+		if(groupId >= 0 && item.flags >= 0) {
+			if(groupId != item.flags) return false;
 		}
 
 		if(item instanceof Item) {
 			if(item.depth == 8192 && ((Item)item).getType() >= 9 && ((Item)item).getType() <= 11) {
-				if(((Item)item).getType() != 9 || menuId != item.width) {
+				if(((Item)item).getType() != 9 || panelId != item.width) {
 					if(menus != null) {
 						for(int i = 0; i < menus.size(); i++) {
 							SoftMenu m;
@@ -83,8 +83,8 @@ public final class MenuPanel {
 
 					SoftMenu newMenu;
 
-					if(selected != null) {
-						newMenu = new SoftMenu(selected);
+					if(header != null) {
+						newMenu = new SoftMenu(header);
 					} else {
 						newMenu = new SoftMenu(owner.owner);
 					}
@@ -98,19 +98,19 @@ public final class MenuPanel {
 			}
 
 			if(item.depth == 8192 && ((Item)item).getType() >= 0 && ((Item)item).getType() <= 8) {
-				boolean temp = false;
+				boolean created = false;
 
-				if(selected != null) {
+				if(header != null) {
 					if(fallbackMenu == null) {
-						fallbackMenu = new SoftMenu(selected);
+						fallbackMenu = new SoftMenu(header);
 
-						temp = true;
+						created = true;
 					}
 				} else {
 					if(fallbackMenu == null) {
 						fallbackMenu = new SoftMenu(owner.owner);
 
-						temp = true;
+						created = true;
 					}
 				}
 
@@ -124,24 +124,24 @@ public final class MenuPanel {
 					}
 				}	
 
-				if(temp) {
+				if(created) {
 					fallbackMenu = null;
 				}			
 			} else 
 			if(item.depth == 24576 && ((Item)item).getType() >= 0 && ((Item)item).getType() <= 8) {
-				boolean temp = false;
+				boolean created = false;
 
-				if(selected != null) {
+				if(header != null) {
 					if(menu == null) {
-						menu = new SoftMenu(selected);
+						menu = new SoftMenu(header);
 
-						temp = true;
+						created = true;
 					}
 				} else {
 					if(menu == null) {
 						menu = new SoftMenu(owner.owner);
 
-						temp = true;
+						created = true;
 					}
 				}
 
@@ -157,22 +157,22 @@ public final class MenuPanel {
 					}	
 				}	
 
-				if(temp) {
+				if(created) {
 					menu = null;
 				}
 			} 
 		}
 
-		if(selected != null && selected.width == item.width && selected.height == item.height &&
+		if(header != null && header.width == item.width && header.height == item.height &&
 			item instanceof TextButton) {
 			if(items != null && cursor >= 0 && cursor < items.size() && owner.isCurrent(itemIndex, true)) {
-				owner.handleTitleTouch(true, false);
+				owner.focusTitle(true, false);
 			}
 
-			item.panelIndex = selected.panelIndex;
-			selected = null;
+			item.panelIndex = header.panelIndex;
+			header = null;
 
-			selected = (TextButton)item;			
+			header = (TextButton)item;			
 
 			if(menus != null) {
 				menus.removeAllElements();
@@ -195,11 +195,11 @@ public final class MenuPanel {
 			cursor = -1;
 
 			if(owner.owner.selected && owner.getItem(owner.index) == this) {
-				owner.handleTitleTouch(true, false);
+				owner.focusTitle(true, false);
 			}
 
-			if(selected != null) {
-				owner.owner.registerId((itemIndex << 8) | selected.flags);
+			if(header != null) {
+				owner.owner.registerId((itemIndex << 8) | header.flags);
 			} else {
 				owner.owner.registerId(itemIndex);
 			}
@@ -213,8 +213,8 @@ public final class MenuPanel {
 				if(floatingItems == null) {
 					floatingItems = new Vector();
 
-					if(selected != null) {
-						ResponseHandler.getParamValue(selected.caption, "curl");
+					if(header != null) {
+						ResponseHandler.getParamValue(header.caption, "curl");
 					}
 				}
 
@@ -243,7 +243,7 @@ public final class MenuPanel {
 			}			
 		}
 
-		if(menuId == item.width) {
+		if(panelId == item.width) {
 			item.attach(owner.owner, itemIndex);
 			if(item instanceof AnimatedSprite && ((AnimatedSprite)item).getCount() > 0) {
 				item.attach(owner.owner, 0);
@@ -259,8 +259,8 @@ public final class MenuPanel {
 				items.addElement(item);
 			}
 
-			if(selected != null) {
-				owner.owner.registerId((itemIndex << 8) | selected.flags);
+			if(header != null) {
+				owner.owner.registerId((itemIndex << 8) | header.flags);
 			} else {
 				owner.owner.registerId(itemIndex);
 			}
@@ -270,8 +270,8 @@ public final class MenuPanel {
 			for(int i = 0; i < items.size(); i++) {
 				if(items.elementAt(i) instanceof Container) {
 					if(((Container)items.elementAt(i)).addChild(item)) {
-						if(selected != null) {
-							owner.owner.registerId((itemIndex << 8) | selected.flags);
+						if(header != null) {
+							owner.owner.registerId((itemIndex << 8) | header.flags);
 						} else {
 							owner.owner.registerId(itemIndex);
 						}
@@ -281,8 +281,8 @@ public final class MenuPanel {
 				} else if(item instanceof Choice) {
 					if(items.elementAt(i) instanceof ChoiceGroup) {
 						if(((ChoiceGroup)items.elementAt(i)).addItem((Choice)item)) {
-							if(selected != null) {
-								owner.owner.registerId((itemIndex << 8) | selected.flags);
+							if(header != null) {
+								owner.owner.registerId((itemIndex << 8) | header.flags);
 							} else {
 								owner.owner.registerId(itemIndex);
 							}
@@ -298,7 +298,7 @@ public final class MenuPanel {
 	}
 
 	public final int getTitleHeight() {
-		if(selected != null) {
+		if(header != null) {
 			return Container.itemHeight;
 		}
 
@@ -308,15 +308,15 @@ public final class MenuPanel {
 	public final void layout() {
 		Container f = owner.owner;
 
-		if(selected != null) {
-			if(selected.getMode() != 0) {
-				selected.setBounds(owner.owner.bounds);
-				selected.bounds.height = getTitleHeight();
-				selected.setTouchBounds(selected.bounds);
+		if(header != null) {
+			if(header.getMode() != 0) {
+				header.setBounds(owner.owner.bounds);
+				header.bounds.height = getTitleHeight();
+				header.setTouchBounds(header.bounds);
 			}
 		}
 
-		yOffset = (f.titleBar != null ? f.titleBar.bounds.height : 0) + (selected == null ? 0 : getTitleHeight());
+		yOffset = (f.titleBar != null ? f.titleBar.bounds.height : 0) + (header == null ? 0 : getTitleHeight());
 
 		int x = f.bounds.x;
 		int y = f.bounds.y + yOffset;
@@ -339,7 +339,7 @@ public final class MenuPanel {
 			BaseWidget lastItem = null;
 			
 			for(int i = 0; i < items.size(); i++) {
-				boolean opened = false;
+				boolean newRow = false;
 				
 				BaseWidget item = (BaseWidget)items.elementAt(i);
 
@@ -362,25 +362,25 @@ public final class MenuPanel {
 				item.setTouchBounds(bounds);
 
 				if(item instanceof Container) {
-					opened = true;
+					newRow = true;
 
 					y += lineHeight;
 
-					Container menu = (Container)item;
+					Container child = (Container)item;
 
-					if(menu != null) {
-						if(menu.parentPanel == null) {
-							menu.depth = 512;
-						} else if(menu.parentPanel.parentPanel == null && menu.parentPanel.behavior != null && menu.parentPanel.behavior.items != null && menu.depth == 256) {
-							for(int j = 0; j < menu.parentPanel.behavior.items.size(); j++) {
+					if(child != null) {
+						if(child.parentPanel == null) {
+							child.depth = 512;
+						} else if(child.parentPanel.parentPanel == null && child.parentPanel.behavior != null && child.parentPanel.behavior.items != null && child.depth == 256) {
+							for(int j = 0; j < child.parentPanel.behavior.items.size(); j++) {
 								MenuPanel panel;
 								Vector panelItems;
 
-								if((panelItems = (panel = menu.parentPanel.behavior.getItem(j)) != null ? panel.items : null) != null) {
+								if((panelItems = (panel = child.parentPanel.behavior.getItem(j)) != null ? panel.items : null) != null) {
 									if(panelItems.size() > 0) {
-										if(panelItems.elementAt(0) == menu) {
-											menu.setBounds(menu.parentPanel.bounds.x, menu.parentPanel.bounds.y + (menu.parentPanel.titleBar != null ? menu.parentPanel.titleBar.bounds.height : 0), menu.parentPanel.bounds.width, menu.parentPanel.bounds.height - getTitleHeight() - (owner.owner.isFocusable2() ? Container.footerHeight : 0));
-											menu.depth = 256;
+										if(panelItems.elementAt(0) == child) {
+											child.setBounds(child.parentPanel.bounds.x, child.parentPanel.bounds.y + (child.parentPanel.titleBar != null ? child.parentPanel.titleBar.bounds.height : 0), child.parentPanel.bounds.width, child.parentPanel.bounds.height - getTitleHeight() - (owner.owner.isFocusable2() ? Container.footerHeight : 0));
+											child.depth = 256;
 
 											break;
 										}
@@ -389,16 +389,16 @@ public final class MenuPanel {
 							}
 						}
 
-						if(menu.depth == 512 || menu.depth == 256) {
+						if(child.depth == 512 || child.depth == 256) {
 
 						} else {
-							if(menu.bounds.width > 0) {
-								menu.setBounds(menu.bounds.x, y, menu.bounds.width, -10000);
-								menu.setTouchBounds(menu.bounds);
+							if(child.bounds.width > 0) {
+								child.setBounds(child.bounds.x, y, child.bounds.width, -10000);
+								child.setTouchBounds(child.bounds);
 							} else {
-								menu.setBounds(menu.parentPanel.bounds.x, y, menu.parentPanel.bounds.width - (menu.parentPanel.sizeFixed ? Scrollbar.barWidth : 0), -10000);
+								child.setBounds(child.parentPanel.bounds.x, y, child.parentPanel.bounds.width - (child.parentPanel.sizeFixed ? Scrollbar.barWidth : 0), -10000);
 							}
-							menu.depth = 1024;
+							child.depth = 1024;
 						}
 					}
 				} else {
@@ -407,7 +407,7 @@ public final class MenuPanel {
 					item.setRect(x, y, -10000, -10000);
 
 					if(item.isPressable()) {
-						opened = true;
+						newRow = true;
 						x = f.bounds.x + 2;
 						y += lineHeight;
 
@@ -418,7 +418,7 @@ public final class MenuPanel {
 						}
 					} else if(lastItem != null) {
 						if(lastItem.isPressable()) {
-							opened = true;
+							newRow = true;
 							x = f.bounds.x + 2;
 							y += lineHeight;
 
@@ -444,7 +444,7 @@ public final class MenuPanel {
 						x = item.paddingLeft;
 						y = item.paddingTop - GameController.lineHeight;
 						
-						if(opened) {
+						if(newRow) {
 							yOffset += lineHeight;
 						}
 						
@@ -454,25 +454,25 @@ public final class MenuPanel {
 					} else {
 						x += item.bounds.width;
 
-						if(opened) {
+						if(newRow) {
 							yOffset += lineHeight;
 						}
 
-						if(opened || lineHeight == 0)
+						if(newRow || lineHeight == 0)
 							lineHeight = item.bounds.height;
 					}
 				} else {
-					if(opened) {
+					if(newRow) {
 						yOffset += lineHeight;
 					}
 
-					if(opened || lineHeight == 0)
+					if(newRow || lineHeight == 0)
 						lineHeight = item.bounds.height;
 
 					x += item.bounds.width;
 				}
 
-				if(opened && lastItem != null) {
+				if(newRow && lastItem != null) {
 					if(lastItem instanceof ChoiceGroup && lastItem.depth == 1048576) {
 						((ChoiceGroup)lastItem).setBoundsWidth(true);
 						lastItem.update();
@@ -491,16 +491,16 @@ public final class MenuPanel {
 			int offset = 0;
 
 			if(f.sizeFixed) {
-				int y2;
+				int headerHeight;
 
-				y2 = (f.titleBar != null ? f.titleBar.bounds.height : 0) + (selected == null ? 0 : getTitleHeight());
+				headerHeight = (f.titleBar != null ? f.titleBar.bounds.height : 0) + (header == null ? 0 : getTitleHeight());
 
-				Scrollbar newScroller = new Scrollbar(f.touchBounds.x, f.touchBounds.y + y2, f.touchBounds.width, f.touchBounds.height - y2 - (f.isFocusable2() ? Container.footerHeight : 0), 2, yOffset - y2);
+				Scrollbar newScroller = new Scrollbar(f.touchBounds.x, f.touchBounds.y + headerHeight, f.touchBounds.width, f.touchBounds.height - headerHeight - (f.isFocusable2() ? Container.footerHeight : 0), 2, yOffset - headerHeight);
 
 				if(scroller != null) {
 					offset = scroller.getOffset();
 
-					if(owner.index == lastOffset) {
+					if(owner.index == groupIndex) {
 						offset = 0;
 						scroller.setOffset(0);
 					}
@@ -524,7 +524,7 @@ public final class MenuPanel {
 
 				scroller = null;
 
-				if((yOffset - y2) > newScroller.bounds.height) {
+				if((yOffset - headerHeight) > newScroller.bounds.height) {
 					scroller = newScroller;
 				}
 			}
@@ -622,7 +622,7 @@ public final class MenuPanel {
 							owner.setFocused(false);
 						}
 					} else {
-						if(!owner.handleTitleTouch(true, false)) {
+						if(!owner.focusTitle(true, false)) {
 							enterFocus(2, false, null);
 						}
 					}
@@ -690,15 +690,15 @@ public final class MenuPanel {
 		}
 	}
 
-	private boolean moveFocus(int direction, boolean doNotSelect, Rect prevSelected, boolean prevSet) {
+	private boolean moveFocus(int direction, boolean givenVisible, Rect prevSelected, boolean prevSet) {
 		if(items != null) {
-			int qualifier = 0;
+			int step = 0;
 			int oldCursor = cursor;
-			if(direction == 1 || direction == 4) qualifier = -1;
-			else if(direction == 2 || direction == 8) qualifier = 1;
-			cursor += qualifier;		
+			if(direction == 1 || direction == 4) step = -1;
+			else if(direction == 2 || direction == 8) step = 1;
+			cursor += step;		
 
-			boolean prevDoNotSelect = false;
+			boolean prevVisible = false;
 			Rect prevRect = null;
 			boolean atLeftEdge = false;
 			int lastCursor = -1;
@@ -710,11 +710,11 @@ public final class MenuPanel {
 					prevRect = ((BaseWidget)items.elementAt(lastFocus)).getBounds(direction);
 				}
 
-				prevDoNotSelect = ((BaseWidget)items.elementAt(lastFocus)).canDeselect();
+				prevVisible = ((BaseWidget)items.elementAt(lastFocus)).canDeselect();
 			}
 
 			if(prevSet) {
-				prevDoNotSelect = doNotSelect;
+				prevVisible = givenVisible;
 				prevRect = prevSelected;
 			}
 
@@ -848,7 +848,7 @@ public final class MenuPanel {
 
 					if(!lastNeeded) {
 						if(item.isFocusable()) {
-							if(item.handleInput(direction, prevDoNotSelect, prevRect)) {
+							if(item.handleInput(direction, prevVisible, prevRect)) {
 								Container.busy = true;
 								if(!prevSet && lastFocus >= 0 && lastFocus < items.size()) {
 									((BaseWidget)items.elementAt(lastFocus)).setSelected(false);
@@ -860,13 +860,13 @@ public final class MenuPanel {
 
 							cursor = oldCursor;
 							if(scroller != null) {
-								if(!prevDoNotSelect) {
+								if(!prevVisible) {
 									Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, false);
 								}
 
 								scroller.handleKey();
 							} else {
-								owner.owner.dispatchRelease(owner.owner.panelIndex, prevDoNotSelect);
+								owner.owner.dispatchRelease(owner.owner.panelIndex, prevVisible);
 							}
 
 							return false;
@@ -875,12 +875,12 @@ public final class MenuPanel {
 				}
 
 				if(cursor >= 0 && cursor < items.size()) {
-					cursor = cursor + qualifier;
+					cursor = cursor + step;
 				}
 
 				if(cursor < 0) {
 					if(scroller != null && scroller.getOffset() > 0) {
-						if(!prevDoNotSelect) {
+						if(!prevVisible) {
 							Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, false);
 						}
 
@@ -889,7 +889,7 @@ public final class MenuPanel {
 
 					if((scroller != null && scroller.getOffset() == 0) || scroller == null) {
 						if(owner.owner.wrapsFocus) {
-							if(owner.handleTitleTouch(true, prevDoNotSelect)) {
+							if(owner.focusTitle(true, prevVisible)) {
 								Container.busy = true;
 								if(!prevSet && lastFocus >= 0 && lastFocus < items.size()) {
 									((BaseWidget)items.elementAt(lastFocus)).setSelected(false);
@@ -901,13 +901,13 @@ public final class MenuPanel {
 
 							cursor = oldCursor;
 							if(scroller != null) {
-								if(!prevDoNotSelect) {
+								if(!prevVisible) {
 									Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, false);
 								}
 
 								scroller.handleKey();
 							} else {
-								owner.owner.dispatchRelease(owner.owner.panelIndex, prevDoNotSelect);
+								owner.owner.dispatchRelease(owner.owner.panelIndex, prevVisible);
 							}
 							return false;
 						}
@@ -929,7 +929,7 @@ public final class MenuPanel {
 
 			cursor = oldCursor;
 			if(scroller != null) {
-				if(!prevDoNotSelect) {
+				if(!prevVisible) {
 					Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, true);
 				}
 
@@ -950,7 +950,7 @@ public final class MenuPanel {
 		return region == null || region.x + (region.width >> 1) >= r.x && region.x + (region.width >> 1) <= r.x + r.width;
 	}
 
-	public final void paint(GraphicsWrapper graphics, int relX, int relY) {
+	public final void paint(GraphicsWrapper graphics, int offsetY, int offsetX) {
 		Container e;
 		
 		if((e = owner.owner).parentPanel == null) {
@@ -981,9 +981,9 @@ public final class MenuPanel {
 		if(items != null) {
 			for(int i = 0; i < items.size(); i++) {	
 				if(scroller != null) {
-					((BaseWidget)items.elementAt(i)).paint(graphics, scroller.getOffset(), relY);
+					((BaseWidget)items.elementAt(i)).paint(graphics, scroller.getOffset(), offsetX);
 				} else {
-					((BaseWidget)items.elementAt(i)).paint(graphics, relX, relY);
+					((BaseWidget)items.elementAt(i)).paint(graphics, offsetY, offsetX);
 				}
 			}
 		}
@@ -1120,7 +1120,7 @@ public final class MenuPanel {
 				if((sprite = (AnimatedSprite)deferredItems.elementAt(0)).getCount() == 0) {
 					deferredItems.removeElementAt(0);
 				} else {
-					sprite.paint(graphics, 0, relY);
+					sprite.paint(graphics, 0, offsetX);
 				}
 			}
 		}
@@ -1130,8 +1130,8 @@ public final class MenuPanel {
 		}
 	}
 
-	public final TextButton getSelectedItem() {
-		return selected;
+	public final TextButton getHeader() {
+		return header;
 	}
 
 	public final Scrollbar getScroller() {
@@ -1143,7 +1143,7 @@ public final class MenuPanel {
 	}
 
 	public final boolean hasFocusableItems() {
-		if(selected != null) {
+		if(header != null) {
 			return true;
 		} else {
 			if(items != null) {
@@ -1162,9 +1162,9 @@ public final class MenuPanel {
 		return false;
 	}
 
-	public final boolean stepScroller(boolean keyRepeat) {
+	public final boolean stepScroller(boolean prevVisible) {
 		if(scroller != null) {
-			if(!keyRepeat) {
+			if(!prevVisible) {
 				Container.busy = GameController.soundEnabled = owner.owner.trySelect(false, true);
 			}
 
@@ -1176,9 +1176,9 @@ public final class MenuPanel {
 		return false;
 	}
 
-	public final boolean setScrollerDragging(boolean keyRepeat) {
+	public final boolean setScrollerLocked(boolean locked) {
 		if(scroller != null) {
-			scroller.setLocked(keyRepeat);
+			scroller.setLocked(locked);
 
 			return true;
 		}
@@ -1201,19 +1201,19 @@ public final class MenuPanel {
 		}
 	}
 
-	public final void setCursorHighlighted(boolean keyRepeat) {
+	public final void setCursorHighlighted(boolean highlighted) {
 		if(items != null) {
 			if(cursor >= 0 && cursor < items.size()) {
 				BaseWidget ti = (BaseWidget)items.elementAt(cursor);				
 
 				if(ti.isFocusable()) {
-					ti.setSelected(keyRepeat);
+					ti.setSelected(highlighted);
 				}
 			}
 		}
 	}
 
-	public final boolean enterFocus(int direction, boolean doNotPlaySound, Rect prevRect) {
+	public final boolean enterFocus(int direction, boolean prevVisible, Rect prevRect) {
 		if(items != null) {
 			if(direction == 1) {
 				cursor = items.size();
@@ -1221,13 +1221,13 @@ public final class MenuPanel {
 				cursor = -1;
 			}
 
-			return moveFocus(direction, doNotPlaySound, prevRect, prevRect != null ? true : false);
+			return moveFocus(direction, prevVisible, prevRect, prevRect != null ? true : false);
 		}
 
 		return false;
 	}
 
-	public final boolean isCursorItemActivated() {
+	public final boolean isCursorItemFullyVisible() {
 		if(items != null && cursor >= 0 && cursor < items.size()) {
 			return ((BaseWidget)items.elementAt(cursor)).canSelect();
 		}
@@ -1235,7 +1235,7 @@ public final class MenuPanel {
 		return false;
 	}
 
-	public final boolean isCursorItemQuiet() {
+	public final boolean isCursorItemPartlyVisible() {
 		if(items != null && cursor >= 0 && cursor < items.size()) {
 			return ((BaseWidget)items.elementAt(cursor)).canDeselect();
 		}
@@ -1310,12 +1310,12 @@ public final class MenuPanel {
 		fallbackMenu = null;
 	}
 
-	public final SoftMenu findMenu(int touch) {
+	public final SoftMenu findMenu(int sourceId) {
 		if(menus != null) {
 			for(int i = 0; i < menus.size(); i++) {
 				SoftMenu m;
 				
-				if((m = (SoftMenu)menus.elementAt(i)).getSource().height == touch) {
+				if((m = (SoftMenu)menus.elementAt(i)).getSource().height == sourceId) {
 					return m;
 				}
 			}
@@ -1326,15 +1326,15 @@ public final class MenuPanel {
 		return null;
 	}
 
-	public final boolean handleRelease(boolean lastItem) {
+	public final boolean focusDefaultItem(boolean focus) {
 		if(items != null) {
 			if(items.size() > 0) {
 				if(items.elementAt(0) instanceof Container) {
-					Container menu;
+					Container child;
 
-					if((menu = (Container)items.elementAt(0)).sizeFixed) {
-						if(menu.trySelect(lastItem, false)) {
-							if(lastItem) {
+					if((child = (Container)items.elementAt(0)).sizeFixed) {
+						if(child.trySelect(focus, false)) {
+							if(focus) {
 								lastFocus = cursor = 0;
 							}
 						
@@ -1347,10 +1347,10 @@ public final class MenuPanel {
 					BaseWidget item;
 
 					if((item = (BaseWidget)items.elementAt(i)).enabled) {
-						if(item.tryScroll(lastItem)) {
-							item.selected = lastItem;
+						if(item.tryScroll(focus)) {
+							item.selected = focus;
 
-							if(lastItem) {
+							if(focus) {
 								cursor = i;
 								lastFocus = cursor;
 							}
@@ -1460,8 +1460,8 @@ public final class MenuPanel {
 	}
 
 	public final int getGroup() {
-		if(selected != null) {
-			return selected.flags;
+		if(header != null) {
+			return header.flags;
 		}
 
 		BaseWidget firstItem;
