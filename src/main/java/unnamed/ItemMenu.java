@@ -4,16 +4,16 @@ import java.util.Vector;
 
 public final class ItemMenu extends BaseWidget {
 
-    private int itemHeight = 0;
+    private int buttonWidth = 0;
     private Vector items = new Vector();
     private int selectedIndex = -1;
     private int groupCount = 0;
-    private int scrollRow = 0;
+    private int defaultGroup = 0;
     private Rect drawArea = new Rect();
 
     public ItemMenu() {
-        ImageWrapper tmp = new ImageWrapper(ImageCache.loadImage("touch/gg"));
-        Container.defaultHeight = tmp.getHeight() + 6;
+        ImageWrapper barImage = new ImageWrapper(ImageCache.loadImage("touch/gg"));
+        Container.defaultHeight = barImage.getHeight() + 6;
         update();
     }
 
@@ -25,11 +25,11 @@ public final class ItemMenu extends BaseWidget {
         return false;
     }
 
-    public final void addItems(ScreenBase c, int groupDesc, String rootMenu, int layer) {
-        Vector v2 = MenuRegistry.getMenusFor(rootMenu);
-        for (int i = 0; i < v2.size(); i++) {
-            Item mi = (Item)v2.elementAt(i);
-            mi.flags = groupDesc;
+    public final void addItems(ScreenBase c, int groupId, String rootMenu, int layer) {
+        Vector buttons = MenuRegistry.getMenusFor(rootMenu);
+        for (int i = 0; i < buttons.size(); i++) {
+            Item mi = (Item)buttons.elementAt(i);
+            mi.flags = groupId;
             mi.owner = c;
 
             if (mi.getType() == 12 || mi.getType() == 0 || mi.getType() == 6)
@@ -37,7 +37,7 @@ public final class ItemMenu extends BaseWidget {
 
             items.addElement(mi);
         }
-        scrollRow = 0;
+        defaultGroup = 0;
         groupCount++;
     }
 
@@ -57,11 +57,11 @@ public final class ItemMenu extends BaseWidget {
         drawArea, false, false, false, 0xFFFFFF, true, touchBounds);
         drawArea.y -= drawArea.height;
         drawArea.height <<= 1;
-        drawArea.width = itemHeight;
-        int groupId = groupCount == 1 ? scrollRow : GameController.alertPanel.getCurrentGroup();
-        int dtoId = 0;
-        for (int itemId = 0; itemId < 4; itemId++) {
-            if(itemId != 0) {
+        drawArea.width = buttonWidth;
+        int groupId = groupCount == 1 ? defaultGroup : GameController.alertPanel.getCurrentGroup();
+        int itemIndex = 0;
+        for (int column = 0; column < 4; column++) {
+            if(column != 0) {
                 WidgetPainter.drawBox(g, drawArea.x - 1, drawArea.y, drawArea.x - 1, drawArea.y + drawArea.height, 
                 0xFFFFFF, true, touchBounds);
                 
@@ -69,13 +69,13 @@ public final class ItemMenu extends BaseWidget {
                 0x000000, true, touchBounds);
             }
                 
-            for (; dtoId < items.size(); dtoId++) {
-                Item item = (Item)items.elementAt(dtoId);
+            for (; itemIndex < items.size(); itemIndex++) {
+                Item item = (Item)items.elementAt(itemIndex);
 
                 if (item.width != groupId)
                     continue;
 
-                if (selectedIndex == itemId) {
+                if (selectedIndex == column) {
                     if (item.data2 != null) {
                         WidgetPainter.drawObject(g, ImageCache.loadImage("touch/" + (String)item.data2),
                         drawArea, 36, true, false, 0, touchBounds);
@@ -86,15 +86,15 @@ public final class ItemMenu extends BaseWidget {
                     drawArea, 36, true, false, 0, touchBounds);
                 }
 
-                dtoId++;
+                itemIndex++;
                 break;
             }
-            drawArea.x += itemHeight;
+            drawArea.x += buttonWidth;
         }
     }
 
     public final void update() {
-        itemHeight = GameController.screenWidth / 4;
+        buttonWidth = GameController.screenWidth / 4;
         bounds = new Rect(0, GameController.screenHeight - Container.defaultHeight, GameController.screenWidth,
         Container.defaultHeight);
         touchBounds = new Rect(0, 0, GameController.screenWidth, GameController.screenHeight);
@@ -108,11 +108,11 @@ public final class ItemMenu extends BaseWidget {
         KeyInput.isTouchHeld(0x100000, 0)) {
             if (KeyInput.currentIn(bounds)) {
                 selectedIndex = KeyInput.touchX
-                / itemHeight +
-                (KeyInput.touchX % itemHeight == 0
+                / buttonWidth +
+                (KeyInput.touchX % buttonWidth == 0
                 ? 0 : 1) - 1;
                 if (KeyInput.releasedIn(bounds)) {
-                    int groupId = groupCount == 1 ? scrollRow : GameController.alertPanel.getCurrentGroup();
+                    int groupId = groupCount == 1 ? defaultGroup : GameController.alertPanel.getCurrentGroup();
                     int column = 0;
                     for (int i = 0; i < items.size(); i++) {
                         Item item = (Item)items.elementAt(i);

@@ -6,8 +6,8 @@ public final class MenuItem extends BaseWidget {
    private Vector items = new Vector();
    private int scrollPage;
    private int frameCounter;
-   private int menuWidth = 0;
-   private int height = 0;
+   private int areaX = 0;
+   private int areaWidth = 0;
    private boolean wrapped = false;
    private boolean extraFlag = false;
    private boolean spareFlag = false;
@@ -32,8 +32,8 @@ public final class MenuItem extends BaseWidget {
    }
 
    public final void setSize(int left, int width) {
-      this.menuWidth = left;
-      this.height = width;
+      this.areaX = left;
+      this.areaWidth = width;
    }
 
    public final void update() {
@@ -49,8 +49,8 @@ public final class MenuItem extends BaseWidget {
 
       this.rebuildItems();
       if (!this.wrapped) {
-         int width = (this.subtitle != null ? this.model.stringWidth(this.subtitle) : 10) + (this.data != null ? GameController.lineHeight : 0);
-         this.bounds.width = width;
+         int contentWidth = (this.subtitle != null ? this.model.stringWidth(this.subtitle) : 10) + (this.data != null ? GameController.lineHeight : 0);
+         this.bounds.width = contentWidth;
       }
 
    }
@@ -127,8 +127,8 @@ public final class MenuItem extends BaseWidget {
       }
 
       if (this.data != null) {
-         if (x + GameController.lineHeight > this.menuWidth + this.height - 2) {
-            x = this.menuWidth + 2;
+         if (x + GameController.lineHeight > this.areaX + this.areaWidth - 2) {
+            x = this.areaX + 2;
             y += GameController.lineHeight;
             this.bounds.height += GameController.lineHeight;
             this.wrapped = true;
@@ -140,7 +140,7 @@ public final class MenuItem extends BaseWidget {
 
       if (this.subtitle != null) {
          Vector lines;
-         if ((lines = LocalizedText.wrapText(this.subtitle, this.model, this.height - 4, this.menuWidth + this.height - 2 - x)).size() >= 2) {
+         if ((lines = LocalizedText.wrapText(this.subtitle, this.model, this.areaWidth - 4, this.areaX + this.areaWidth - 2 - x)).size() >= 2) {
             this.wrapped = true;
          }
 
@@ -151,7 +151,7 @@ public final class MenuItem extends BaseWidget {
                x += this.model.stringWidth(line);
             } else {
                y += GameController.lineHeight;
-               x = this.menuWidth + 2;
+               x = this.areaX + 2;
             }
 
             this.bounds.height += GameController.lineHeight;

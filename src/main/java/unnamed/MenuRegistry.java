@@ -10,11 +10,11 @@ public final class MenuRegistry {
     public static void loadMenus() {
         int i;
         try {
-            Vector mbtns;
-            String[] sbtns;
+            Vector rows;
+            String[] itemDefs;
             try {
                 menuItems.clear();
-                sbtns = new String[]{
+                itemDefs = new String[]{
                         "login&|:menu_login&no&no&1000&0&2000&2013&6&0&0&",
                         "logout&|:menu_logout&no&no&1006&0&2000&2013&0&0&0&",
                         "select&|:menu_select&no&no&1010&0&2002&2013&6&0&0&",
@@ -43,10 +43,10 @@ public final class MenuRegistry {
                         "tlineup&|:menu_enter&lineup&lineup2&2010&0&2000&2012&12&0&0&",
                         "tmatch&|:menu_enter&match&match2&2011&0&2000&2012&12&0&0&"
                 };
-                if ((mbtns = LocalizedText.splitByDelimiter(sbtns, "&")) != null && mbtns.size() > 0) {
+                if ((rows = LocalizedText.splitByDelimiter(itemDefs, "&")) != null && rows.size() > 0) {
                     Vector itemfields;
-                    for (i = 0; i < mbtns.size(); ++i) {
-                        itemfields = (Vector) mbtns.elementAt(i);
+                    for (i = 0; i < rows.size(); ++i) {
+                        itemfields = (Vector) rows.elementAt(i);
                         String str = LocalizedText.lookup(
                                 LocalizedText.replaceAll(
                                         (String) itemfields.elementAt(1), "##", "#"));
@@ -68,7 +68,7 @@ public final class MenuRegistry {
                     }
                 }
                 touchGroups.clear();
-                String[] Nitem = new String[]{
+                String[] groupDefs = new String[]{
                         "touchcomment&tcomment&tstats&tsummary&tback&",
                         "touchexit&tstandings&tcalendar&tfresh&texit&",
                         "touchtable&tmatch&tstandings&tcalendar&tback&",
@@ -86,9 +86,9 @@ public final class MenuRegistry {
                         "back&back&",
                         "exit&exit&",
                         "f1&back&" };
-                if ((mbtns = LocalizedText.splitByDelimiter(Nitem, "&")) != null && mbtns.size() > 0) {
-                    for (i = 0; i < mbtns.size(); ++i) {
-                        Vector v = (Vector) mbtns.elementAt(i);
+                if ((rows = LocalizedText.splitByDelimiter(groupDefs, "&")) != null && rows.size() > 0) {
+                    for (i = 0; i < rows.size(); ++i) {
+                        Vector v = (Vector) rows.elementAt(i);
                         String str = (String) v.elementAt(0);
                         v.removeElementAt(0);
                         touchGroups.put(str, v);
@@ -103,14 +103,14 @@ public final class MenuRegistry {
 
     public static Vector getMenusFor(String name) {
         Vector v = null;
-        Vector g;
-        if (touchGroups != null && (g = (Vector) touchGroups.get(name)) != null) {
+        Vector itemNames;
+        if (touchGroups != null && (itemNames = (Vector) touchGroups.get(name)) != null) {
             v = new Vector();
-            for (int i = 0; i < g.size(); ++i) {
-                final String aid = (String) g.elementAt(i);
-                Item bi;
-                if ((bi = menuItems != null ? new Item((Item) menuItems.get(aid)) : null) != null) {
-                    v.addElement(bi);
+            for (int i = 0; i < itemNames.size(); ++i) {
+                final String itemName = (String) itemNames.elementAt(i);
+                Item item;
+                if ((item = menuItems != null ? new Item((Item) menuItems.get(itemName)) : null) != null) {
+                    v.addElement(item);
                 }
             }
         }

@@ -58,8 +58,8 @@ public final class ScorePanel extends BaseWidget {
       return true;
    }
 
-   public final boolean handleInput(int keyCode, boolean forward, Rect area) {
-      if(!forward) {
+   public final boolean handleInput(int direction, boolean prevVisible, Rect area) {
+      if(!prevVisible) {
          if(!this.canDeselect()) {
             return false;
          }
