@@ -394,7 +394,7 @@ public final class ChatTabGroup
           }
           this.needsLayout = true;
           this.owner.release();
-          this.owner.attach((BaseWidget)null);
+          this.owner.attach(null);
           this.focused = true;
           searching = false;
         }
@@ -1182,7 +1182,7 @@ public final class ChatTabGroup
     }
   }
 
-  // Container.update 用它选出要清除后备软键菜单的标签页编号；原值未知，-1 表示不清除
+  // Container.update 用它选出要清除后备软键菜单的标签页编号；-1 表示不清除
   public final int getMenuResetId()
   {
     return -1;

@@ -134,7 +134,7 @@ public final class MenuItem extends BaseWidget {
             this.wrapped = true;
          }
 
-         this.items.addElement(new ViewItem(this, this.data, (String)null, x, y, GameController.lineHeight, GameController.lineHeight));
+         this.items.addElement(new ViewItem(this, this.data, null, x, y, GameController.lineHeight, GameController.lineHeight));
          x += GameController.lineHeight;
       }
 

@@ -170,8 +170,6 @@ public final class MenuPanel {
 			}
 
 			item.panelIndex = header.panelIndex;
-			header = null;
-
 			header = (TextButton)item;			
 
 			if(menus != null) {
@@ -682,8 +680,6 @@ public final class MenuPanel {
 							owner.setFocused(true);
 							owner.update();
 						}
-
-						items.size();
 					}
 				}
 			}
@@ -1221,7 +1217,7 @@ public final class MenuPanel {
 				cursor = -1;
 			}
 
-			return moveFocus(direction, prevVisible, prevRect, prevRect != null ? true : false);
+			return moveFocus(direction, prevVisible, prevRect, prevRect != null);
 		}
 
 		return false;

@@ -10,14 +10,10 @@ public final class ScorePanel extends BaseWidget {
       this.scrollOffset = scrollY;
       this.layer = scrollX;
       // shift into scrolled coordinates while painting, restored at the end
-      Rect rect = this.bounds;
-      rect.y -= scrollY;
-      rect = this.bounds;
-      rect.x -= scrollX;
-      rect = this.frameRect;
-      rect.y -= scrollY;
-      rect = this.frameRect;
-      rect.x -= scrollX;
+      this.bounds.y -= scrollY;
+      this.bounds.x -= scrollX;
+      this.frameRect.y -= scrollY;
+      this.frameRect.x -= scrollX;
       WidgetPainter.drawFrame(g, this.bounds, false, 0, this.selected, Palette.colors[11][0], true, false, 0, this.touchBounds);
       this.inner.setRect(this.bounds.x + 1, this.bounds.y + 1, this.bounds.width - 2, this.bounds.height - 2);
       WidgetPainter.drawFrame(g, this.inner, false, 0, this.selected, Palette.colors[11][1], true, false, 0, this.touchBounds);
@@ -34,14 +30,10 @@ public final class ScorePanel extends BaseWidget {
          this.overlay.paint(g, scrollY, scrollX);
       }
 
-      rect = this.frameRect;
-      rect.y += scrollY;
-      rect = this.frameRect;
-      rect.x += scrollX;
-      rect = this.bounds;
-      rect.y += scrollY;
-      rect = this.bounds;
-      rect.x += scrollX;
+      this.frameRect.y += scrollY;
+      this.frameRect.x += scrollX;
+      this.bounds.y += scrollY;
+      this.bounds.x += scrollX;
    }
 
    public final void update() {
