@@ -167,7 +167,7 @@ public abstract class BaseWidget extends KeyState
   {
     if (this.activeMenu != null)
     {
-      this.activeMenu.update2();
+      this.activeMenu.processInput();
       if (this.activeMenu.isDone())
       {
         Item localItem;

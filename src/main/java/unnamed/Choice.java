@@ -6,12 +6,12 @@ public final class Choice extends BaseWidget {
     private Rect area = new Rect();
 
     // 是否已勾选
-    public final boolean isSelected() {
+    public final boolean isChecked() {
         return checked;
     }
 
     // 设置勾选状态
-    public final void setHeld(boolean value) {
+    public final void setChecked(boolean value) {
         checked = value;
     }
 

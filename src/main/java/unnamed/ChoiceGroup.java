@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 public final class ChoiceGroup extends BaseWidget {
-	private Object payload;
-	private String caption2;
+	private Object valueIcon;
+	private String valueCaption;
 	private Vector items;
 	private Item pendingItem;
 	private TextButton valueButton;
-	private SoftMenu itemLayout;
-	private int savedY;
-	private int originX2;
-	private int originWidth;
+	private SoftMenu dropdownSource;
+	private int titleWidth;
+	private int panelX;
+	private int panelWidth;
 	private boolean wrapped;
 	private int itemWidth;
 	private int minWidth;
@@ -52,14 +52,14 @@ public final class ChoiceGroup extends BaseWidget {
 		if (parentPanel != null) {
 			int x = parentPanel.bounds.x;
 			int width = parentPanel.bounds.width - getFlagsHigh();
-			originX2 = x;
-			originWidth = width;
+			panelX = x;
+			panelWidth = width;
 		}
 		if (subtitle != null) {
 			titleBar = new MenuItem(null, null, null, subtitle, null, null, background);
 			titleBar.setRect(bounds.x, bounds.y, bounds.width, 0);
 			titleBar.setTouchBounds(touchBounds);
-			titleBar.setSize(originX2, originWidth);
+			titleBar.setSize(panelX, panelWidth);
 			titleBar.update();
 			bounds.height += titleBar.bounds.height;
 		}
@@ -79,8 +79,8 @@ public final class ChoiceGroup extends BaseWidget {
 			break;
 		case 1048576:
 			SoftMenu region = new SoftMenu();
-			int x2;
-			int y2;
+			int buttonX;
+			int buttonY;
 			if (items != null) {
 				int index = 0;
 				while (index < items.size()) {
@@ -88,31 +88,31 @@ public final class ChoiceGroup extends BaseWidget {
 					int effectiveFlags = flags;
 					Item entry = new Item(choice.data, null, choice.text, 0, 0, null, effectiveFlags, -1, choice.height, 32768, 10, 0, 0);
 					region.add(entry);
-					if (choice.isSelected()) {
+					if (choice.isChecked()) {
 						currentItem = entry;
 						setValue(choice.data);
 						setCaption(choice.text);
 					}
 					index++;
 				}
-				itemLayout = region;
+				dropdownSource = region;
 			}
 			if (titleBar != null) {
-				x2 = touchBounds.x + touchBounds.width - 4 - 5;
-				savedY = touchBounds.width;
+				buttonX = touchBounds.x + touchBounds.width - 4 - 5;
+				titleWidth = touchBounds.width;
 			} else {
-				x2 = bounds.x;
+				buttonX = bounds.x;
 			}
-			if (x2 + minWidth > originX2 + originWidth - 2 && x2 > originX2 + (originWidth >> 1)) {
-				x2 = originX2 + 2;
+			if (buttonX + minWidth > panelX + panelWidth - 2 && buttonX > panelX + (panelWidth >> 1)) {
+				buttonX = panelX + 2;
 				if (titleBar != null) {
-					y2 = titleBar.paddingTop;
+					buttonY = titleBar.paddingTop;
 				} else {
-					y2 = bounds.y + GameController.lineHeight;
+					buttonY = bounds.y + GameController.lineHeight;
 					bounds.height += GameController.lineHeight;
 				}
-				if (x2 + minWidth > originX2 + originWidth - 2) {
-					itemWidth = originWidth - 4;
+				if (buttonX + minWidth > panelX + panelWidth - 2) {
+					itemWidth = panelWidth - 4;
 				} else {
 					itemWidth = minWidth;
 				}
@@ -121,19 +121,19 @@ public final class ChoiceGroup extends BaseWidget {
 			} else {
 				itemWidth = minWidth;
 				if (titleBar != null) {
-					y2 = titleBar.paddingTop - GameController.lineHeight;
+					buttonY = titleBar.paddingTop - GameController.lineHeight;
 				} else {
-					y2 = bounds.y;
+					buttonY = bounds.y;
 					bounds.height += GameController.lineHeight;
 				}
 			}
-			valueButton = new TextButton(null, x2, y2, itemWidth, GameController.lineHeight, payload, caption2, null, null, false, 7);
+			valueButton = new TextButton(null, buttonX, buttonY, itemWidth, GameController.lineHeight, valueIcon, valueCaption, null, null, false, 7);
 			valueButton.setTouchBounds(touchBounds);
 			if (!wrapped) {
-				bounds.width = itemWidth + savedY;
+				bounds.width = itemWidth + titleWidth;
 			} else {
-				paddingLeft = x2 + itemWidth;
-				paddingTop = y2 + GameController.lineHeight;
+				paddingLeft = buttonX + itemWidth;
+				paddingTop = buttonY + GameController.lineHeight;
 			}
 			break;
 		default:
@@ -167,14 +167,14 @@ public final class ChoiceGroup extends BaseWidget {
 	}
 
 	private void setValue(Object value) {
-		payload = value;
+		valueIcon = value;
 		if (valueButton != null) {
 			valueButton.setContent(value);
 		}
 	}
 
 	private void setCaption(String caption) {
-		caption2 = caption;
+		valueCaption = caption;
 		if (valueButton != null) {
 			TextButton btn = valueButton;
 			if (caption != null) {
@@ -228,7 +228,7 @@ public final class ChoiceGroup extends BaseWidget {
 				dropdown.reload();
 				pendingRecalc = false;
 			}
-			dropdown.update2();
+			dropdown.processInput();
 			if (dropdown.isDone()) {
 				if (dropdown.getSelectedItem() != null) {
 					currentItem = dropdown.getSelectedItem();
@@ -246,15 +246,15 @@ public final class ChoiceGroup extends BaseWidget {
 							for (int index = 0; index < items.size(); index++) {
 								Choice choice = (Choice) items.elementAt(index);
 								if ((choice.text != null && currentItem.subtitle != null && choice.text.compareTo(currentItem.subtitle) == 0) || (choice.text == null && currentItem.subtitle == null)) {
-									choice.setHeld(true);
+									choice.setChecked(true);
 								} else {
-									choice.setHeld(false);
+									choice.setChecked(false);
 								}
 							}
 						}
 					}
-				} else if (caption2 != null && caption2.length() > 0) {
-					currentItem = dropdown.findItem(caption2);
+				} else if (valueCaption != null && valueCaption.length() > 0) {
+					currentItem = dropdown.findItem(valueCaption);
 				}
 				dropdown = null;
 				setFocusedState(false);
@@ -311,10 +311,10 @@ public final class ChoiceGroup extends BaseWidget {
 					if (hitIndex >= 0) {
 						if (depth == 262144) {
 							for (int other = 0; other < items.size(); ++other) {
-								((Choice) items.elementAt(other)).setHeld(false);
+								((Choice) items.elementAt(other)).setChecked(false);
 							}
 						}
-						((Choice) items.elementAt(hitIndex)).setHeld(!((Choice) items.elementAt(hitIndex)).isSelected());
+						((Choice) items.elementAt(hitIndex)).setChecked(!((Choice) items.elementAt(hitIndex)).isChecked());
 					}
 				}
 			}
@@ -347,15 +347,15 @@ public final class ChoiceGroup extends BaseWidget {
 					for (int index = 0; index < items.size(); ++index) {
 						Choice choice = (Choice) items.elementAt(index);
 						if (index == selectedIndex) {
-							choice.setHeld(true);
+							choice.setChecked(true);
 						} else {
-							choice.setHeld(false);
+							choice.setChecked(false);
 						}
 					}
 					Container.busy = true;
 					break;
 				case 524288:
-					((Choice) items.elementAt(selectedIndex)).setHeld(!((Choice) items.elementAt(selectedIndex)).isSelected());
+					((Choice) items.elementAt(selectedIndex)).setChecked(!((Choice) items.elementAt(selectedIndex)).isChecked());
 					Container.busy = true;
 					break;
 				case 1048576:
@@ -370,10 +370,10 @@ public final class ChoiceGroup extends BaseWidget {
 	}
 
 	private void openDropdown() {
-		if (dropdown != null || itemLayout == null) {
+		if (dropdown != null || dropdownSource == null) {
 			return;
 		}
-		dropdown = new PopupMenu(itemLayout, 2, valueButton.bounds.x, valueButton.bounds.y - 1 - scrollOffset, touchBounds, 1, 0, itemWidth, GameController.lineHeight + 2, 0, 0x20);
+		dropdown = new PopupMenu(dropdownSource, 2, valueButton.bounds.x, valueButton.bounds.y - 1 - scrollOffset, touchBounds, 1, 0, itemWidth, GameController.lineHeight + 2, 0, 0x20);
 		setFocusedState(true);
 		if (valueButton != null) {
 			valueButton.setHeld(false);
@@ -395,21 +395,21 @@ public final class ChoiceGroup extends BaseWidget {
 		} else if (direction == 2) {
 			effectiveDirection = 1;
 		}
-		boolean chainAnyBottom = canDeselect();
+		boolean prevVisible = canDeselect();
 		selectedIndex += effectiveDirection;
 		if (selectedIndex < 0 || selectedIndex >= items.size()) {
 			selectedIndex = oldSelectedIndex;
 			return;
 		}
-		if (chainAnyBottom) {
+		if (prevVisible) {
 			if (!canSelect()) {
-				parentPanel.dispatchPress(panelIndex, chainAnyBottom);
+				parentPanel.dispatchPress(panelIndex, prevVisible);
 				selectedIndex = oldSelectedIndex;
 				return;
 			}
 		} else if (!canDeselect()) {
 			Container.busy = GameController.soundEnabled = parentPanel.trySelect(false, true);
-			parentPanel.dispatchPress(panelIndex, chainAnyBottom);
+			parentPanel.dispatchPress(panelIndex, prevVisible);
 			selectedIndex = oldSelectedIndex;
 			return;
 		}
@@ -420,7 +420,7 @@ public final class ChoiceGroup extends BaseWidget {
 		Container.busy = true;
 	}
 
-	public final boolean handleInput(int direction, boolean chainAnyBottom, Rect rect) {
+	public final boolean handleInput(int direction, boolean prevVisible, Rect rect) {
 		if (items != null) {
 			if (items.size() == 0) {
 				return false;
@@ -432,7 +432,7 @@ public final class ChoiceGroup extends BaseWidget {
 					selectedIndex = items.size() - 1;
 				}
 			}
-			if (chainAnyBottom) {
+			if (prevVisible) {
 				if (!canSelect()) {
 					return false;
 				}

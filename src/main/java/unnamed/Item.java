@@ -3,21 +3,21 @@ package unnamed;
 public final class Item extends BaseWidget
 {
     private int     type;
-    private int     index;
+    private int     state;
     private int     priority;
-    public  Object  data2;
+    public  Object  selectedIcon;
     public  boolean enabled2;
 
     public Item(final Item item)
     {
         this.type = 0;
-        this.index = 0;
+        this.state = 0;
         this.priority = -1;
         this.enabled2 = true;
         if (item != null)
         {
             this.data = item.data;
-            this.data2 = item.data2;
+            this.selectedIcon = item.selectedIcon;
             this.subtitle = item.subtitle;
             this.originX = item.originX;
             this.originY = item.originY;
@@ -27,19 +27,19 @@ public final class Item extends BaseWidget
             this.height = item.height;
             this.depth = item.depth;
             this.type = item.type;
-            this.index = item.index;
+            this.state = item.state;
             this.priority = item.priority;
         }
     }
 
-    public Item(final Object data, final Object data2, final String subtitle, final int originX, final int originY, final String caption, final int flags, final int width, final int height, final int depth, final int type, final int index, final int priority)
+    public Item(final Object data, final Object selectedIcon, final String subtitle, final int originX, final int originY, final String caption, final int flags, final int width, final int height, final int depth, final int type, final int state, final int priority)
     {
         this.type = 0;
-        this.index = 0;
+        this.state = 0;
         this.priority = -1;
         this.enabled2 = true;
         this.data = data;
-        this.data2 = data2;
+        this.selectedIcon = selectedIcon;
         this.subtitle = subtitle;
         this.originX = originX;
         this.originY = originY;
@@ -49,7 +49,7 @@ public final class Item extends BaseWidget
         this.height = height;
         this.depth = depth;
         this.type = type;
-        this.index = index;
+        this.state = state;
         this.priority = priority;
     }
 
@@ -71,14 +71,14 @@ public final class Item extends BaseWidget
         return this.type;
     }
 
-    public final int getIndex()
+    public final int getState()
     {
-        return this.index;
+        return this.state;
     }
 
-    public final void setIndex(final int index)
+    public final void setState(final int state)
     {
-        this.index = index;
+        this.state = state;
     }
 
     public final void paint(final GraphicsWrapper graphicsWrapper, final int n, final int n2)

@@ -76,8 +76,8 @@ public final class ItemMenu extends BaseWidget {
                     continue;
 
                 if (selectedIndex == column) {
-                    if (item.data2 != null) {
-                        WidgetPainter.drawObject(g, ImageCache.loadImage("touch/" + (String)item.data2),
+                    if (item.selectedIcon != null) {
+                        WidgetPainter.drawObject(g, ImageCache.loadImage("touch/" + (String)item.selectedIcon),
                         drawArea, 36, true, false, 0, touchBounds);
                     }
                 }

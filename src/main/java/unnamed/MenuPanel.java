@@ -531,7 +531,7 @@ public final class MenuPanel {
 
 	public final void handleInput() {
 		if(popup != null) {
-			popup.update2();
+			popup.processInput();
 
 			if(popup.isDone()) {
 				ActionDispatcher.setPendingEvent(popup.getSelectedItem());

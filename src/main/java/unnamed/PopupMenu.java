@@ -7,7 +7,7 @@ public final class PopupMenu extends BaseWidget {
 	private int openDirection;
 	private MenuGroup currentGroup;
 	private int anchorX, anchorY;
-	private int contentHeight, popupWidth, popupHeight;
+	private int contentHeight, popupWidth, frameWidth;
 	private int rowHeight, itemCount;
 	private int gutterWidth;
 	private int fadeStep, fadeSteps;
@@ -16,12 +16,12 @@ public final class PopupMenu extends BaseWidget {
 	private boolean finished;
 	private PopupMenu submenu;
 	private SoftMenu menuSource;
-	private int parentIndex;
-	private int scrollOffset2, visibleRows;
+	private int groupIndex;
+	private int topRow, visibleRows;
 	private boolean[] hasChildFlags;
 	private boolean hasIcons;
 	private boolean hasSubmenuFlag;
-	private int fixedHeight;
+	private int fixedWidth;
 	private int selectedIndex;
 	private int highlightTick;
 	private int textOffset, textWidth;
@@ -39,12 +39,12 @@ public final class PopupMenu extends BaseWidget {
 	private int childOffset;
 	public boolean pendingRefresh;
 	private int lastHitKind;
-	private static int depthCounter = -1, depthCounterB = -1;
-	private static boolean menuOpenFlag = false;
+	private static int pressDepth = -1, releaseDepth = -1;
+	private static boolean closeRequested = false;
 	private boolean wasOpened;
-	private static boolean dismissed = false;
+	private static boolean confirmed = false;
 
-	public PopupMenu(SoftMenu source, int kind, int arrowType, int innerColor, Rect touchBounds, int animMode, int groupIndex, int fixedSize, int offset, int align, int menuId) {
+	public PopupMenu(SoftMenu source, int kind, int x, int y, Rect touchBounds, int animMode, int groupIndex, int fixedSize, int offset, int align, int menuId) {
 		this.layoutMode = 0;
 		this.highlightTextColor = 16777215;
 		this.selectedBorderColor = -1056964609;
@@ -58,8 +58,8 @@ public final class PopupMenu extends BaseWidget {
 		this.frameColor = Palette.colors[8][1];
 		this.drawBorder = true;
 		this.drawArrows = true;
-		this.fixedHeight = 0;
-		this.popupHeight = 0;
+		this.fixedWidth = 0;
+		this.frameWidth = 0;
 		this.contentHeight = 0;
 		this.popupWidth = 10;
 		this.textOffset = 0;
@@ -76,7 +76,7 @@ public final class PopupMenu extends BaseWidget {
 		this.submenu = null;
 		this.anchorX = 0;
 		this.anchorY = 0;
-		this.parentIndex = -1;
+		this.groupIndex = -1;
 		this.selectedIndex = 0;
 		this.hasChildFlags = null;
 		this.hasIcons = false;
@@ -84,7 +84,7 @@ public final class PopupMenu extends BaseWidget {
 		this.menuKind = -1;
 		this.openDirection = 0;
 		this.alignMode = -1;
-		this.scrollOffset2 = 0;
+		this.topRow = 0;
 		this.visibleRows = 0;
 		this.textSpec = GameController.bodyFont;
 		this.textSpec2 = GameController.bodyFont;
@@ -97,12 +97,12 @@ public final class PopupMenu extends BaseWidget {
 		this.menuId = menuId;
 		this.menuSource = source;
 		this.menuKind = kind;
-		this.anchorX = arrowType;
-		this.anchorY = innerColor;
+		this.anchorX = x;
+		this.anchorY = y;
 		this.touchBounds.set(touchBounds);
 		this.layoutMode = animMode;
-		this.parentIndex = groupIndex;
-		this.fixedHeight = fixedSize;
+		this.groupIndex = groupIndex;
+		this.fixedWidth = fixedSize;
 		useOffset: {
 			if (kind != 2) {
 				if (kind == 3) {
@@ -114,31 +114,31 @@ public final class PopupMenu extends BaseWidget {
 				this.childOffset = offset;
 			}
 
-			this.currentGroup = this.getRow(this.parentIndex);
+			this.currentGroup = this.getGroup(this.groupIndex);
 			if (this.currentGroup != null && this.currentGroup.getDepth() == 1) {
-				this.resetSelection();
+				this.resetPress();
 			}
 
 			this.alignMode = align;
 			this.computeLayout(this.currentGroup);
-			menuOpenFlag = false;
-			dismissed = false;
+			closeRequested = false;
+			confirmed = false;
 			return;
 		}
 
 		this.childOffset = offset;
-		this.currentGroup = this.getRow(this.parentIndex);
+		this.currentGroup = this.getGroup(this.groupIndex);
 		if (this.currentGroup != null && this.currentGroup.getDepth() == 1) {
-			this.resetSelection();
+			this.resetPress();
 		}
 
 		this.alignMode = align;
 		this.computeLayout(this.currentGroup);
-		menuOpenFlag = false;
-		dismissed = false;
+		closeRequested = false;
+		confirmed = false;
 	}
 
-	private MenuGroup getRow(int index) {
+	private MenuGroup getGroup(int index) {
 		return this.menuSource != null && this.menuSource.getGroups(this.menuId) != null && index < this.menuSource.getGroups(this.menuId).size() ? (MenuGroup)this.menuSource.getGroups(this.menuId).elementAt(index) : null;
 	}
 
@@ -148,9 +148,9 @@ public final class PopupMenu extends BaseWidget {
 		}
 
 		this.currentGroup = null;
-		this.currentGroup = this.getRow(this.parentIndex);
+		this.currentGroup = this.getGroup(this.groupIndex);
 		if (this.currentGroup != null && this.currentGroup.getDepth() == 1) {
-			this.resetSelection();
+			this.resetPress();
 		}
 
 		this.computeLayout(this.currentGroup);
@@ -203,7 +203,7 @@ public final class PopupMenu extends BaseWidget {
 				this.hasIcons = false;
 				if (this.currentGroup != null && this.currentGroup.getItems() != null) {
 					for(i = 0; i < this.currentGroup.getItems().size(); ++i) {
-						if (ImageCache.loadImageFile(null) != null || ((Item)this.currentGroup.getItems().elementAt(i)).getIndex() > 1) {
+						if (ImageCache.loadImageFile(null) != null || ((Item)this.currentGroup.getItems().elementAt(i)).getState() > 1) {
 							this.hasIcons = true;
 							break;
 						}
@@ -219,20 +219,20 @@ public final class PopupMenu extends BaseWidget {
 					}
 				}
 
-				if (this.fixedHeight > 0) {
-					this.popupWidth = this.fixedHeight;
+				if (this.fixedWidth > 0) {
+					this.popupWidth = this.fixedWidth;
 				}
 
 				if (this.popupWidth < GameController.screenWidth / 2 - 8) {
 					this.popupWidth = GameController.screenWidth / 2 - 8;
 				}
 
-				this.popupHeight = this.popupWidth + 8;
+				this.frameWidth = this.popupWidth + 8;
 				if (this.hasSubmenuFlag) {
-					this.popupHeight += 8;
-					if (this.fixedHeight > 0) {
-						this.popupHeight = this.fixedHeight;
-						this.popupWidth = this.popupHeight - 8;
+					this.frameWidth += 8;
+					if (this.fixedWidth > 0) {
+						this.frameWidth = this.fixedWidth;
+						this.popupWidth = this.frameWidth - 8;
 					}
 				}
 
@@ -244,46 +244,46 @@ public final class PopupMenu extends BaseWidget {
 
 				this.contentHeight = this.rowHeight * this.itemCount + (this.itemCount - 1) * 6 + (this.gutterWidth << 1);
 				this.visibleRows = this.itemCount;
-				this.scrollOffset2 = 0;
+				this.topRow = 0;
 				// keep the popup horizontally inside the bounds, flipping its side if needed
 				if (this.menuKind == 0) {
-					if (this.popupHeight > this.touchBounds.width - (this.anchorX - this.touchBounds.x)) {
-						if (this.touchBounds.width - (this.anchorX - this.touchBounds.x) < this.popupHeight >> 1 && (this.touchBounds.width - (this.anchorX - this.touchBounds.x) >= this.popupHeight >> 1 || this.anchorX - this.touchBounds.x > this.touchBounds.width - (this.anchorX - this.touchBounds.x))) {
+					if (this.frameWidth > this.touchBounds.width - (this.anchorX - this.touchBounds.x)) {
+						if (this.touchBounds.width - (this.anchorX - this.touchBounds.x) < this.frameWidth >> 1 && (this.touchBounds.width - (this.anchorX - this.touchBounds.x) >= this.frameWidth >> 1 || this.anchorX - this.touchBounds.x > this.touchBounds.width - (this.anchorX - this.touchBounds.x))) {
 							if (this.anchorX - this.touchBounds.x > this.touchBounds.width - (this.anchorX - this.touchBounds.x)) {
 								this.menuKind = 1;
-								if (this.anchorX - this.touchBounds.x < this.popupHeight) {
-									this.anchorX = this.popupHeight + this.touchBounds.x;
+								if (this.anchorX - this.touchBounds.x < this.frameWidth) {
+									this.anchorX = this.frameWidth + this.touchBounds.x;
 									this.anchorX = this.anchorX > this.touchBounds.x + this.touchBounds.width ? this.touchBounds.x + this.touchBounds.width : this.anchorX;
-									this.popupHeight = this.anchorX - this.touchBounds.x - 2;
+									this.frameWidth = this.anchorX - this.touchBounds.x - 2;
 								}
 							}
 						} else {
-							this.anchorX -= this.popupHeight - (this.touchBounds.width - (this.anchorX - this.touchBounds.x));
+							this.anchorX -= this.frameWidth - (this.touchBounds.width - (this.anchorX - this.touchBounds.x));
 							this.anchorX = this.anchorX < this.touchBounds.x ? this.touchBounds.x : this.anchorX;
-							this.popupHeight = this.touchBounds.width - (this.anchorX - this.touchBounds.x) - 2;
+							this.frameWidth = this.touchBounds.width - (this.anchorX - this.touchBounds.x) - 2;
 						}
 					}
-				} else if (this.menuKind == 1 && this.popupHeight > this.anchorX - this.touchBounds.x) {
-					if (this.anchorX - this.touchBounds.x < this.popupHeight >> 1 && (this.anchorX - this.touchBounds.x >= this.popupHeight >> 1 || this.anchorX - this.touchBounds.x < this.touchBounds.width - (this.anchorX - this.touchBounds.x))) {
+				} else if (this.menuKind == 1 && this.frameWidth > this.anchorX - this.touchBounds.x) {
+					if (this.anchorX - this.touchBounds.x < this.frameWidth >> 1 && (this.anchorX - this.touchBounds.x >= this.frameWidth >> 1 || this.anchorX - this.touchBounds.x < this.touchBounds.width - (this.anchorX - this.touchBounds.x))) {
 						if (this.anchorX - this.touchBounds.x < this.touchBounds.width - (this.anchorX - this.touchBounds.x)) {
 							this.menuKind = 0;
-							if (this.touchBounds.width - (this.anchorX - this.touchBounds.x) < this.popupHeight) {
-								this.anchorX -= this.popupHeight - (this.touchBounds.width - (this.anchorX - this.touchBounds.x));
+							if (this.touchBounds.width - (this.anchorX - this.touchBounds.x) < this.frameWidth) {
+								this.anchorX -= this.frameWidth - (this.touchBounds.width - (this.anchorX - this.touchBounds.x));
 								this.anchorX = this.anchorX < this.touchBounds.x ? this.touchBounds.x : this.anchorX;
-								this.popupHeight = this.touchBounds.width - (this.anchorX - this.touchBounds.x) - 2;
+								this.frameWidth = this.touchBounds.width - (this.anchorX - this.touchBounds.x) - 2;
 							}
 						}
 					} else {
-						this.anchorX = this.popupHeight + this.touchBounds.x;
+						this.anchorX = this.frameWidth + this.touchBounds.x;
 						this.anchorX = this.anchorX > this.touchBounds.x + this.touchBounds.width ? this.touchBounds.x + this.touchBounds.width : this.anchorX;
-						this.popupHeight = this.anchorX - this.touchBounds.x - 2;
+						this.frameWidth = this.anchorX - this.touchBounds.x - 2;
 					}
 				}
 
 				if (this.hasIcons) {
-					this.textWidth = (this.hasSubmenuFlag ? this.popupHeight - 8 : this.popupHeight) - (this.rowHeight + this.gutterWidth);
+					this.textWidth = (this.hasSubmenuFlag ? this.frameWidth - 8 : this.frameWidth) - (this.rowHeight + this.gutterWidth);
 				} else {
-					this.textWidth = this.hasSubmenuFlag ? this.popupHeight - 8 : this.popupHeight;
+					this.textWidth = this.hasSubmenuFlag ? this.frameWidth - 8 : this.frameWidth;
 				}
 
 				if (this.contentHeight <= this.anchorY - this.touchBounds.y + this.touchBounds.height) {
@@ -340,14 +340,14 @@ public final class PopupMenu extends BaseWidget {
 	private void handleKey(int key) {
 		if (key == 4 && this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex < this.currentGroup.getItems().size()) {
 			Item item;
-			if ((item = (Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getIndex() == 2) {
-				item.setIndex(4);
+			if ((item = (Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getState() == 2) {
+				item.setState(4);
 				ActionDispatcher.setPendingEvent(item);
 				return;
 			}
 
-			if (item.getIndex() == 4) {
-				item.setIndex(2);
+			if (item.getState() == 4) {
+				item.setState(2);
 				ActionDispatcher.setPendingEvent(item);
 				return;
 			}
@@ -356,41 +356,41 @@ public final class PopupMenu extends BaseWidget {
 		if (this.currentGroup != null && this.currentGroup.getItems() != null && this.currentGroup.getPath() != null && this.menuSource != null && this.menuSource.getGroups(this.menuId) != null) {
 			for(int i = 0; i < this.menuSource.getGroups(this.menuId).size(); ++i) {
 				MenuGroup child;
-				if (i != this.parentIndex && (child = (MenuGroup)this.menuSource.getGroups(this.menuId).elementAt(i)).getPath() != null && child.getDepth() == this.currentGroup.getDepth() + 1) {
+				if (i != this.groupIndex && (child = (MenuGroup)this.menuSource.getGroups(this.menuId).elementAt(i)).getPath() != null && child.getDepth() == this.currentGroup.getDepth() + 1) {
 					int depth;
 					for(depth = 0; depth < this.currentGroup.getDepth() && this.currentGroup.getPath()[depth] == child.getPath()[depth]; ++depth) {
 					}
 
 					if (depth == this.currentGroup.getDepth() && child.getPath()[depth] == this.selectedIndex) {
 						this.highlightTick = -1;
-						int arrowType = this.menuKind == 1 ? this.anchorX - this.popupHeight : this.anchorX + this.popupHeight;
-						int innerColor = this.openDirection == 0 ? this.anchorY - this.contentHeight + (this.visibleRows == this.itemCount ? this.selectedIndex : this.selectedIndex - this.scrollOffset2) * (this.rowHeight + 6) : this.anchorY + (this.visibleRows == this.itemCount ? this.selectedIndex : this.selectedIndex - this.scrollOffset2) * (this.rowHeight + 6);
-						this.submenu = new PopupMenu(this.menuSource, this.menuKind != 2 && this.menuKind != 3 ? this.menuKind : 0, arrowType, innerColor, this.touchBounds, 0, i, 0, 0, -1, this.menuId);
+						int x = this.menuKind == 1 ? this.anchorX - this.frameWidth : this.anchorX + this.frameWidth;
+						int y = this.openDirection == 0 ? this.anchorY - this.contentHeight + (this.visibleRows == this.itemCount ? this.selectedIndex : this.selectedIndex - this.topRow) * (this.rowHeight + 6) : this.anchorY + (this.visibleRows == this.itemCount ? this.selectedIndex : this.selectedIndex - this.topRow) * (this.rowHeight + 6);
+						this.submenu = new PopupMenu(this.menuSource, this.menuKind != 2 && this.menuKind != 3 ? this.menuKind : 0, x, y, this.touchBounds, 0, i, 0, 0, -1, this.menuId);
 						return;
 					}
 				}
 			}
 
 			if (key == 4) {
-				dismissed = true;
-				if (!menuOpenFlag) {
-					menuOpenFlag = true;
+				confirmed = true;
+				if (!closeRequested) {
+					closeRequested = true;
 				}
 			}
 
 		}
 	}
 
-	public final void update2() {
+	public final void processInput() {
 		if (this.fadeStep >= this.fadeSteps) {
 			++this.highlightTick;
-			if (this.parentIndex == 0) {
+			if (this.groupIndex == 0) {
 				if (KeyInput.isKeyJustPressed(1048576)) {
-					this.selectAt(KeyInput.touchStartX, KeyInput.touchStartY);
+					this.pressAt(KeyInput.touchStartX, KeyInput.touchStartY);
 				} else if (KeyInput.isTouchClicked(1048576)) {
-					this.moveToward(KeyInput.releaseX, KeyInput.releaseY);
+					this.releaseAt(KeyInput.releaseX, KeyInput.releaseY);
 				} else if (KeyInput.isKeyHeld(1048576, 1)) {
-					this.selectAtFromChild(KeyInput.touchX, KeyInput.touchY);
+					this.dragAt(KeyInput.touchX, KeyInput.touchY);
 				}
 			}
 
@@ -398,20 +398,20 @@ public final class PopupMenu extends BaseWidget {
 				if (this.submenu.finished) {
 					this.detachChild();
 				} else {
-					this.submenu.update2();
-					if (!menuOpenFlag) {
+					this.submenu.processInput();
+					if (!closeRequested) {
 						return;
 					}
 				}
 			}
 
-			if (menuOpenFlag) {
+			if (closeRequested) {
 				this.beginFadeOut();
 				return;
 			}
 
 			if (KeyInput.isKeyJustPressed(524288)) {
-				this.resetSelection();
+				this.resetPress();
 			}
 
 			if (!Container.busy) {
@@ -427,7 +427,7 @@ public final class PopupMenu extends BaseWidget {
 								}
 
 								this.clampScroll();
-								dismissed = false;
+								confirmed = false;
 								return;
 							}
 
@@ -446,11 +446,11 @@ public final class PopupMenu extends BaseWidget {
 							}
 
 							if (KeyInput.isKeyJustPressed(262144) || KeyInput.isTouchHeld(1048576, 0) && (MenuPanel.leftKeyRect != null && KeyInput.releasedOnRect(MenuPanel.leftKeyRect.x + MenuPanel.leftKeyRect.width - (MenuPanel.cancelWidth + 4), GameController.portrait ? MenuPanel.leftKeyRect.y : 0, MenuPanel.cancelWidth + 4, MenuPanel.leftKeyRect.height) || MenuPanel.rightKeyRect != null && KeyInput.releasedOnRect(MenuPanel.rightKeyRect.x + MenuPanel.rightKeyRect.width - (MenuPanel.cancelWidth + 4), GameController.portrait ? MenuPanel.rightKeyRect.y : 0, MenuPanel.cancelWidth + 4, MenuPanel.rightKeyRect.height)) || this.pendingRefresh) {
-								if (!menuOpenFlag) {
-									menuOpenFlag = true;
+								if (!closeRequested) {
+									closeRequested = true;
 								}
 
-								dismissed = false;
+								confirmed = false;
 								this.beginFadeOut();
 								if (this.pendingRefresh) {
 									this.pendingRefresh = false;
@@ -467,28 +467,28 @@ public final class PopupMenu extends BaseWidget {
 							}
 
 							this.clampScroll();
-							dismissed = false;
+							confirmed = false;
 						}
 					} else {
 						this.clampScroll();
 
 						// move up, skipping disabled items
-						for(--this.selectedIndex; this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex >= 0 && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getIndex() == 1; --this.selectedIndex) {
+						for(--this.selectedIndex; this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex >= 0 && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getState() == 1; --this.selectedIndex) {
 							if (this.currentGroup == null || this.currentGroup.getItems() == null || this.selectedIndex < 0) {
 								break;
 							}
 						}
 
-						if (this.selectedIndex < this.scrollOffset2) {
-							this.scrollOffset2 = this.selectedIndex;
+						if (this.selectedIndex < this.topRow) {
+							this.topRow = this.selectedIndex;
 						}
 
 						if (this.selectedIndex < 0) {
 							this.selectedIndex = this.itemCount - 1;
-							this.scrollOffset2 = this.selectedIndex - (this.visibleRows - 1);
+							this.topRow = this.selectedIndex - (this.visibleRows - 1);
 						}
 
-						while(this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex >= 0 && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getIndex() == 1) {
+						while(this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex >= 0 && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getState() == 1) {
 							--this.selectedIndex;
 							if (this.currentGroup == null || this.currentGroup.getItems() == null || this.selectedIndex < 0) {
 								break;
@@ -502,22 +502,22 @@ public final class PopupMenu extends BaseWidget {
 					this.clampScroll();
 
 					// move down, skipping disabled items
-					for(++this.selectedIndex; this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getIndex() == 1; ++this.selectedIndex) {
+					for(++this.selectedIndex; this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getState() == 1; ++this.selectedIndex) {
 						if (this.currentGroup == null || this.currentGroup.getItems() == null || this.selectedIndex >= this.currentGroup.getItems().size()) {
 							break;
 						}
 					}
 
-					if (this.selectedIndex > this.scrollOffset2 + this.visibleRows - 1) {
-						++this.scrollOffset2;
+					if (this.selectedIndex > this.topRow + this.visibleRows - 1) {
+						++this.topRow;
 					}
 
 					if (this.selectedIndex >= this.itemCount) {
 						this.selectedIndex = 0;
-						this.scrollOffset2 = 0;
+						this.topRow = 0;
 					}
 
-					while(this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getIndex() == 1) {
+					while(this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(this.selectedIndex)).getState() == 1) {
 						++this.selectedIndex;
 						if (this.currentGroup == null || this.currentGroup.getItems() == null || this.selectedIndex >= this.currentGroup.getItems().size()) {
 							break;
@@ -532,22 +532,22 @@ public final class PopupMenu extends BaseWidget {
 	}
 
 	private void clampScroll() {
-		if (this.visibleRows != this.itemCount && (this.selectedIndex < this.scrollOffset2 || this.selectedIndex >= this.visibleRows + this.scrollOffset2)) {
-			this.scrollOffset2 = this.selectedIndex;
-			if (this.scrollOffset2 > this.itemCount - this.visibleRows) {
-				this.scrollOffset2 = this.itemCount - this.visibleRows;
+		if (this.visibleRows != this.itemCount && (this.selectedIndex < this.topRow || this.selectedIndex >= this.visibleRows + this.topRow)) {
+			this.topRow = this.selectedIndex;
+			if (this.topRow > this.itemCount - this.visibleRows) {
+				this.topRow = this.itemCount - this.visibleRows;
 			}
 		}
 
 	}
 
-	private boolean selectAt(int x, int y) {
+	private boolean pressAt(int x, int y) {
 		if (!this.opening && !this.closing) {
-			++depthCounter;
-			if (this.submenu != null && this.submenu.selectAt(x, y)) {
+			++pressDepth;
+			if (this.submenu != null && this.submenu.pressAt(x, y)) {
 				return true;
 			} else if (!this.hitTest(x, y, true)) {
-				--depthCounter;
+				--pressDepth;
 				return false;
 			} else {
 				if (this.submenu != null) {
@@ -562,9 +562,9 @@ public final class PopupMenu extends BaseWidget {
 		}
 	}
 
-	private boolean selectAtFromChild(int x, int y) {
+	private boolean dragAt(int x, int y) {
 		if (!this.opening && !this.closing) {
-			if (this.submenu != null && this.submenu.selectAtFromChild(x, y)) {
+			if (this.submenu != null && this.submenu.dragAt(x, y)) {
 				return true;
 			} else if (!this.hitTest(x, y, true)) {
 				return false;
@@ -582,17 +582,17 @@ public final class PopupMenu extends BaseWidget {
 	}
 
 	private boolean hitTest(int x, int y, boolean pressed) {
-		if (x >= this.anchorX - (this.menuKind == 1 ? this.popupHeight : 0) && x <= this.anchorX + (this.menuKind == 1 ? 0 : this.popupHeight) && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : 0) && y <= this.anchorY - (this.openDirection == 0 ? 0 : -this.contentHeight)) {
+		if (x >= this.anchorX - (this.menuKind == 1 ? this.frameWidth : 0) && x <= this.anchorX + (this.menuKind == 1 ? 0 : this.frameWidth) && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : 0) && y <= this.anchorY - (this.openDirection == 0 ? 0 : -this.contentHeight)) {
 			if (this.visibleRows < this.itemCount) {
 				// scroll-up area
-				if (this.menuKind != 2 && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : 0) && y <= this.anchorY - (this.openDirection == 0 ? this.contentHeight : 0) + this.gutterWidth - 3 || this.menuKind == 2 && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : -this.contentHeight + this.gutterWidth - 3) && y <= this.anchorY - (this.openDirection == 0 ? this.contentHeight - (this.gutterWidth - 3) : -this.contentHeight) && x >= this.anchorX - (this.menuKind == 1 ? this.popupHeight : 0) && x <= this.anchorX - (this.menuKind == 1 ? this.popupHeight >> 1 : -(this.popupHeight >> 1))) {
+				if (this.menuKind != 2 && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : 0) && y <= this.anchorY - (this.openDirection == 0 ? this.contentHeight : 0) + this.gutterWidth - 3 || this.menuKind == 2 && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : -this.contentHeight + this.gutterWidth - 3) && y <= this.anchorY - (this.openDirection == 0 ? this.contentHeight - (this.gutterWidth - 3) : -this.contentHeight) && x >= this.anchorX - (this.menuKind == 1 ? this.frameWidth : 0) && x <= this.anchorX - (this.menuKind == 1 ? this.frameWidth >> 1 : -(this.frameWidth >> 1))) {
 					if (pressed) {
 						this.lastHitKind = 2;
-					} else if (depthCounter == depthCounterB && this.lastHitKind == 2) {
-						if (this.scrollOffset2 > 0) {
-							--this.scrollOffset2;
+					} else if (pressDepth == releaseDepth && this.lastHitKind == 2) {
+						if (this.topRow > 0) {
+							--this.topRow;
 						} else {
-							this.scrollOffset2 = this.itemCount - this.visibleRows;
+							this.topRow = this.itemCount - this.visibleRows;
 						}
 					}
 
@@ -600,14 +600,14 @@ public final class PopupMenu extends BaseWidget {
 				}
 
 				// scroll-down area
-				if (this.menuKind != 2 && y >= this.anchorY - (this.openDirection == 0 ? 0 : -this.contentHeight) - (this.gutterWidth - 3) && y <= this.anchorY - (this.openDirection == 0 ? 0 : -this.contentHeight) || this.menuKind == 2 && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : -this.contentHeight + this.gutterWidth - 3) && y <= this.anchorY - (this.openDirection == 0 ? this.contentHeight - (this.gutterWidth - 3) : -this.contentHeight) && x <= this.anchorX + (this.menuKind == 1 ? 0 : this.popupHeight) && x >= this.anchorX - (this.menuKind == 1 ? this.popupHeight >> 1 : -(this.popupHeight >> 1))) {
+				if (this.menuKind != 2 && y >= this.anchorY - (this.openDirection == 0 ? 0 : -this.contentHeight) - (this.gutterWidth - 3) && y <= this.anchorY - (this.openDirection == 0 ? 0 : -this.contentHeight) || this.menuKind == 2 && y >= this.anchorY - (this.openDirection == 0 ? this.contentHeight : -this.contentHeight + this.gutterWidth - 3) && y <= this.anchorY - (this.openDirection == 0 ? this.contentHeight - (this.gutterWidth - 3) : -this.contentHeight) && x <= this.anchorX + (this.menuKind == 1 ? 0 : this.frameWidth) && x >= this.anchorX - (this.menuKind == 1 ? this.frameWidth >> 1 : -(this.frameWidth >> 1))) {
 					if (pressed) {
 						this.lastHitKind = 3;
-					} else if (depthCounter == depthCounterB && this.lastHitKind == 3) {
-						if (this.scrollOffset2 < this.itemCount - this.visibleRows) {
-							++this.scrollOffset2;
+					} else if (pressDepth == releaseDepth && this.lastHitKind == 3) {
+						if (this.topRow < this.itemCount - this.visibleRows) {
+							++this.topRow;
 						} else {
-							this.scrollOffset2 = 0;
+							this.topRow = 0;
 						}
 					}
 
@@ -629,10 +629,10 @@ public final class PopupMenu extends BaseWidget {
 				++row;
 			}
 
-			if (this.currentGroup != null && this.currentGroup.getItems() != null && this.scrollOffset2 + row < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(this.scrollOffset2 + row)).getIndex() != 1) {
+			if (this.currentGroup != null && this.currentGroup.getItems() != null && this.topRow + row < this.currentGroup.getItems().size() && ((Item)this.currentGroup.getItems().elementAt(this.topRow + row)).getState() != 1) {
 				if (pressed) {
-					this.selectedIndex = this.scrollOffset2 + row;
-				} else if (depthCounter == depthCounterB && this.selectedIndex == this.scrollOffset2 + row) {
+					this.selectedIndex = this.topRow + row;
+				} else if (pressDepth == releaseDepth && this.selectedIndex == this.topRow + row) {
 					this.handleKey(4);
 				}
 			}
@@ -643,20 +643,20 @@ public final class PopupMenu extends BaseWidget {
 		}
 	}
 
-	private boolean moveToward(int x, int y) {
+	private boolean releaseAt(int x, int y) {
 		if (!this.opening && !this.closing) {
-			++depthCounterB;
-			if (this.submenu != null && this.submenu.moveToward(x, y)) {
+			++releaseDepth;
+			if (this.submenu != null && this.submenu.releaseAt(x, y)) {
 				return true;
 			} else if (this.hitTest(x, y, false)) {
-				this.resetSelection();
+				this.resetPress();
 				return true;
-			} else if (depthCounter < 0) {
+			} else if (pressDepth < 0) {
 				this.beginFadeOut();
-				this.resetSelection();
+				this.resetPress();
 				return true;
 			} else {
-				--depthCounterB;
+				--releaseDepth;
 				return false;
 			}
 		} else {
@@ -688,9 +688,9 @@ public final class PopupMenu extends BaseWidget {
 
 					int width;
 					if (menu.menuKind == 2) {
-						width = menu.popupHeight;
+						width = menu.frameWidth;
 					} else {
-						width = menu.fadeStep * menu.popupHeight / menu.fadeSteps;
+						width = menu.fadeStep * menu.frameWidth / menu.fadeSteps;
 					}
 
 					int height;
@@ -715,38 +715,38 @@ public final class PopupMenu extends BaseWidget {
 					}
 
 					for(int row = 0; row < menu.visibleRows; ++row) {
-						if (row + menu.scrollOffset2 == menu.selectedIndex) {
+						if (row + menu.topRow == menu.selectedIndex) {
 							menu.drawRect.set(menu.anchorX - (menu.menuKind == 1 ? width : 0) + 1 + menu.padding, menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * menu.rowHeight + row * 6 + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3) + menu.padding, width - 2 - (menu.padding << 1), menu.rowHeight + 6 - (menu.padding << 1));
 							WidgetPainter.drawSlider(gfx, menu.highlightColor, menu.arrowColor, menu.drawRect, false, false, menu.drawArrows, menu.shadowColor, false, menu.drawRect);
 						}
 
 						if (menu.currentGroup != null && menu.currentGroup.getItems() != null && menu.currentGroup.getItems().elementAt(row) != null) {
-							Item item = (Item)menu.currentGroup.getItems().elementAt(row + menu.scrollOffset2);
+							Item item = (Item)menu.currentGroup.getItems().elementAt(row + menu.topRow);
 							menu.drawRect.set(menu.anchorX - (menu.menuKind == 1 ? (menu.popupWidth < width ? menu.popupWidth : width) : -menu.popupWidth + menu.rowHeight), menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * (menu.rowHeight + 6) + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3), menu.rowHeight + 6, menu.rowHeight + 6);
 							Object icon;
-							if (item.getIndex() == 2) {
+							if (item.getState() == 2) {
 								icon = ImageCache.loadImageById(2019);
-							} else if (item.getIndex() == 4) {
+							} else if (item.getState() == 4) {
 								icon = ImageCache.loadImageById(2018);
-							} else if (row + menu.scrollOffset2 == menu.selectedIndex) {
-								icon = item.data2;
+							} else if (row + menu.topRow == menu.selectedIndex) {
+								icon = item.selectedIcon;
 							} else {
 								icon = ImageCache.loadImageFile(null);
 							}
 
 							WidgetPainter.drawObject(gfx, icon, menu.drawRect, 36, false, false, 0, menu.touchBounds);
 							menu.drawRect.set(menu.anchorX - (menu.menuKind == 1 ? (menu.textOffset < width - (menu.hasIcons ? menu.rowHeight : 0) ? menu.textOffset : width - (menu.hasIcons ? menu.rowHeight : 0)) : 0) + 3 + menu.padding, menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * (menu.rowHeight + 6) + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3), menu.textWidth, menu.rowHeight + 6);
-							WidgetPainter.drawLabel(gfx, item.subtitle, row + menu.scrollOffset2 == menu.selectedIndex ? menu.highlightTextColor : (item.getIndex() == 1 ? menu.disabledTextColor : Palette.colors[5][2]), menu.textSpec, menu.drawRect, false, false, 0, false, 0, 0, row + menu.scrollOffset2 == menu.selectedIndex ? menu.highlightTick : -1, 2, false, false, 0, false, 0, menu.touchBounds);
+							WidgetPainter.drawLabel(gfx, item.subtitle, row + menu.topRow == menu.selectedIndex ? menu.highlightTextColor : (item.getState() == 1 ? menu.disabledTextColor : Palette.colors[5][2]), menu.textSpec, menu.drawRect, false, false, 0, false, 0, 0, row + menu.topRow == menu.selectedIndex ? menu.highlightTick : -1, 2, false, false, 0, false, 0, menu.touchBounds);
 						}
 
 						// arrow marking an item that opens a submenu
-						if (menu.hasChildFlags != null && menu.hasChildFlags[row + menu.scrollOffset2]) {
-							WidgetPainter.drawRectangle(gfx, row + menu.scrollOffset2 == menu.selectedIndex ? menu.selectedBorderColor : menu.borderColor,
-									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.scrollOffset2 == menu.selectedIndex ? 2 : 3) : width - (row + menu.scrollOffset2 == menu.selectedIndex ? 2 : 3)),
+						if (menu.hasChildFlags != null && menu.hasChildFlags[row + menu.topRow]) {
+							WidgetPainter.drawRectangle(gfx, row + menu.topRow == menu.selectedIndex ? menu.selectedBorderColor : menu.borderColor,
+									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.topRow == menu.selectedIndex ? 2 : 3) : width - (row + menu.topRow == menu.selectedIndex ? 2 : 3)),
 									menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * (menu.rowHeight + 6) + (6 + menu.rowHeight >> 1) + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3),
-									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.scrollOffset2 == menu.selectedIndex ? 8 : 7) : width - (row + menu.scrollOffset2 == menu.selectedIndex ? 8 : 7)),
+									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.topRow == menu.selectedIndex ? 8 : 7) : width - (row + menu.topRow == menu.selectedIndex ? 8 : 7)),
 									menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * (menu.rowHeight + 6) + (6 + menu.rowHeight >> 1) + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3) - 4,
-									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.scrollOffset2 == menu.selectedIndex ? 8 : 7) : width - (row + menu.scrollOffset2 == menu.selectedIndex ? 8 : 7)),
+									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.topRow == menu.selectedIndex ? 8 : 7) : width - (row + menu.topRow == menu.selectedIndex ? 8 : 7)),
 									menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * (menu.rowHeight + 6) + (6 + menu.rowHeight >> 1) + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3) + 4, false);
 						}
 					}
@@ -810,7 +810,7 @@ public final class PopupMenu extends BaseWidget {
 	}
 
 	public final Item getSelectedItem() {
-		return dismissed && this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex < this.currentGroup.getItems().size() ? (Item)this.currentGroup.getItems().elementAt(this.selectedIndex) : null;
+		return confirmed && this.currentGroup != null && this.currentGroup.getItems() != null && this.selectedIndex < this.currentGroup.getItems().size() ? (Item)this.currentGroup.getItems().elementAt(this.selectedIndex) : null;
 	}
 
 	public final Item findItem(String label) {
@@ -843,9 +843,9 @@ public final class PopupMenu extends BaseWidget {
 		this.submenu = null;
 	}
 
-	private void resetSelection() {
+	private void resetPress() {
 		this.lastHitKind = -1;
-		depthCounterB = -1;
-		depthCounter = -1;
+		releaseDepth = -1;
+		pressDepth = -1;
 	}
 }
