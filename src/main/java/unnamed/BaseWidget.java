@@ -160,7 +160,7 @@ public abstract class BaseWidget extends KeyState
   public final void setFocusedState(boolean paramBoolean)
   {
     if (this.parentPanel != null)
-      this.parentPanel.dispatchPress(this.panelIndex, paramBoolean);
+      this.parentPanel.setScrollerLocked(this.panelIndex, paramBoolean);
   }
 
   public final boolean runMenu()
@@ -193,7 +193,7 @@ public abstract class BaseWidget extends KeyState
     if ((localRect.intersects(this.touchBounds)) && (this.parentPanel != null))
     {
       if (this.cachedImage == null)
-        this.cachedImage = this.parentPanel.findWidget(this.panelIndex, this.depth);
+        this.cachedImage = this.parentPanel.findMenu(this.panelIndex, this.depth);
       if (this.cachedImage != null)
       {
         SoftMenu localRegion = this.cachedImage;

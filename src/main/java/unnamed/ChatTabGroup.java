@@ -54,7 +54,7 @@ public final class ChatTabGroup
             widget.attach(this.owner, this.items.size());
             insertItem(new MenuPanel(this, widget));
             if ((this.owner.depth == 256) && (this.owner.parentPanel != null)) {
-              this.owner.parentPanel.handleKey(this.owner.flags);
+              this.owner.parentPanel.clearFallbackMenu(this.owner.flags);
             }
             this.owner.hasBorder = true;
             this.owner.registerId(this.items.size() - 1 << 8 | widget.flags);
@@ -330,7 +330,7 @@ public final class ChatTabGroup
     }
     if (this.items != null) {
       for (int i = 0; i < this.items.size(); i++) {
-        if ((this.owner.childCount > 0) && (!this.owner.visible2)) {
+        if ((this.owner.childCount > 0) && (!this.owner.layoutAll)) {
           for (int j = 0; j < this.owner.childCount; j++) {
             if ((this.owner.childIds[j] >> 8 & 0xFF) == i) {
               Vector group = (Vector)this.items.elementAt(i);
@@ -348,7 +348,7 @@ public final class ChatTabGroup
               }
             }
           }
-        } else if (this.owner.visible2) {
+        } else if (this.owner.layoutAll) {
           Vector group = (Vector)this.items.elementAt(i);
           for (int k = 0; k < group.size(); k++) {
             MenuPanel panel = (MenuPanel)group.elementAt(k);
@@ -374,7 +374,7 @@ public final class ChatTabGroup
         && (KeyInput.isTouchHeld(1048576, 0))) {
       boolean searching = true;
 
-      this.viewRect.setRect(this.owner.bounds.x + 2, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width - 4, Container.itemHeight);
+      this.viewRect.setRect(this.owner.bounds.x + 2, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width - 4, Container.tabHeight);
 
       // the first two rectangles are the side markers, tabs follow
       for (int i = 0; i < this.visibleRects.size(); i++) {
@@ -614,7 +614,7 @@ public final class ChatTabGroup
         }
         if (item != null) {
           if (item.data != null) {
-            total += Container.itemHeight;
+            total += Container.tabHeight;
           } else {
             total += item.model.stringWidth(item.subtitle);
           }
@@ -653,7 +653,7 @@ public final class ChatTabGroup
           int itemWidth = this.currentItem.getContentSize() + 8;
           if (available < itemWidth) {
             this.drawRect.setRect(this.owner.bounds.x + 2 + 8, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-                available, Container.itemHeight - 4);
+                available, Container.tabHeight - 4);
             this.currentItem.setBounds(this.drawRect);
             this.firstVisible = i;
             this.lastVisible = i;
@@ -693,7 +693,7 @@ public final class ChatTabGroup
           this.firstVisible = this.firstVisible < 0 ? 0 : this.firstVisible;
           this.drawRect.setRect(this.owner.bounds.x + 8 + (this.index == this.firstVisible ? 0 : measureRange(this.index - 1, this.firstVisible)) + offsetX - 2,
               this.owner.bounds.y + offsetY + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 1),
-              available < itemWidth - 8 ? available : itemWidth - 8 + 3, Container.itemHeight);
+              available < itemWidth - 8 ? available : itemWidth - 8 + 3, Container.tabHeight);
           this.currentItem.setBounds(this.drawRect);
           this.currentItem.setTouchBounds(this.owner.touchBounds);
         }
@@ -704,7 +704,7 @@ public final class ChatTabGroup
         if (this.visibleRects.size() == 0) {
           collect = true;
         }
-        this.drawRect.setRect(this.owner.bounds.x + 1, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), 2, Container.itemHeight - 2);
+        this.drawRect.setRect(this.owner.bounds.x + 1, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), 2, Container.tabHeight - 2);
         if (collect) {
           this.visibleRects.addElement(new Rect(this.drawRect));
         }
@@ -723,8 +723,8 @@ public final class ChatTabGroup
               if (this.lastX + tabWidth > this.currentItem.bounds.x + this.currentItem.getContentSize() + 8) {
                 tabWidth = this.currentItem.bounds.x + this.currentItem.getContentSize() + 8 - this.lastX;
               }
-              this.scratchRect.setRect(this.lastX - offsetX, this.owner.bounds.y, tabWidth + 1, Container.itemHeight - 2);
-              this.drawRect.setRect(this.lastX - offsetX, this.owner.bounds.y, tabWidth + 1, Container.itemHeight + 1);
+              this.scratchRect.setRect(this.lastX - offsetX, this.owner.bounds.y, tabWidth + 1, Container.tabHeight - 2);
+              this.drawRect.setRect(this.lastX - offsetX, this.owner.bounds.y, tabWidth + 1, Container.tabHeight + 1);
               WidgetPainter.drawFrame(graphics, this.drawRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, true, 0, this.owner.touchBounds);
               this.lineRect.setRect(this.drawRect.x, this.drawRect.y + this.drawRect.height - 8, this.drawRect.width, 8);
               WidgetPainter.drawFrame(graphics, this.lineRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, false, 0, this.owner.touchBounds);
@@ -735,7 +735,7 @@ public final class ChatTabGroup
               if (this.lastX + tabWidth > this.currentItem.bounds.x + this.currentItem.getContentSize() + 8) {
                 tabWidth = this.currentItem.bounds.x + this.currentItem.getContentSize() + 8 - this.lastX;
               }
-              this.drawRect.setRect(this.lastX - offsetX, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), tabWidth, Container.itemHeight - 1);
+              this.drawRect.setRect(this.lastX - offsetX, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), tabWidth, Container.tabHeight - 1);
             }
           }
           MenuPanel panel = getItem(column);
@@ -751,16 +751,16 @@ public final class ChatTabGroup
                     + (this.index + 1 == column ? 0 : measureRange(this.index + 1, column - 1)) : this.firstVisible == column ? 0 : measureRange(this.firstVisible, column - 1)) + 8;
                 Rect clip = new Rect(this.owner.bounds.x + 2,
                     this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-                    this.owner.bounds.width - 4, Container.itemHeight);
+                    this.owner.bounds.width - 4, Container.tabHeight);
                 if ((this.owner.isVisibleFlag()) && (clip.intersects(this.owner.touchBounds))) {
                   if (item.data != null) {
-                    this.drawRect.setRect(tabX, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), Container.itemHeight,
-                        Container.itemHeight);
+                    this.drawRect.setRect(tabX, this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), Container.tabHeight,
+                        Container.tabHeight);
                     WidgetPainter.drawObject(graphics, item.data, this.drawRect, 36, true, false, 0, clip);
                   } else {
                     this.drawRect.setRect(tabX - 4,
                         this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0) + 2,
-                        item.model.stringWidth(item.subtitle) + 8 + 1, Container.itemHeight - 1);
+                        item.model.stringWidth(item.subtitle) + 8 + 1, Container.tabHeight - 1);
                     WidgetPainter.drawFrame(graphics, this.drawRect, true, 9868950, true, Palette.colors[0][4], true, true, 0, clip);
                     this.lineRect.setRect(this.drawRect.x, this.drawRect.y + this.drawRect.height - 8, this.drawRect.width, 8);
                     WidgetPainter.drawFrame(graphics, this.lineRect, true, 9868950, true, Palette.colors[0][4], true, false, 0, clip);
@@ -845,7 +845,7 @@ public final class ChatTabGroup
     if (!prevVisible) {
       if (WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
           this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-          this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
+          this.owner.bounds.width, this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds)) {
         this.focused = true;
         Container.busy = true;
         return true;
@@ -853,7 +853,7 @@ public final class ChatTabGroup
     } else {
       if (WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
           this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-          this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
+          this.owner.bounds.width, this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds)) {
         this.focused = true;
         Container.busy = true;
         return true;
@@ -898,13 +898,13 @@ public final class ChatTabGroup
           if (!prevVisible) {
             if (!WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
                 this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width,
-                this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
+                this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds)) {
               return false;
             }
           } else {
             if (!WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
                 this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0), this.owner.bounds.width,
-                this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
+                this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds)) {
               return false;
             }
           }
@@ -952,7 +952,7 @@ public final class ChatTabGroup
     if ((this.owner.hasBorder) && (this.focused)) {
       return WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
           this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-          this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds);
+          this.owner.bounds.width, this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds);
     }
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
@@ -966,7 +966,7 @@ public final class ChatTabGroup
     if ((this.owner.hasBorder) && (this.focused)) {
       return WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
           this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-          this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds);
+          this.owner.bounds.width, this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds);
     }
     MenuPanel panel = getItem(this.index);
     if (panel != null) {
@@ -979,7 +979,7 @@ public final class ChatTabGroup
   {
     if ((this.owner.hasBorder) && (WidgetPainter.containsVertically(new Rect(this.owner.bounds.x,
         this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-        this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds))) {
+        this.owner.bounds.width, this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds))) {
       this.focused = focus;
       return true;
     }
@@ -1084,7 +1084,7 @@ public final class ChatTabGroup
     } else {
       if (WidgetPainter.overlapsVertically(new Rect(this.owner.bounds.x,
           this.owner.bounds.y - this.owner.scrollOffset + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0),
-          this.owner.bounds.width, this.owner.hasBorder ? Container.itemHeight : 0), this.owner.touchBounds)) {
+          this.owner.bounds.width, this.owner.hasBorder ? Container.tabHeight : 0), this.owner.touchBounds)) {
         this.focused = focus;
         return true;
       }

@@ -403,13 +403,13 @@ public final class ChoiceGroup extends BaseWidget {
 		}
 		if (prevVisible) {
 			if (!canSelect()) {
-				parentPanel.dispatchPress(panelIndex, prevVisible);
+				parentPanel.setScrollerLocked(panelIndex, prevVisible);
 				selectedIndex = oldSelectedIndex;
 				return;
 			}
 		} else if (!canDeselect()) {
 			Container.busy = GameController.soundEnabled = parentPanel.trySelect(false, true);
-			parentPanel.dispatchPress(panelIndex, prevVisible);
+			parentPanel.setScrollerLocked(panelIndex, prevVisible);
 			selectedIndex = oldSelectedIndex;
 			return;
 		}

@@ -2,15 +2,15 @@ package unnamed;
 
 public final class Container extends BaseWidget {
 
-    public static int itemHeight = 20;
+    public static int tabHeight = 20;
     public static int footerHeight = 20;
-    public static int defaultHeight = 20;
+    public static int touchBarHeight = 20;
     private boolean ready = false;
     public boolean dirty = false;
     public Rect bounds2 = null;
     protected ChatTabGroup behavior = null;
     protected boolean sizeFixed = false;
-    public boolean visible2 = true;
+    public boolean layoutAll = true;
     protected int childCount = 0;
     protected int[] childIds = null;
     protected MenuItem titleBar = null;
@@ -64,16 +64,16 @@ public final class Container extends BaseWidget {
         }
     }
 
-    public final boolean handleKey(int keyCode) {
+    public final boolean clearFallbackMenu(int id) {
         try {
             if (behavior == null) {
                 return false;
             }
-            if (flags >= 0 && keyCode >= 0
-                    && flags != keyCode) {
+            if (flags >= 0 && id >= 0
+                    && flags != id) {
                 return false;
             }
-            return behavior.clearFallbackMenu(keyCode);
+            return behavior.clearFallbackMenu(id);
         } catch (Exception e) {
             return false;
         }
@@ -94,10 +94,10 @@ public final class Container extends BaseWidget {
         }
 
         if (parentPanel == null) {
-            if (visible2) {
+            if (layoutAll) {
                 KeyInput.reset();
                 update();
-                visible2 = false;
+                layoutAll = false;
                 depth = 512;
             } else if (childCount > 0) {
                 update();
@@ -139,7 +139,7 @@ public final class Container extends BaseWidget {
         }
         if (behavior != null) {
             behavior.reset();
-            handleKey(behavior.getMenuResetId());
+            clearFallbackMenu(behavior.getMenuResetId());
         }
         if (!sizeFixed) {
             if (behavior != null) {
@@ -171,15 +171,15 @@ public final class Container extends BaseWidget {
 
     @Override
     public final void paint(GraphicsWrapper g, int scrollY,
-            int touchBounds) {
+            int scrollX) {
         scrollOffset = scrollY;
-        layer = touchBounds;
+        layer = scrollX;
         bounds.y -= scrollY;
-        bounds.x -= touchBounds;
+        bounds.x -= scrollX;
         innerRect.set(bounds);
 
         if (titleBar != null) {
-            titleBar.paint(g, scrollY, touchBounds);
+            titleBar.paint(g, scrollY, scrollX);
         }
 
         if (hasBorder) {
@@ -189,7 +189,7 @@ public final class Container extends BaseWidget {
                     ? titleBar.bounds.height
                     : 0),
                 bounds.width,
-                behavior != null ? itemHeight : 20);
+                behavior != null ? tabHeight : 20);
             if (parentPanel == null && !GameController.enabled) {
                 WidgetPainter.drawSlider(g,
                     Palette.colors[3][0],
@@ -206,11 +206,11 @@ public final class Container extends BaseWidget {
         }
 
         if (behavior != null) {
-            behavior.paint(g, scrollY, touchBounds);
+            behavior.paint(g, scrollY, scrollX);
         }
 
         bounds.y += scrollY;
-        bounds.x += touchBounds;
+        bounds.x += scrollX;
     }
 
     @Override
@@ -271,39 +271,39 @@ public final class Container extends BaseWidget {
         return enabled3;
     }
 
-    public final void dispatchPress(int keyCode, boolean widgetIndex) {
+    public final void setScrollerLocked(int index, boolean locked) {
         Container cursor = this;
         while (cursor.behavior != null) {
-            if (cursor.behavior.setScrollerLocked(keyCode, widgetIndex)) {
+            if (cursor.behavior.setScrollerLocked(index, locked)) {
                 break;
             }
             if (cursor.parentPanel == null) {
                 return;
             }
             Container parent = cursor.parentPanel;
-            keyCode = cursor.panelIndex;
+            index = cursor.panelIndex;
             cursor = parent;
         }
     }
 
-    public final void dispatchRelease(int keyCode, boolean widgetIndex) {
+    public final void stepScroller(int index, boolean prevVisible) {
         Container cursor = this;
         while (cursor.behavior != null) {
-            if (cursor.behavior.stepScroller(keyCode, widgetIndex)) {
+            if (cursor.behavior.stepScroller(index, prevVisible)) {
                 break;
             }
             if (cursor.parentPanel == null) {
                 return;
             }
             Container parent = cursor.parentPanel;
-            keyCode = cursor.panelIndex;
+            index = cursor.panelIndex;
             cursor = parent;
         }
     }
 
-    public final boolean handleInput(int x, boolean y, Rect bounds) {
+    public final boolean handleInput(int direction, boolean prevVisible, Rect prevRect) {
         if (behavior != null) {
-            if (behavior.handleAction(x, y, bounds)) {
+            if (behavior.handleAction(direction, prevVisible, prevRect)) {
                 selected = true;
                 return true;
             }
@@ -333,9 +333,9 @@ public final class Container extends BaseWidget {
         return false;
     }
 
-    public final boolean tryScroll(boolean direction) {
+    public final boolean tryScroll(boolean focus) {
         if (behavior != null) {
-            return behavior.focusFirst(direction);
+            return behavior.focusFirst(focus);
         }
         return false;
     }
@@ -354,9 +354,9 @@ public final class Container extends BaseWidget {
         return false;
     }
 
-    public final boolean trySelect(boolean flag, boolean direction) {
+    public final boolean trySelect(boolean flag, boolean fromRoot) {
         Container cursor = this;
-        while (cursor.parentPanel != null && direction) {
+        while (cursor.parentPanel != null && fromRoot) {
             cursor = cursor.parentPanel;
         }
         if ((cursor.behavior != null
@@ -367,24 +367,24 @@ public final class Container extends BaseWidget {
         return false;
     }
 
-    public final int getFlags(int keyBits) {
+    public final int getFlags(int id) {
         if (behavior != null) {
-            return behavior.syncCursor(keyBits);
+            return behavior.syncCursor(id);
         }
-        return keyBits & 65535;
+        return id & 65535;
     }
 
-    public final SoftMenu findWidget(int pressed, int x) {
+    public final SoftMenu findMenu(int index, int entryIndex) {
         Container cursor = this;
         SoftMenu result;
         while (cursor.behavior == null
                 || (result = cursor.behavior
-                    .getEntry(pressed, x)) == null) {
+                    .getEntry(index, entryIndex)) == null) {
             if (cursor.parentPanel == null) {
                 return null;
             }
             Container parent = cursor.parentPanel;
-            pressed = cursor.panelIndex;
+            index = cursor.panelIndex;
             cursor = parent;
         }
         return result;
@@ -408,9 +408,9 @@ public final class Container extends BaseWidget {
         return true;
     }
 
-    public final boolean handleEvent(int x) {
+    public final boolean containsFlags(int id) {
         if (behavior != null) {
-            return behavior.containsFlags(x);
+            return behavior.containsFlags(id);
         }
         return false;
     }

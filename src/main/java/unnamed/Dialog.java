@@ -12,8 +12,8 @@ public final class Dialog {
     private Container container = null;
     private int screenWidth;
     public boolean dirty = false;
-    private Rect titleBounds = new Rect();
-    private int rowHeight = 100;
+    private Rect screenBounds = new Rect();
+    private int groupId = 100;
     private Rect bodyBounds = new Rect();
     private int screenHeight;
     private int style;
@@ -36,7 +36,7 @@ public final class Dialog {
         this.style = style;
         this.title = title;
         container = new Container(null, null, null, null);
-        container.setPosition(rowHeight, 0, 0);
+        container.setPosition(groupId, 0, 0);
         container.setVisibleFlag(true);
         container.setSelected(true);
         state = 1;
@@ -50,7 +50,7 @@ public final class Dialog {
     private void layout() {
         screenWidth = GameController.screenWidth;
         screenHeight = GameController.screenHeight;
-        titleBounds.set(0, 0, GameController.screenWidth, GameController.screenHeight);
+        screenBounds.set(0, 0, GameController.screenWidth, GameController.screenHeight);
         if(style == 0)
             bodyBounds.set(1, GameController.screenHeight >> 1, GameController.screenWidth - 2, (GameController.screenHeight >> 1) + 3);
         else
@@ -65,26 +65,26 @@ public final class Dialog {
         else
         if(style == 7)
         {
-            int adj_h = 0;
+            int shiftY = 0;
             if(GameController.screenHeight > GameController.screenWidth)
-                adj_h = GameController.screenHeight >> 3;
-            bodyBounds.set(1, (GameController.screenHeight >> 1) + adj_h, GameController.screenWidth - 2, (GameController.screenHeight >> 1) - Container.footerHeight + 1 - adj_h);
+                shiftY = GameController.screenHeight >> 3;
+            bodyBounds.set(1, (GameController.screenHeight >> 1) + shiftY, GameController.screenWidth - 2, (GameController.screenHeight >> 1) - Container.footerHeight + 1 - shiftY);
         } else
         if(style == 2 && GameController.screen.isFocusable2() == true)
             bodyBounds.set(GameController.screenWidth >> 5, GameController.screenHeight >> 5, GameController.screenWidth - (GameController.screenWidth >> 4), (GameController.screenHeight - (GameController.screenHeight >> 4)) - Container.footerHeight);
         else
             bodyBounds.set(GameController.screenWidth >> 5, GameController.screenHeight >> 5, GameController.screenWidth - (GameController.screenWidth >> 4),
-                (GameController.screenHeight - (GameController.screenHeight >> 4)) - Container.defaultHeight);
+                (GameController.screenHeight - (GameController.screenHeight >> 4)) - Container.touchBarHeight);
         if(style == 3)
-            container.setBounds(bodyBounds.x + 1, bodyBounds.y + Container.itemHeight + 1, bodyBounds.width - 2, (bodyBounds.height - Container.itemHeight) - 2);
+            container.setBounds(bodyBounds.x + 1, bodyBounds.y + Container.tabHeight + 1, bodyBounds.width - 2, (bodyBounds.height - Container.tabHeight) - 2);
         else
         if(style == 4)
-            container.setBounds(bodyBounds.x + 5, bodyBounds.y + Container.itemHeight, bodyBounds.width - 10, (bodyBounds.height - Container.itemHeight) - 2);
+            container.setBounds(bodyBounds.x + 5, bodyBounds.y + Container.tabHeight, bodyBounds.width - 10, (bodyBounds.height - Container.tabHeight) - 2);
         else
-            container.setBounds(bodyBounds.x + 3 + 1, bodyBounds.y + Container.itemHeight + 1 + 3, bodyBounds.width - 2 - 6, (bodyBounds.height - Container.itemHeight) - 2 - 6);
+            container.setBounds(bodyBounds.x + 3 + 1, bodyBounds.y + Container.tabHeight + 1 + 3, bodyBounds.width - 2 - 6, (bodyBounds.height - Container.tabHeight) - 2 - 6);
         container.setTouchBounds(container.bounds);
         container.setFocusable(false);
-        container.visible2 = true;
+        container.layoutAll = true;
     }
 
     public final int getFooterHeight() {
@@ -92,11 +92,11 @@ public final class Dialog {
             if(GameController.screen != null && GameController.screen.isFocusable2() == true)
                 return Container.footerHeight;
             else
-                return Container.defaultHeight;
+                return Container.touchBarHeight;
         }
         if(style == 3)
             return Container.footerHeight;
-        return style == 4 ? Container.defaultHeight : 0;
+        return style == 4 ? Container.touchBarHeight : 0;
     }
 
     public final void update() {
@@ -121,8 +121,8 @@ public final class Dialog {
         drawBounds.set(bodyBounds);
         drawBounds.height = GameController.lineHeight;
         if(style != 4) {
-            drawBounds.set(bodyBounds.x, bodyBounds.y + Container.itemHeight, bodyBounds.width, bodyBounds.height - Container.itemHeight);
-            WidgetPainter.drawFrame(g, drawBounds, true, color, true, Palette.colors[9][1], true, style != 3, 0, titleBounds);
+            drawBounds.set(bodyBounds.x, bodyBounds.y + Container.tabHeight, bodyBounds.width, bodyBounds.height - Container.tabHeight);
+            WidgetPainter.drawFrame(g, drawBounds, true, color, true, Palette.colors[9][1], true, style != 3, 0, screenBounds);
         }
         if(container != null)
             container.paint(g, 0, 0);
@@ -157,7 +157,7 @@ public final class Dialog {
             return;
         for(int i = 0; i < v.size(); i++) {
             BaseWidget item = (BaseWidget)v.elementAt(i);
-            item.flags = rowHeight;
+            item.flags = groupId;
             item.currentPage = this;
             container.addChild(item);
         }

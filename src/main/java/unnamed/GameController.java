@@ -76,11 +76,11 @@ public final class GameController {
         fontHeight = fontFooter.getHeight();
         lineHeight = fontHeight + 6;
         ValueHolder.createDefault(32, 0, 0);
-        if ((Container.itemHeight = (screenHeight << 3) / 100) < fontFooter.getHeight() + 0x1C) {
-            Container.itemHeight = fontFooter.getHeight() + 0x1C;
+        if ((Container.tabHeight = (screenHeight << 3) / 100) < fontFooter.getHeight() + 0x1C) {
+            Container.tabHeight = fontFooter.getHeight() + 0x1C;
         }
         Container.footerHeight = 50;
-        Container.itemHeight = 0;
+        Container.tabHeight = 0;
         LocalizedText.load();
         int[][] themes = {
                 {0xD7D7D7, 0x74727C, 0x808080, 0, 0xFFFFFF},
@@ -103,7 +103,7 @@ public final class GameController {
         screen.setBounds(0, 0, screenWidth, screenHeight);
         screen.setTouchRect(0, 0, screenWidth, screenHeight);
         screen.setFocusable(true);
-        screen.dispatchPress(1, true);
+        screen.setScrollerLocked(1, true);
         screen.setSelected(true);
         screen.setPosition(-1, -1, -1);
         updateNavigation();
@@ -175,7 +175,7 @@ public final class GameController {
         }
         if (sizeChanged) {
             if (screen != null) {
-                screen.visible2 = true;
+                screen.layoutAll = true;
                 screen.setBounds(0, 0, screenWidth, screenHeight);
                 screen.setTouchRect(0, 0, screenWidth, screenHeight);
                 screen.layout();
@@ -325,7 +325,7 @@ public final class GameController {
                         this.wrapped = true;
                         this.pageType = 11;
                         if (screen != null) {
-                            while (screen.handleEvent(pageType)) {
+                            while (screen.containsFlags(pageType)) {
                                 pageType++;
                             }
                         }
@@ -362,10 +362,10 @@ public final class GameController {
         } else {
             portrait = screenWidth < screenHeight ? false : true;
         }
-        if ((Container.itemHeight = (screenHeight << 3) / 100) < fontFooter.getHeight() + 0x1C) {
-            Container.itemHeight = fontFooter.getHeight() + 0x1C;
+        if ((Container.tabHeight = (screenHeight << 3) / 100) < fontFooter.getHeight() + 0x1C) {
+            Container.tabHeight = fontFooter.getHeight() + 0x1C;
         }
         Container.footerHeight = 50;
-        Container.itemHeight = 0;
+        Container.tabHeight = 0;
     }
 }

@@ -13,7 +13,7 @@ public final class ItemMenu extends BaseWidget {
 
     public ItemMenu() {
         ImageWrapper barImage = new ImageWrapper(ImageCache.loadImage("touch/gg"));
-        Container.defaultHeight = barImage.getHeight() + 6;
+        Container.touchBarHeight = barImage.getHeight() + 6;
         update();
     }
 
@@ -44,7 +44,7 @@ public final class ItemMenu extends BaseWidget {
     public final void paint(GraphicsWrapper g, int scrollOffsetX, int scrollOffsetY) {
         if (GameController.alertPanel == null)
             return;
-        drawArea.set(0, GameController.screenHeight - Container.defaultHeight + 1, GameController.screenWidth, Container.defaultHeight);
+        drawArea.set(0, GameController.screenHeight - Container.touchBarHeight + 1, GameController.screenWidth, Container.touchBarHeight);
         WidgetPainter.drawBox(g, drawArea.x, drawArea.y, drawArea.x + drawArea.width, drawArea.y, 0, true, touchBounds);
         WidgetPainter.drawBox(g, drawArea.x, drawArea.y + 1, drawArea.x + drawArea.width, drawArea.y + 1, 0xFFFFFF, true, touchBounds);
         drawArea.y += 2;
@@ -95,8 +95,8 @@ public final class ItemMenu extends BaseWidget {
 
     public final void update() {
         buttonWidth = GameController.screenWidth / 4;
-        bounds = new Rect(0, GameController.screenHeight - Container.defaultHeight, GameController.screenWidth,
-        Container.defaultHeight);
+        bounds = new Rect(0, GameController.screenHeight - Container.touchBarHeight, GameController.screenWidth,
+        Container.touchBarHeight);
         touchBounds = new Rect(0, 0, GameController.screenWidth, GameController.screenHeight);
     }
 

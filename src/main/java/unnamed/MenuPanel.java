@@ -297,10 +297,10 @@ public final class MenuPanel {
 
 	public final int getTitleHeight() {
 		if(header != null) {
-			return Container.itemHeight;
+			return Container.tabHeight;
 		}
 
-		return Container.itemHeight;
+		return Container.tabHeight;
 	}
 
 	public final void layout() {
@@ -562,9 +562,9 @@ public final class MenuPanel {
 						if((it.getFlags() & 1) == 0) {
 							if(popup == null) {
 								if(GameController.portrait) {
-									popup = new PopupMenu(it, 0, 0, GameController.screenHeight - Container.footerHeight, new Rect(0, Container.itemHeight, GameController.screenWidth, (GameController.screenHeight - Container.itemHeight) - Container.footerHeight), 2, 0, 0, 0, -1, 1);
+									popup = new PopupMenu(it, 0, 0, GameController.screenHeight - Container.footerHeight, new Rect(0, Container.tabHeight, GameController.screenWidth, (GameController.screenHeight - Container.tabHeight) - Container.footerHeight), 2, 0, 0, 0, -1, 1);
 								} else {
-									popup = new PopupMenu(it, 0, (GameController.screenWidth) / 2, GameController.screenHeight - Container.footerHeight, new Rect(0, Container.itemHeight, GameController.screenWidth, (GameController.screenHeight - Container.itemHeight) - Container.footerHeight), 2, 0, 0, 0, -1, 1);
+									popup = new PopupMenu(it, 0, (GameController.screenWidth) / 2, GameController.screenHeight - Container.footerHeight, new Rect(0, Container.tabHeight, GameController.screenWidth, (GameController.screenHeight - Container.tabHeight) - Container.footerHeight), 2, 0, 0, 0, -1, 1);
 								}
 							}
 						} else {
@@ -862,7 +862,7 @@ public final class MenuPanel {
 
 								scroller.handleKey();
 							} else {
-								owner.owner.dispatchRelease(owner.owner.panelIndex, prevVisible);
+								owner.owner.stepScroller(owner.owner.panelIndex, prevVisible);
 							}
 
 							return false;
@@ -903,7 +903,7 @@ public final class MenuPanel {
 
 								scroller.handleKey();
 							} else {
-								owner.owner.dispatchRelease(owner.owner.panelIndex, prevVisible);
+								owner.owner.stepScroller(owner.owner.panelIndex, prevVisible);
 							}
 							return false;
 						}

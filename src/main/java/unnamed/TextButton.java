@@ -111,10 +111,10 @@ public final class TextButton extends BaseWidget {
         }
     }
 
-    private void handleClick(int keyCode, int tapBytes) {
+    private void handleClick(int x, int y) {
         String popm = ResponseHandler.getParamValue(caption, "popm");
         if (popm != null && popm.trim().compareTo("1") == 0) {
-            openMenuAt(keyCode, tapBytes);
+            openMenuAt(x, y);
         } else {
             ActionDispatcher.setPendingScreen(this);
         }
@@ -122,11 +122,11 @@ public final class TextButton extends BaseWidget {
 
     @Override
     public final void paint(GraphicsWrapper g, int scrollY,
-            int touchBounds) {
+            int scrollX) {
         scrollOffset = scrollY;
-        layer = touchBounds;
+        layer = scrollX;
         bounds.y -= scrollY;
-        bounds.x -= touchBounds;
+        bounds.x -= scrollX;
 
         if (data != null) {
             clipRect.set(bounds.x, bounds.y,
@@ -138,16 +138,16 @@ public final class TextButton extends BaseWidget {
 
         clipRect.set(bounds.x + iconOffset, bounds.y,
             bounds.width - iconOffset, bounds.height);
-        int alpha = label != null ? 255 : 0;
+        int textColor = label != null ? 255 : 0;
 
         if (selected) {
-            WidgetPainter.drawLabel(g, subtitle, alpha, background,
+            WidgetPainter.drawLabel(g, subtitle, textColor, background,
                 clipRect, up, softRight, 0,
                 left, 0x75868A, padding,
                 pressFrames, 2, false, true, gap,
                 right, 0, this.touchBounds);
         } else {
-            WidgetPainter.drawLabel(g, subtitle, alpha, background,
+            WidgetPainter.drawLabel(g, subtitle, textColor, background,
                 clipRect, up, softLeft, 0,
                 fire, 0, padding, pressFrames,
                 2, false, true, gap,
@@ -170,7 +170,7 @@ public final class TextButton extends BaseWidget {
             pressFrames = -1;
         }
         bounds.y += scrollY;
-        bounds.x += touchBounds;
+        bounds.x += scrollX;
     }
 
     @Override
