@@ -12,7 +12,7 @@ public final class Overlay extends BaseWidget {
     }
 
     public final boolean isPressable() { return true; }
-    public final void paint(GraphicsWrapper g, int totalGroupWidth, int totalGroupHeight) { }
+    public final void paint(GraphicsWrapper g, int scrollY, int scrollX) { }
     public final boolean isFocusable() { return false; }
     public final void layout() { }
 }

@@ -24,7 +24,7 @@ public final class ScrollPanel
     private boolean                    iconOnLeft      = false;
     private Rect                       iconRect        = new Rect();
 
-    public ScrollPanel(String title, int x, int y, int anchorOffset, Object valueHolder, Rect bounds, int alignment)
+    public ScrollPanel(String title, int x, int y, int anchorOffset, Object font, Rect bounds, int alignment)
     {
         this.title = title;
         Rect viewport = panel;
@@ -33,12 +33,12 @@ public final class ScrollPanel
         viewport.y = y;
         placement = 2;
         this.anchorOffset = anchorOffset;
-        this.valueHolder = new ValueHolder(valueHolder);
+        this.valueHolder = new ValueHolder(font);
         this.bounds = bounds;
         layoutText();
     }
 
-    public ScrollPanel(String title, Object scrollObject, int alignment, Object scrollIcon, boolean fullCenter)
+    public ScrollPanel(String title, Object font, int alignment, Object scrollIcon, boolean fullCenter)
     {
         this.title = title;
         this.alignment = 16;
@@ -50,7 +50,7 @@ public final class ScrollPanel
             iconHeight = imgobj.getHeight();
         }
         iconOnLeft = true;
-        valueHolder = new ValueHolder(scrollObject);
+        valueHolder = new ValueHolder(font);
         bounds = GameController.alertPanel == null 
             ? new Rect(0, 0, GameController.screenWidth, GameController.screenHeight - 2)
             : new Rect(0, 0, GameController.screenWidth, GameController.screenHeight - GameController.alertPanel.getFooterHeight() - 2);
@@ -65,13 +65,13 @@ public final class ScrollPanel
         }
         if (alignment >= 0)
         {
-            final MenuItem MenuItem = new MenuItem(null, null, null, title, null, null, null);
-            MenuItem.setSize(0, bounds.width - iconWidth);
-            MenuItem.update();
-            MenuItem.setTouchBounds(bounds);
-            if (MenuItem.bounds.height > GameController.lineHeight << 1)
+            final MenuItem titleItem = new MenuItem(null, null, null, title, null, null, null);
+            titleItem.setSize(0, bounds.width - iconWidth);
+            titleItem.update();
+            titleItem.setTouchBounds(bounds);
+            if (titleItem.bounds.height > GameController.lineHeight << 1)
             {
-                panel.height = MenuItem.bounds.height;
+                panel.height = titleItem.bounds.height;
             }
             else
             {
@@ -92,11 +92,11 @@ public final class ScrollPanel
             panel.x = 1;
             panel.width = bounds.width - 2;
             int textOffset = 0;
-            if (panel.height > MenuItem.bounds.height)
+            if (panel.height > titleItem.bounds.height)
             {
-                textOffset = panel.height - MenuItem.bounds.height >> 1;
+                textOffset = panel.height - titleItem.bounds.height >> 1;
             }
-            items = MenuItem.getItems();
+            items = titleItem.getItems();
             int index = 0;
             while (index < items.size())
             {
@@ -112,7 +112,7 @@ public final class ScrollPanel
         else
         {
             int x = panel.x;
-            final MenuItem MenuItem = new MenuItem(null, null, null, title, null, null, null);
+            final MenuItem titleItem = new MenuItem(null, null, null, title, null, null, null);
             int textWidth = valueHolder.stringWidth(title);
             if (textWidth >= bounds.width - 4)
             {
@@ -129,22 +129,22 @@ public final class ScrollPanel
                 textWidth += 2;
                 x += 2;
             }
-            MenuItem.setRect(x, panel.y, textWidth, -10000);
-            MenuItem.setSize(x, textWidth);
-            MenuItem.update();
-            MenuItem.setTouchBounds(bounds);
-            panel = MenuItem.bounds;
-            items = MenuItem.getItems();
+            titleItem.setRect(x, panel.y, textWidth, -10000);
+            titleItem.setSize(x, textWidth);
+            titleItem.update();
+            titleItem.setTouchBounds(bounds);
+            panel = titleItem.bounds;
+            items = titleItem.getItems();
             // Move the text above the anchor when it would run past the bottom of the bounds
-            if (MenuItem.bounds.y + MenuItem.bounds.height > bounds.y + bounds.height || placement == 1)
+            if (titleItem.bounds.y + titleItem.bounds.height > bounds.y + bounds.height || placement == 1)
             {
                 for (int i = 0; i < items.size(); ++i)
                 {
-                    final ViewItem viewItem2 = (ViewItem) items.elementAt(i);
-                    viewItem2.bounds.y = viewItem2.bounds.y - anchorOffset - MenuItem.bounds.height;
+                    final ViewItem viewItem = (ViewItem) items.elementAt(i);
+                    viewItem.bounds.y = viewItem.bounds.y - anchorOffset - titleItem.bounds.height;
                 }
                 final Rect shifted = panel;
-                shifted.y -= anchorOffset + MenuItem.bounds.height;
+                shifted.y -= anchorOffset + titleItem.bounds.height;
             }
             if (textWidth != bounds.width - 4)
             {
@@ -186,8 +186,8 @@ public final class ScrollPanel
         }
         for (int i = 0; i < this.items.size(); ++i)
         {
-            final ViewItem str = (ViewItem) this.items.elementAt(i);
-            WidgetPainter.drawAlignedText(graphicsWrapper, str.bounds, str.label, 0, this.valueHolder.getValue(), 33, false, 0, false, 0, true, this.bounds);
+            final ViewItem viewItem = (ViewItem) this.items.elementAt(i);
+            WidgetPainter.drawAlignedText(graphicsWrapper, viewItem.bounds, viewItem.label, 0, this.valueHolder.getValue(), 33, false, 0, false, 0, true, this.bounds);
         }
     }
 }

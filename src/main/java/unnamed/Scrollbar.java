@@ -96,9 +96,9 @@ public final class Scrollbar
         return 1;
     }
 
-    public final int getRemaining(final boolean b2)
+    public final int getRemaining(final boolean hiddenOnly)
     {
-        if (b2)
+        if (hiddenOnly)
         {
             if (this.orientation == 2)
             {
@@ -176,18 +176,18 @@ public final class Scrollbar
             }
             else
             {
-                final int abs = Math.abs(KeyInput.touchX - this.startX);
-                final int abs2 = Math.abs(KeyInput.touchY - this.startY);
+                final int dx = Math.abs(KeyInput.touchX - this.startX);
+                final int dy = Math.abs(KeyInput.touchY - this.startY);
                 if (KeyInput.tapReleasedIn(this.bounds))
                 {
-                    if (abs < 10 && abs2 < 10)
+                    if (dx < 10 && dy < 10)
                     {
                         this.startX = -1;
                         this.startY = -1;
                         this.dragging = false;
                     }
                 }
-                else if (abs2 >= 10)
+                else if (dy >= 10)
                 {
                     this.position -= KeyInput.touchY - this.startY << 4;
                     if (this.position > this.bounds.height - Scrollbar.thumbSize << 4)
