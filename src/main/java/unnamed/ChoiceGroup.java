@@ -50,10 +50,8 @@ public final class ChoiceGroup extends BaseWidget {
 			itemWidth = 0;
 		}
 		if (parentPanel != null) {
-			int x = parentPanel.bounds.x;
-			int width = parentPanel.bounds.width - getFlagsHigh();
-			panelX = x;
-			panelWidth = width;
+			panelX = parentPanel.bounds.x;
+			panelWidth = parentPanel.bounds.width - getFlagsHigh();
 		}
 		if (subtitle != null) {
 			titleBar = new MenuItem(null, null, null, subtitle, null, null, background);
@@ -85,8 +83,7 @@ public final class ChoiceGroup extends BaseWidget {
 				int index = 0;
 				while (index < items.size()) {
 					Choice choice = (Choice) items.elementAt(index);
-					int effectiveFlags = flags;
-					Item entry = new Item(choice.data, null, choice.text, 0, 0, null, effectiveFlags, -1, choice.height, 32768, 10, 0, 0);
+					Item entry = new Item(choice.data, null, choice.text, 0, 0, null, flags, -1, choice.height, 32768, 10, 0, 0);
 					region.add(entry);
 					if (choice.isChecked()) {
 						currentItem = entry;
@@ -176,9 +173,8 @@ public final class ChoiceGroup extends BaseWidget {
 	private void setCaption(String caption) {
 		valueCaption = caption;
 		if (valueButton != null) {
-			TextButton btn = valueButton;
 			if (caption != null) {
-				btn.subtitle = caption;
+				valueButton.subtitle = caption;
 			}
 		}
 	}
@@ -239,8 +235,7 @@ public final class ChoiceGroup extends BaseWidget {
 					}
 					pendingItem = null;
 					if (currentItem != null) {
-						Object val = currentItem.data;
-						setValue(val);
+						setValue(currentItem.data);
 						setCaption(currentItem.subtitle);
 						if (depth == 1048576) {
 							for (int index = 0; index < items.size(); index++) {

@@ -27,10 +27,8 @@ public final class ScrollPanel
     public ScrollPanel(String title, int x, int y, int anchorOffset, Object font, Rect bounds, int alignment)
     {
         this.title = title;
-        Rect viewport = panel;
-        viewport.x = x;
-        viewport = panel;
-        viewport.y = y;
+        panel.x = x;
+        panel.y = y;
         placement = 2;
         this.anchorOffset = anchorOffset;
         this.valueHolder = new ValueHolder(font);
@@ -143,15 +141,12 @@ public final class ScrollPanel
                     final ViewItem viewItem = (ViewItem) items.elementAt(i);
                     viewItem.bounds.y = viewItem.bounds.y - anchorOffset - titleItem.bounds.height;
                 }
-                final Rect shifted = panel;
-                shifted.y -= anchorOffset + titleItem.bounds.height;
+                panel.y -= anchorOffset + titleItem.bounds.height;
             }
             if (textWidth != bounds.width - 4)
             {
-                Rect widened = panel;
-                widened.x -= 2;
-                widened = panel;
-                widened.width += 4;
+                panel.x -= 2;
+                panel.width += 4;
             }
         }
     }
