@@ -7,9 +7,9 @@ import java.util.Vector;
 public final class CalendarPage extends ScreenBase
 {
 
-    public CalendarPage(GameController navigator)
+    public CalendarPage(GameController controller)
     {
-        super(navigator);
+        super(controller);
         itemCounter = 0;
     }
 
@@ -179,7 +179,7 @@ public final class CalendarPage extends ScreenBase
         }
     }
 
-    public final void buildPage(int row, int col)
+    public final void buildPage(int menuGroup, int pageType)
     {
         items = new Vector();
         TextItem tgroup[] = new TextItem[1];
@@ -335,8 +335,8 @@ public final class CalendarPage extends ScreenBase
         }
 
         ItemMenu menu = new ItemMenu();
-        menu.addItems(this, row, "touchtable", 0);
-        GameController.showAlert(null, null, items, 3, col, menu);
+        menu.addItems(this, menuGroup, "touchtable", 0);
+        GameController.showAlert(null, null, items, 3, pageType, menu);
         GameController.alertPanel.setColor(0xffffff);
     }
 

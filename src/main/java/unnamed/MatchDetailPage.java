@@ -6,67 +6,67 @@ public final class MatchDetailPage extends ScreenBase
 {
   private int itemCounter = 0;
 
-  public MatchDetailPage(GameController paramGameController)
+  public MatchDetailPage(GameController controller)
   {
-    super(paramGameController);
+    super(controller);
   }
 
-  public final void onResponse(String paramString, Object paramObject)
+  public final void onResponse(String key, Object data)
   {
-    if (paramObject == null)
+    if (data == null)
     {
       GameController.setLoading(false);
       GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
       return;
     }
-    if (paramObject instanceof String)
+    if (data instanceof String)
     {
       GameController.setLoading(false);
-      GameController.showMessage("" + paramObject, ImageCache.loadImage("icon.png"), 0);
+      GameController.showMessage("" + data, ImageCache.loadImage("icon.png"), 0);
       return;
     }
-    if (paramString.equals("EventList"))
+    if (key.equals("EventList"))
     {
-      System.out.println("evnet obj:" + paramObject.toString());
+      System.out.println("evnet obj:" + data.toString());
       GameController.setLoading(false);
       try
       {
-        this.controller.navigator.eventList = new MatchData((Response)paramObject);
+        this.controller.navigator.eventList = new MatchData((Response)data);
       }
-      catch (ParseException localParseException)
+      catch (ParseException e)
       {
-        localParseException.printStackTrace();
+        e.printStackTrace();
         this.controller.navigator.eventList = null;
-        onResponse(paramString, null);
+        onResponse(key, null);
       }
       System.out.println("event ok");
     }
   }
 
-  public final void buildPage(int paramInt1, int paramInt2)
+  public final void buildPage(int menuGroup, int pageType)
   {
     this.items = new Vector();
-    TextItem[] arrayOfTextItem1 = new TextItem[1];
-    arrayOfTextItem1[0] = new TextItem("Commentary", 100, 5, 16777215, GameController.bodyFont);
-    TextItem2 localTextItem2 = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), arrayOfTextItem1, null, null, GameController.bodyFont);
-    localTextItem2.setPosition(0, 0, this.itemCounter++);
-    localTextItem2.setRenderMode(2);
-    this.items.addElement(localTextItem2);
-    TextItem[] arrayOfTextItem2 = new TextItem[5];
-    arrayOfTextItem2[0] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getShortHomeTeamName()).toString(), 10, 35, 16777215, GameController.headerFont);
-    arrayOfTextItem2[1] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getHomeTeamScore()).toString(), 120, 25, 16777215, GameController.footerFont);
-    arrayOfTextItem2[2] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getAwayTeamScore()).toString(), 200, 25, 16777215, GameController.footerFont);
-    arrayOfTextItem2[3] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getShortAwayTeamName()).toString(), 245, 35, 16777215, GameController.headerFont);
+    TextItem[] titleItems = new TextItem[1];
+    titleItems[0] = new TextItem("Commentary", 100, 5, 16777215, GameController.bodyFont);
+    TextItem2 titleRow = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont);
+    titleRow.setPosition(0, 0, this.itemCounter++);
+    titleRow.setRenderMode(2);
+    this.items.addElement(titleRow);
+    TextItem[] scoreItems = new TextItem[5];
+    scoreItems[0] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getShortHomeTeamName()).toString(), 10, 35, 16777215, GameController.headerFont);
+    scoreItems[1] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getHomeTeamScore()).toString(), 120, 25, 16777215, GameController.footerFont);
+    scoreItems[2] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getAwayTeamScore()).toString(), 200, 25, 16777215, GameController.footerFont);
+    scoreItems[3] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getShortAwayTeamName()).toString(), 245, 35, 16777215, GameController.headerFont);
     if (this.controller.navigator.selectedMatch.getStatus().equals("FullTime"))
-      arrayOfTextItem2[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 140, 70, 16777215, GameController.headerFont);
+      scoreItems[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 140, 70, 16777215, GameController.headerFont);
     else if (this.controller.navigator.selectedMatch.getStatus().equals("SecondHalf"))
-      arrayOfTextItem2[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 125, 70, 16777215, GameController.headerFont);
+      scoreItems[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 125, 70, 16777215, GameController.headerFont);
     else
-      arrayOfTextItem2[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 130, 70, 16777215, GameController.headerFont);
-    TextItem2 localTextItem21 = new TextItem2(this, "", ImageCache.loadImage("icon/commentbg.png"), arrayOfTextItem2, null, null, GameController.bodyFont);
-    localTextItem21.setPosition(0, 0, this.itemCounter++);
-    localTextItem21.setRenderMode(2);
-    this.items.addElement(localTextItem21);
+      scoreItems[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 130, 70, 16777215, GameController.headerFont);
+    TextItem2 scoreRow = new TextItem2(this, "", ImageCache.loadImage("icon/commentbg.png"), scoreItems, null, null, GameController.bodyFont);
+    scoreRow.setPosition(0, 0, this.itemCounter++);
+    scoreRow.setRenderMode(2);
+    this.items.addElement(scoreRow);
     if ((this.controller.navigator.events != null) && (this.controller.navigator.events.length > 0))
     {
       int i = this.controller.navigator.events.length;
@@ -81,15 +81,15 @@ public final class MatchDetailPage extends ScreenBase
         this.items.addElement(this.divider);
       }
     }
-    ItemMenu localItemMenu = new ItemMenu();
-    localItemMenu.addItems(this, paramInt1, "touchcomment", 0);
-    GameController.showAlert(null, null, this.items, 3, paramInt2, localItemMenu);
+    ItemMenu menu = new ItemMenu();
+    menu.addItems(this, menuGroup, "touchcomment", 0);
+    GameController.showAlert(null, null, this.items, 3, pageType, menu);
     GameController.setLoading(true);
-    Match localMatch = this.controller.navigator.selectedMatch;
-    ServiceRequest localServiceRequest = new ServiceRequest();
-    localServiceRequest.service = "soccerRequestService";
-    localServiceRequest.method = "retreiveSoccerMatchDetailView3_2";
-    ResultItem.sendRequest(localServiceRequest.buildMessage(new Response[] { localMatch.toData() }), ServerConfig.serviceUrl, "EventList", this);
+    Match match = this.controller.navigator.selectedMatch;
+    ServiceRequest request = new ServiceRequest();
+    request.service = "soccerRequestService";
+    request.method = "retreiveSoccerMatchDetailView3_2";
+    ResultItem.sendRequest(request.buildMessage(new Response[] { match.toData() }), ServerConfig.serviceUrl, "EventList", this);
   }
 
   public final boolean handleItem(BaseWidget paramBaseWidget)
@@ -97,9 +97,9 @@ public final class MatchDetailPage extends ScreenBase
     return false;
   }
 
-  public final boolean handleEvent(Item paramItem)
+  public final boolean handleEvent(Item item)
   {
-    int i = paramItem.originX;
+    int i = item.originX;
     if (i == 2007)
       return true;
     if (i == 2008)

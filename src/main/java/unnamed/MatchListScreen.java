@@ -7,12 +7,12 @@ import java.util.Vector;
 public final class MatchListScreen extends ScreenBase {
    private int itemIndex = 0;
    // 本页的控制器与列表项（直接用构造参数名 app 和 menuItems 访问）
-   private GameController app;
-   private Vector menuItems;
+   private GameController controller;
+   private Vector items;
 
-   public MatchListScreen(GameController app) {
-      super(app);
-      this.app = app;
+   public MatchListScreen(GameController controller) {
+      super(controller);
+      this.controller = controller;
    }
 
    public final void onResponse(String key, Object result) {
@@ -26,16 +26,16 @@ public final class MatchListScreen extends ScreenBase {
          if(result instanceof Response) {
             GameController.setLoading(false);
             Response response = (Response)result;
-            this.app.navigator.activeView = new MatchFeed(response);
-            this.app.navigator.navigate(0, "#pagetype=2008#", false);
+            this.controller.navigator.activeView = new MatchFeed(response);
+            this.controller.navigator.navigate(0, "#pagetype=2008#", false);
             return;
          }
       } else if(key.equals("StandingTeams")) {
          if(result instanceof Response) {
             try {
                StandingsList standings = new StandingsList((Response)result);
-               this.app.navigator.teamStandings = standings.getTeamStandings();
-               this.app.navigator.navigate(0, "#pagetype=2000#", true);
+               this.controller.navigator.teamStandings = standings.getTeamStandings();
+               this.controller.navigator.navigate(0, "#pagetype=2000#", true);
                GameController.setLoading(false);
                return;
             } catch (ParseException e) {
@@ -47,8 +47,8 @@ public final class MatchListScreen extends ScreenBase {
       } else if(key.equals("StandingMaches")) {
          try {
             MatchList matchList = new MatchList((Response)result);
-            this.app.navigator.matches = matchList.getMatches();
-            this.app.navigator.navigate(0, "#pagetype=2002#", true);
+            this.controller.navigator.matches = matchList.getMatches();
+            this.controller.navigator.navigate(0, "#pagetype=2002#", true);
             GameController.setLoading(false);
             return;
          } catch (ParseException e) {
@@ -60,13 +60,13 @@ public final class MatchListScreen extends ScreenBase {
          if(key.equals("Calendar")) {
             try {
                CalendarList calendarList = new CalendarList((Response)result);
-               this.app.navigator.monthEvents = calendarList.getCalendars();
-               if(this.app.navigator.monthEvents != null && this.app.navigator.monthEvents.length > 0) {
-                  int count = this.app.navigator.monthEvents.length;
-                  this.app.navigator.tabNames = new String[count];
+               this.controller.navigator.monthEvents = calendarList.getCalendars();
+               if(this.controller.navigator.monthEvents != null && this.controller.navigator.monthEvents.length > 0) {
+                  int count = this.controller.navigator.monthEvents.length;
+                  this.controller.navigator.tabNames = new String[count];
 
                   for(int i = 0; i < count; ++i) {
-                     this.app.navigator.tabNames[i] = this.app.navigator.monthEvents[i].getMonthName();
+                     this.controller.navigator.tabNames[i] = this.controller.navigator.monthEvents[i].getMonthName();
                   }
 
                   boolean found = false;
@@ -76,7 +76,7 @@ public final class MatchListScreen extends ScreenBase {
                   String label = new StringBuffer(String.valueOf(monthName)).append(" ").append(year).toString();
 
                   for(int i = 0; i < count; ++i) {
-                     if(label.equals(this.app.navigator.tabNames[i])) {
+                     if(label.equals(this.controller.navigator.tabNames[i])) {
                         found = true;
                         break;
                      }
@@ -86,7 +86,7 @@ public final class MatchListScreen extends ScreenBase {
                   if(found) {
                      ResultItem.requestCalendarMatches(label, "SoccerCalendarMatch", this);
                   } else {
-                     ResultItem.requestCalendarMatches(this.app.navigator.tabNames[0], "SoccerCalendarMatch", this);
+                     ResultItem.requestCalendarMatches(this.controller.navigator.tabNames[0], "SoccerCalendarMatch", this);
                   }
                } else {
                   this.onResponse(key, null);
@@ -98,15 +98,15 @@ public final class MatchListScreen extends ScreenBase {
          } else {
             if(key.equals("SoccerCalendarMatch")) {
                MatchCalendar matchCalendar = new MatchCalendar((Response)result);
-               this.app.navigator.matchDays = matchCalendar.getMatches();
-               if(this.app.navigator.matchDays != null && this.app.navigator.matchDays.length > 0 && this.app.navigator.matchDays[0].getMatches() != null && this.app.navigator.matchDays[0].getMatches().length > 0 && this.app.navigator.matchDays[0].getMatches()[0] != null) {
-                  Date date = MatchFeed.parseDate(this.app.navigator.matchDays[0].getMatches()[0].getDate());
+               this.controller.navigator.matchDays = matchCalendar.getMatches();
+               if(this.controller.navigator.matchDays != null && this.controller.navigator.matchDays.length > 0 && this.controller.navigator.matchDays[0].getMatches() != null && this.controller.navigator.matchDays[0].getMatches().length > 0 && this.controller.navigator.matchDays[0].getMatches()[0] != null) {
+                  Date date = MatchFeed.parseDate(this.controller.navigator.matchDays[0].getMatches()[0].getDate());
                   Calendar calendar = Calendar.getInstance();
                   calendar.setTime(date);
-                  this.app.navigator.lastStatus = calendar.get(2) + 1;
-                  this.app.navigator.retryCount = calendar.get(1);
-                  this.app.navigator.lastCode = MatchFeed.getMonthStartMillis(this.app.navigator.retryCount, this.app.navigator.lastStatus);
-                  this.app.navigator.navigate(0, "#pagetype=2001#", true);
+                  this.controller.navigator.lastStatus = calendar.get(2) + 1;
+                  this.controller.navigator.retryCount = calendar.get(1);
+                  this.controller.navigator.lastCode = MatchFeed.getMonthStartMillis(this.controller.navigator.retryCount, this.controller.navigator.lastStatus);
+                  this.controller.navigator.navigate(0, "#pagetype=2001#", true);
                   GameController.setLoading(false);
                   return;
                }
@@ -119,8 +119,8 @@ public final class MatchListScreen extends ScreenBase {
             if(key.equals("CommentaryList")) {
                try {
                   CommentaryParser parser = new CommentaryParser((Response)result);
-                  this.app.navigator.events = parser.parse();
-                  this.app.navigator.navigate(0, "#pagetype=2004#", true);
+                  this.controller.navigator.events = parser.parse();
+                  this.controller.navigator.navigate(0, "#pagetype=2004#", true);
                   return;
                } catch (ParseException e) {
                   e.printStackTrace();
@@ -132,112 +132,112 @@ public final class MatchListScreen extends ScreenBase {
 
    }
 
-   public final void buildPage(int commandId, int selectedIndex) {
-      this.menuItems = new Vector();
+   public final void buildPage(int menuGroup, int pageType) {
+      this.items = new Vector();
       TextItem[] titleItems = new TextItem[1];
       titleItems[0] = new TextItem("Matches", 120, 5, 16777215, GameController.bodyFont);
       TextItem2 row;
       (row = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
       row.setRenderMode(2);
-      this.menuItems.addElement(row);
+      this.items.addElement(row);
       TextItem[] headerItems = new TextItem[1];
-      if(this.app.navigator.activeView.getUpcomingMatches() != null) {
-         headerItems[0] = new TextItem(new StringBuffer("Upcoming Match(").append(this.app.navigator.activeView.getUpcomingMatches().length).append(")").toString(), 70, 15, 0, GameController.bodyFont);
+      if(this.controller.navigator.activeView.getUpcomingMatches() != null) {
+         headerItems[0] = new TextItem(new StringBuffer("Upcoming Match(").append(this.controller.navigator.activeView.getUpcomingMatches().length).append(")").toString(), 70, 15, 0, GameController.bodyFont);
       } else {
          headerItems[0] = new TextItem("Upcoming Match( 0 )", 70, 15, 0, GameController.bodyFont);
       }
 
       (row = new TextItem2(this, "", ImageCache.loadImage("icon/grabbg.png"), headerItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
       row.setRenderMode(2);
-      this.menuItems.addElement(row);
+      this.items.addElement(row);
       int i;
       int count;
-      if(this.app.navigator.activeView.getLiveMatches() != null && this.app.navigator.activeView.getLiveMatches().length > 0) {
-         count = this.app.navigator.activeView.getLiveMatches().length;
+      if(this.controller.navigator.activeView.getLiveMatches() != null && this.controller.navigator.activeView.getLiveMatches().length > 0) {
+         count = this.controller.navigator.activeView.getLiveMatches().length;
 
          for(i = 0; i < count; ++i) {
             TextItem[] cells = new TextItem[6];
-            if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
+            if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/pre.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/pp.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("FirstHalf")) {
+            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("FirstHalf")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/live.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("HalfTime")) {
+            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("HalfTime")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/ht.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("SecondHalf")) {
+            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("SecondHalf")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/live.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("FullTime")) {
+            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("FullTime")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/ft.png"), 5, 5, 0, GameController.bodyFont);
             }
 
-            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
-            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
-            if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
+            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
+            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
+            if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
                cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
-            } else if(this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
                cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
             } else {
-               String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getHomeTeamScore())).append(":").append(this.app.navigator.activeView.getLiveMatches()[i].getAwayTeamScore()).toString();
+               String score = new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getHomeTeamScore())).append(":").append(this.controller.navigator.activeView.getLiveMatches()[i].getAwayTeamScore()).toString();
                cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
-               cells[5] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
+               cells[5] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
             }
 
-            cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getLiveMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
+            cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
             TextItem2 matchRow;
             (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
-            if(!this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch") && !this.app.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+            if(!this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
                matchRow.setOrigin(2007, i);
             }
 
             matchRow.setRenderMode(2);
-            this.menuItems.addElement(matchRow);
+            this.items.addElement(matchRow);
          }
       }
 
-      if(this.app.navigator.activeView.getUpcomingMatches() != null) {
-         if(this.app.navigator.activeView.getUpcomingMatches().length > 0) {
-            count = this.app.navigator.activeView.getUpcomingMatches().length;
+      if(this.controller.navigator.activeView.getUpcomingMatches() != null) {
+         if(this.controller.navigator.activeView.getUpcomingMatches().length > 0) {
+            count = this.controller.navigator.activeView.getUpcomingMatches().length;
 
             for(i = 0; i < count; ++i) {
                TextItem[] cells = new TextItem[6];
-               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortDate())).toString(), 2, 5, 0, GameController.headerFont);
-               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
-               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
-               if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch")) {
+               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getShortDate())).toString(), 2, 5, 0, GameController.headerFont);
+               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
+               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
+               if(this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch")) {
                   cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
-               } else if(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
+               } else if(this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
                   cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
                } else {
-                  String score = new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getHomeTeamScore())).append(":").append(this.app.navigator.activeView.getUpcomingMatches()[i].getAwayTeamScore()).toString();
+                  String score = new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getHomeTeamScore())).append(":").append(this.controller.navigator.activeView.getUpcomingMatches()[i].getAwayTeamScore()).toString();
                   cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
-                  cells[5] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
+                  cells[5] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
                }
 
-               cells[4] = new TextItem(new StringBuffer(String.valueOf(this.app.navigator.activeView.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
+               cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
                TextItem2 matchRow;
                (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
-               if(!this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch") && !this.app.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
+               if(!this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
                   matchRow.setOrigin(2007, this.liveCount() + i);
                }
 
                matchRow.setRenderMode(2);
-               this.menuItems.addElement(matchRow);
+               this.items.addElement(matchRow);
             }
          }
       }
 
       ItemMenu menu;
-      (menu = new ItemMenu()).addItems(this, commandId, "touchexit", 0);
-      GameController.showAlert(null, null, this.menuItems, 3, selectedIndex, menu);
+      (menu = new ItemMenu()).addItems(this, menuGroup, "touchexit", 0);
+      GameController.showAlert(null, null, this.items, 3, pageType, menu);
    }
 
    public final boolean handleItem(BaseWidget item) {
       int origin;
       if((origin = item.originX) == 2007) {
          PageRouter.pendingMode = item.originY;
-         this.app.navigator.selectedMatch = PageRouter.pendingMode < this.liveCount() ? this.app.navigator.activeView.getLiveMatches()[PageRouter.pendingMode] : this.app.navigator.activeView.getUpcomingMatches()[PageRouter.pendingMode - this.liveCount()];
-         PageRouter.currentPageKey = (new StringBuffer(String.valueOf(this.app.navigator.selectedMatch.getKey()))).toString();
+         this.controller.navigator.selectedMatch = PageRouter.pendingMode < this.liveCount() ? this.controller.navigator.activeView.getLiveMatches()[PageRouter.pendingMode] : this.controller.navigator.activeView.getUpcomingMatches()[PageRouter.pendingMode - this.liveCount()];
+         PageRouter.currentPageKey = (new StringBuffer(String.valueOf(this.controller.navigator.selectedMatch.getKey()))).toString();
          GameController.setLoading(true);
          ResultItem.requestCommentary(PageRouter.currentPageKey, "CommentaryList", this);
          return true;
@@ -267,6 +267,6 @@ public final class MatchListScreen extends ScreenBase {
 
    // 直播比赛的条数：直播行的 originY 为 i，即将开始的行为 liveCount + i
    private int liveCount() {
-      return this.app.navigator.activeView.getLiveMatches() != null ? this.app.navigator.activeView.getLiveMatches().length : 0;
+      return this.controller.navigator.activeView.getLiveMatches() != null ? this.controller.navigator.activeView.getLiveMatches().length : 0;
    }
 }

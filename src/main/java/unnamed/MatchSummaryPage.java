@@ -36,10 +36,10 @@ public final class MatchSummaryPage extends ScreenBase
     /**
      * Build Match Summary Page
      * ===================
-     * @param   x       Position passed to the menu
-     * @param   y       Position passed to the alert
+     * @param   menuGroup       Position passed to the menu
+     * @param   pageType       Position passed to the alert
      */
-    public final void buildPage(final int x, final int y)
+    public final void buildPage(final int menuGroup, final int pageType)
     {
         // Initialize the items vector
         items = new Vector();
@@ -105,7 +105,7 @@ public final class MatchSummaryPage extends ScreenBase
             // Index of the next free slot in the children array
             itemCount = 0;
             // Y position of the current event icon
-            int textItemId = 0;
+            int iconY = 0;
 
             int tmpY = 0;
             int ht_eve_ver_pos = 0;
@@ -136,7 +136,7 @@ public final class MatchSummaryPage extends ScreenBase
                        + (0);
 
                 // Icon is placed 5 px below the text
-                textItemId = tmpY + 5;
+                iconY = tmpY + 5;
 
                 // Generate event string, e.g.: 45' <description>
                 String hEvent = ht_event[i].getMinute() + "' "
@@ -159,7 +159,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Soccer)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/soccer.png"), 135 + 0, textItemId, 0,
+                            ImageCache.loadImage("icon/soccer.png"), 135 + 0, iconY, 0,
                             GameController.headerFont);
 
                 }
@@ -167,7 +167,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Yellow Card)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/yellowcard.png"), 135 + 0, textItemId, 0,
+                            ImageCache.loadImage("icon/yellowcard.png"), 135 + 0, iconY, 0,
                             GameController.headerFont);
 
                 }
@@ -175,7 +175,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Red Card)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/redcard.png"), 135 + 0, textItemId, 0,
+                            ImageCache.loadImage("icon/redcard.png"), 135 + 0, iconY, 0,
                             GameController.headerFont);
 
                 }
@@ -183,7 +183,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Substitute IN)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/home_in.png"), 135 + 0, textItemId,
+                            ImageCache.loadImage("icon/home_in.png"), 135 + 0, iconY,
                             0, GameController.headerFont);
 
                 }
@@ -191,7 +191,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Substitute OUT)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/home_out.png"), 135 + 0, textItemId,
+                            ImageCache.loadImage("icon/home_out.png"), 135 + 0, iconY,
                             0, GameController.headerFont);
                 }
 
@@ -222,7 +222,7 @@ public final class MatchSummaryPage extends ScreenBase
                 tmpY = ((currQuarter * 160) + (at_eve_ver_pos++ * 25)) + (0);
 
                 // Icon is placed 5 px below the text
-                textItemId = tmpY + 5;
+                iconY = tmpY + 5;
 
                 // Generate event string, e.g.: 45' <description>
                 String aEvent = at_event[i].getMinute() + "' "
@@ -240,7 +240,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Soccer)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/soccer.png"), 200 + 0, textItemId, 0,
+                            ImageCache.loadImage("icon/soccer.png"), 200 + 0, iconY, 0,
                             GameController.headerFont);
 
                 }
@@ -248,7 +248,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Yellow Card)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/yellowcard.png"), 200 + 0, textItemId, 0,
+                            ImageCache.loadImage("icon/yellowcard.png"), 200 + 0, iconY, 0,
                             GameController.headerFont);
 
                 }
@@ -256,7 +256,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Red Card)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/redcard.png"), 200 + 0, textItemId, 0,
+                            ImageCache.loadImage("icon/redcard.png"), 200 + 0, iconY, 0,
                             GameController.headerFont);
 
                 }
@@ -264,7 +264,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Substitute IN)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/away_in.png"), 200 + 0, textItemId,
+                            ImageCache.loadImage("icon/away_in.png"), 200 + 0, iconY,
                             0, GameController.headerFont);
 
                 }
@@ -272,7 +272,7 @@ public final class MatchSummaryPage extends ScreenBase
                 {
                     // Add Event TextItem (icon: Substitute OUT)
                     childItems[itemCount++] = new TextItem(
-                            ImageCache.loadImage("icon/away_out.png"), 200 + 0, textItemId,
+                            ImageCache.loadImage("icon/away_out.png"), 200 + 0, iconY,
                             0, GameController.headerFont);
                 }
 
@@ -304,10 +304,10 @@ public final class MatchSummaryPage extends ScreenBase
 
         // Modify default commands
         ItemMenu menu = new ItemMenu();
-        menu.addItems(this, x, "touchcomment", 0);
+        menu.addItems(this, menuGroup, "touchcomment", 0);
 
         GameController.showAlert(null, null, items,
-                3, y, menu);
+                3, pageType, menu);
     }// buildPage
 
 

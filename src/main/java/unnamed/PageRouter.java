@@ -95,7 +95,7 @@ public final class PageRouter
       new MatchDetailPage(this.host).buildPage(paramInt, this.currentPageCode);
       break;
     case 2005:
-      new Screen2005(this.host).buildPage(paramInt, this.currentPageCode);
+      new MatchStatsPage(this.host).buildPage(paramInt, this.currentPageCode);
       break;
     case 2006:
       new MatchSummaryPage(this.host).buildPage(paramInt, this.currentPageCode);

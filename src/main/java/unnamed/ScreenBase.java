@@ -14,7 +14,7 @@ public abstract class ScreenBase implements ResponseListener {
 
    public abstract boolean handleEvent(Item item);
 
-   public abstract void buildPage(int pageMode, int pageType);
+   public abstract void buildPage(int menuGroup, int pageType);
 
    public abstract boolean handleItem(BaseWidget widget);
 }

@@ -134,7 +134,7 @@ public final class SoccerMenuScreen extends ScreenBase {
     }
 
     @Override
-    public final void buildPage(int themeIdx, int selIdx) {
+    public final void buildPage(int menuGroup, int pageType) {
         items = new Vector();
 
         TextItem[] items1 = new TextItem[1];
@@ -216,8 +216,8 @@ public final class SoccerMenuScreen extends ScreenBase {
         }
 
         ItemMenu menu = new ItemMenu();
-        menu.addItems(this, themeIdx, "touchtable", 0);
-        GameController.showAlert(null, null, items, 3, selIdx, menu);
+        menu.addItems(this, menuGroup, "touchtable", 0);
+        GameController.showAlert(null, null, items, 3, pageType, menu);
     }
 
     @Override

@@ -73,14 +73,14 @@ public final class SoccerPage extends ScreenBase {
 					CalendarList calendarList = new CalendarList((Response) response);
 					ResourceReader.router.monthEvents = calendarList.getCalendars();
 					String selectedMonthYear;
-					int indexToShow;
+					int monthCount;
 
 					if (ResourceReader.router.monthEvents != null && ResourceReader.router.monthEvents.length > 0) {
 
 						// Build an array of display names for each calendar event
-						indexToShow = ResourceReader.router.monthEvents.length;
-						ResourceReader.router.tabNames = new String[indexToShow];
-						for (int i = 0; i < indexToShow; i++) {
+						monthCount = ResourceReader.router.monthEvents.length;
+						ResourceReader.router.tabNames = new String[monthCount];
+						for (int i = 0; i < monthCount; i++) {
 							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getMonthName();
 						}
 
@@ -88,7 +88,7 @@ public final class SoccerPage extends ScreenBase {
 						boolean currentMonthExists = false;
 						Date now = new Date();
 						String currentMonthYear = MatchFeed.getMonthName(now) + " " + MatchFeed.getYearString(now);
-						for (int i = 0; i < indexToShow; i++) {
+						for (int i = 0; i < monthCount; i++) {
 							if (currentMonthYear.equals(ResourceReader.router.tabNames[i])) {
 								currentMonthExists = true;
 								break;
@@ -154,14 +154,14 @@ public final class SoccerPage extends ScreenBase {
 					CalendarList calendarList = new CalendarList((Response) response);
 					ResourceReader.router.monthEvents = calendarList.getCalendars();
 					String selectedMonthYear;
-					int indexToShow;
+					int monthCount;
 
 					if (ResourceReader.router.monthEvents != null && ResourceReader.router.monthEvents.length > 0) {
 
 						// Build an array of display names for each calendar event
-						indexToShow = ResourceReader.router.monthEvents.length;
-						ResourceReader.router.tabNames = new String[indexToShow];
-						for (int i = 0; i < indexToShow; i++) {
+						monthCount = ResourceReader.router.monthEvents.length;
+						ResourceReader.router.tabNames = new String[monthCount];
+						for (int i = 0; i < monthCount; i++) {
 							ResourceReader.router.tabNames[i] = ResourceReader.router.monthEvents[i].getMonthName();
 						}
 
@@ -169,7 +169,7 @@ public final class SoccerPage extends ScreenBase {
 						boolean currentMonthExists = false;
 						Date now = new Date();
 						String currentMonthYear = MatchFeed.getMonthName(now) + " " + MatchFeed.getYearString(now);
-						for (int i = 0; i < indexToShow; i++) {
+						for (int i = 0; i < monthCount; i++) {
 							if (currentMonthYear.equals(ResourceReader.router.tabNames[i])) {
 								currentMonthExists = true;
 								break;
@@ -217,7 +217,7 @@ public final class SoccerPage extends ScreenBase {
 	 * Builds the standings table UI. Creates a header, team rows with stats, and an options menu.
 	 * If fewer than two standings entries are available, displays only the headers and menu.
 	 */
-	public final void buildPage(int id, int index) {
+	public final void buildPage(int menuGroup, int pageType) {
 		items = new Vector<>();
 		TextItem[] texts = new TextItem[1];
 		texts[0] = new TextItem("Standings", 140, 2, 0xffffff, GameController.bodyFont);
@@ -257,8 +257,8 @@ public final class SoccerPage extends ScreenBase {
 			}
 		}
 		ItemMenu optionsMenu = new ItemMenu();
-		optionsMenu.addItems(this, id, "touchtable", 0);
-		GameController.showAlert(null, null, items, 3, index, optionsMenu);
+		optionsMenu.addItems(this, menuGroup, "touchtable", 0);
+		GameController.showAlert(null, null, items, 3, pageType, optionsMenu);
 	}
 
 	// ── Interaction Handling ─────────────────────────────────────────────

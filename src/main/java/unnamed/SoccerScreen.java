@@ -123,11 +123,11 @@ public final class SoccerScreen extends ScreenBase {
 				GameController.showMessage(LocalizedText.lookup("|:network_error"), ImageCache.loadImage("icon.png"), 0);
 				return;
 			}
-			Date localDate = null;
+			Date firstDate = null;
 
-			localDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
+			firstDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 			Calendar cal;
-			(cal = Calendar.getInstance()).setTime(localDate);
+			(cal = Calendar.getInstance()).setTime(firstDate);
 			ResourceReader.router.lastStatus = cal.get(2) + 1;
 			ResourceReader.router.retryCount = cal.get(1);
 			ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(
@@ -154,7 +154,7 @@ public final class SoccerScreen extends ScreenBase {
 	}
 
 	/** Build UI. */
-	public final void buildPage(int alertType, int selectedIdx) {
+	public final void buildPage(int menuGroup, int pageType) {
 		items = new Vector();
 		TextItem[] match;
 		(match = new TextItem[1])[0] = new TextItem(
@@ -163,13 +163,13 @@ public final class SoccerScreen extends ScreenBase {
 						.toString(), 100, 5,
 				16777215, GameController.bodyFont);
 
-		TextItem2 localItem2;
-		(localItem2 = new TextItem2(this, "", ImageCache
+		TextItem2 row;
+		(row = new TextItem2(this, "", ImageCache
 				.loadImage("icon/title.png"), match, null, null,
 				GameController.bodyFont)).setPosition(0, 0, this.nextId++);
 
-		localItem2.setRenderMode(2);
-		items.addElement(localItem2);
+		row.setRenderMode(2);
+		items.addElement(row);
 		if (ResourceReader.router.currentMatchDay.getMatches() != null
 				&& ResourceReader.router.currentMatchDay.getMatches().length > 0) {
 			int i = ResourceReader.router.currentMatchDay.getMatches().length;
@@ -217,22 +217,22 @@ public final class SoccerScreen extends ScreenBase {
 						ResourceReader.router.currentMatchDay.getMatches()[j]
 								.getShortAwayTeamName()).toString(), 240,
 						15, 0, GameController.headerFont);
-				(localItem2 = new TextItem2(this, "", ImageCache
+				(row = new TextItem2(this, "", ImageCache
 						.loadImage("icon/allwhite.png"), match, null, null,
 						GameController.bodyFont)).setPosition(0, 0, this.nextId++);
 				if (!ResourceReader.router.currentMatchDay.getMatches()[j]
 						.getStatus().equals("PreMatch"))
 					if (!ResourceReader.router.currentMatchDay.getMatches()[j]
 							.getStatus().equals("Postponed"))
-						localItem2.setOrigin(2007, j);
-				localItem2.setRenderMode(2);
+						row.setOrigin(2007, j);
+				row.setRenderMode(2);
 
-				items.addElement(localItem2);
+				items.addElement(row);
 			}
 		}
 		ItemMenu menu;
-		(menu = new ItemMenu()).addItems(this, alertType, "touchtable", 0);
-		GameController.showAlert(null, null, items, 3, selectedIdx, menu);
+		(menu = new ItemMenu()).addItems(this, menuGroup, "touchtable", 0);
+		GameController.showAlert(null, null, items, 3, pageType, menu);
 	}
 
 	/** Item click. */

@@ -73,21 +73,21 @@ extends ScreenBase
 		return false;
 	}
 	
-	public final void buildPage(int id, int index) 
+	public final void buildPage(int menuGroup, int pageType) 
 	{
 		items = new Vector();
-		TextItem[] menuItems = new TextItem[1];
+		TextItem[] cells = new TextItem[1];
 		
-		menuItems[0] = new TextItem("", 140, 5, 0x000000, GameController.bodyFont);
+		cells[0] = new TextItem("", 140, 5, 0x000000, GameController.bodyFont);
 		
-		TextItem2 imageitem = new TextItem2(this, "", ImageCache.loadImage("splash.png"), menuItems, null, null, GameController.bodyFont);
+		TextItem2 imageitem = new TextItem2(this, "", ImageCache.loadImage("splash.png"), cells, null, null, GameController.bodyFont);
 		
 		imageitem.setPosition(0, 0, rowCount++);
 		imageitem.setRenderMode(2);
 		items.addElement(imageitem);
 		
-		PageRouter.addItemsTo(this, id, "exit", 0, items);
-		GameController.showAlertSimple(null, null, items, 3, index);
+		PageRouter.addItemsTo(this, menuGroup, "exit", 0, items);
+		GameController.showAlertSimple(null, null, items, 3, pageType);
 		GameController.setLoading(true);
 		ResultItem.requestListMatches("Matches", this);
 	}

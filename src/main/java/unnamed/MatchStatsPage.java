@@ -5,13 +5,13 @@ import java.util.Vector;
 /*
  * 比赛技术统计页（pagetype 2005）：比分标题和每项统计一行。
  */
-public final class Screen2005 extends ScreenBase
+public final class MatchStatsPage extends ScreenBase
 {
     // nextRow: 下一个加入页面的容器的行号
     private int          nextRow                  = 0;
 
 
-    public Screen2005(final GameController parent)
+    public MatchStatsPage(final GameController parent)
     {
         super(parent);
     }
@@ -24,10 +24,10 @@ public final class Screen2005 extends ScreenBase
 
     /**
      * 构建统计页
-     * @param   x       传给菜单的位置
-     * @param   y       传给提示框的位置
+     * @param   menuGroup       传给菜单的位置
+     * @param   pageType       传给提示框的位置
      */
-    public final void buildPage(final int x, final int y)
+    public final void buildPage(final int menuGroup, final int pageType)
     {
         items = new Vector();
         TextItem[] childItems = null;
@@ -80,10 +80,10 @@ public final class Screen2005 extends ScreenBase
         }
 
         ItemMenu menu = new ItemMenu();
-        menu.addItems(this, x, "touchcomment", 0);
+        menu.addItems(this, menuGroup, "touchcomment", 0);
 
         GameController.showAlert(null, null, items,
-                3, y, menu);
+                3, pageType, menu);
     }
 
 
