@@ -6,13 +6,9 @@ import java.util.Vector;
 
 public final class MatchListScreen extends ScreenBase {
    private int itemIndex = 0;
-   // 本页的控制器与列表项（直接用构造参数名 app 和 menuItems 访问）
-   private GameController controller;
-   private Vector items;
 
    public MatchListScreen(GameController controller) {
       super(controller);
-      this.controller = controller;
    }
 
    public final void onResponse(String key, Object result) {
@@ -103,8 +99,8 @@ public final class MatchListScreen extends ScreenBase {
                   Date date = MatchFeed.parseDate(this.controller.navigator.matchDays[0].getMatches()[0].getDate());
                   Calendar calendar = Calendar.getInstance();
                   calendar.setTime(date);
-                  this.controller.navigator.lastStatus = calendar.get(2) + 1;
-                  this.controller.navigator.retryCount = calendar.get(1);
+                  this.controller.navigator.lastStatus = calendar.get(Calendar.MONTH) + 1;
+                  this.controller.navigator.retryCount = calendar.get(Calendar.YEAR);
                   this.controller.navigator.lastCode = MatchFeed.getMonthStartMillis(this.controller.navigator.retryCount, this.controller.navigator.lastStatus);
                   this.controller.navigator.navigate(0, "#pagetype=2001#", true);
                   GameController.setLoading(false);

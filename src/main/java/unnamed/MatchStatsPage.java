@@ -24,8 +24,8 @@ public final class MatchStatsPage extends ScreenBase
 
     /**
      * 构建统计页
-     * @param   menuGroup       传给菜单的位置
-     * @param   pageType       传给提示框的位置
+     * @param   menuGroup       传给菜单项的分组
+     * @param   pageType       本页的页面类型，传给提示框
      */
     public final void buildPage(final int menuGroup, final int pageType)
     {

@@ -30,14 +30,14 @@ public final class MatchSummaryPage extends ScreenBase
      */
     public final void onResponse(final String message, final Object data)
     {
-    }// handleMessage
+    }// onResponse
 
 
     /**
      * Build Match Summary Page
      * ===================
-     * @param   menuGroup       Position passed to the menu
-     * @param   pageType       Position passed to the alert
+     * @param   menuGroup       Group given to the menu items
+     * @param   pageType       Page type passed to the alert
      */
     public final void buildPage(final int menuGroup, final int pageType)
     {

@@ -108,8 +108,8 @@ public final class SoccerMenuScreen extends ScreenBase {
                     PageRouter.instance.matchDays[0].getMatches()[0].getDate());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(firstDate);
-                PageRouter.instance.lastStatus = cal.get(2) + 1;
-                PageRouter.instance.retryCount = cal.get(1);
+                PageRouter.instance.lastStatus = cal.get(Calendar.MONTH) + 1;
+                PageRouter.instance.retryCount = cal.get(Calendar.YEAR);
                 PageRouter.instance.lastCode = MatchFeed.getMonthStartMillis(
                     PageRouter.instance.retryCount, PageRouter.instance.lastStatus);
                 PageRouter.instance.navigate(0, "#pagetype=2001#", true);
@@ -230,10 +230,9 @@ public final class SoccerMenuScreen extends ScreenBase {
             PageRouter.currentPageKey =
                 new StringBuffer().append(
                     PageRouter.instance.selectedMatch.getKey()).toString();
-            SoccerMenuScreen self = this;
             GameController.setLoading(true);
             ResultItem.requestCommentary(
-                PageRouter.currentPageKey, "CommentaryList", self);
+                PageRouter.currentPageKey, "CommentaryList", this);
             return true;
         }
         return false;
@@ -243,21 +242,18 @@ public final class SoccerMenuScreen extends ScreenBase {
     public final boolean handleEvent(Item item) {
         int key = item.originX;
         if (key == 2001) {
-            SoccerMenuScreen self = this;
             GameController.setLoading(true);
-            ResultItem.requestStandings("StandingTeams", self);
+            ResultItem.requestStandings("StandingTeams", this);
             return true;
         }
         if (key == 2003) {
-            SoccerMenuScreen self = this;
             GameController.setLoading(true);
-            ResultItem.requestCalendar("Calendar", self);
+            ResultItem.requestCalendar("Calendar", this);
             return true;
         }
         if (key == 2011) {
-            SoccerMenuScreen self = this;
             GameController.setLoading(true);
-            ResultItem.requestListMatches("Matches", self);
+            ResultItem.requestListMatches("Matches", this);
             return true;
         }
         return false;

@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
-/** Football/soccer home screen. */
+/** Match day page (pagetype 2003): the matches of one day. */
 public final class SoccerScreen extends ScreenBase {
 
 	private int nextId = 0;
@@ -14,22 +14,20 @@ public final class SoccerScreen extends ScreenBase {
 	}
 
 	public final void onResponse(String type, Object data) {
-		Object payload = data;
-		if (payload == null) {
+		if (data == null) {
 			GameController.setLoading(false);
 			GameController.showMessage(LocalizedText.lookup("|:network_error"),
 					ImageCache.loadImage("icon.png"), 0);
             return;
         }
-		if (payload instanceof String) {
+		if (data instanceof String) {
 			GameController.setLoading(false);
-			GameController.showMessage("" + payload, ImageCache.loadImage("icon.png"), 0);
+			GameController.showMessage("" + data, ImageCache.loadImage("icon.png"), 0);
 			return;
 		}
 
 		if (type.equals("Matches")) {
-			payload = data instanceof Response ? ((Response) data) : null;
-			if (payload == null) {
+			if (!(data instanceof Response)) {
 				return;
 			}
 			GameController.setLoading(false);
@@ -39,8 +37,7 @@ public final class SoccerScreen extends ScreenBase {
 		}
 
 		if (type.equals("StandingTeams")) {
-			payload = data instanceof Response ? ((Response) data) : null;
-			if (payload == null)
+			if (!(data instanceof Response))
 				return;
 
 			try {
@@ -68,8 +65,7 @@ public final class SoccerScreen extends ScreenBase {
 			}
 		} else if (type.equals("Calendar")) {
 			try {
-				CalendarList filteredTeams = new CalendarList((Response) data);
-				CalendarList cl = filteredTeams;
+				CalendarList cl = new CalendarList((Response) data);
 				ResourceReader.router.monthEvents = cl.getCalendars();
 				if (ResourceReader.router.monthEvents != null
 						&& ResourceReader.router.monthEvents.length > 0) {
@@ -88,16 +84,13 @@ public final class SoccerScreen extends ScreenBase {
 							found = true;
 							break;
 						}
-					SoccerScreen sports;
 					if (found) {
-						sports = this;
 						ResultItem.requestCalendarMatches(currentMonth,
-								"SoccerCalendarMatch", sports);
+								"SoccerCalendarMatch", this);
 					} else {
-						sports = this;
 						ResultItem.requestCalendarMatches(
 								ResourceReader.router.tabNames[0],
-								"SoccerCalendarMatch", sports);
+								"SoccerCalendarMatch", this);
 					}
 				} else {
 					onResponse(type, null);
@@ -128,8 +121,8 @@ public final class SoccerScreen extends ScreenBase {
 			firstDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 			Calendar cal;
 			(cal = Calendar.getInstance()).setTime(firstDate);
-			ResourceReader.router.lastStatus = cal.get(2) + 1;
-			ResourceReader.router.retryCount = cal.get(1);
+			ResourceReader.router.lastStatus = cal.get(Calendar.MONTH) + 1;
+			ResourceReader.router.retryCount = cal.get(Calendar.YEAR);
 			ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(
 					ResourceReader.router.retryCount,
 					ResourceReader.router.lastStatus);
@@ -244,10 +237,9 @@ public final class SoccerScreen extends ScreenBase {
 					.getMatches()[PageRouter.pendingMode];
 			PageRouter.currentPageKey = new StringBuffer().append(
 					ResourceReader.router.selectedMatch.getKey()).toString();
-			SoccerScreen commentary = this;
 			GameController.setLoading(true);
 			ResultItem.requestCommentary(PageRouter.currentPageKey,
-					"CommentaryList", commentary);
+					"CommentaryList", this);
 			return true;
 		}
 		return false;
@@ -257,20 +249,17 @@ public final class SoccerScreen extends ScreenBase {
 	public final boolean handleEvent(Item mi) {
 
 		if (mi.originX == 2001) {
-			SoccerScreen sports = this;
 			GameController.setLoading(true);
-			ResultItem.requestStandings("StandingTeams", sports);
+			ResultItem.requestStandings("StandingTeams", this);
 
 			return true;
 		} else if (mi.originX == 2003) {
-			SoccerScreen sports = this;
 			GameController.setLoading(true);
-			ResultItem.requestCalendar("Calendar", sports);
+			ResultItem.requestCalendar("Calendar", this);
 			return true;
 		} else if (mi.originX == 2011) {
-			SoccerScreen sports = this;
 			GameController.setLoading(true);
-			ResultItem.requestListMatches("Matches", sports);
+			ResultItem.requestListMatches("Matches", this);
 			return true;
 		}
 		return false;
