@@ -2,8 +2,8 @@ package unnamed;
 
 public final class ActionDispatcher {
    private static Item pendingEvent = null;
-   private static BaseWidget pendingScreen = null;
-   private static BaseWidget lastScreen = null;
+   private static BaseWidget pendingWidget = null;
+   private static BaseWidget lastWidget = null;
    private GameController app;
 
    public ActionDispatcher(GameController app) {
@@ -14,24 +14,24 @@ public final class ActionDispatcher {
       pendingEvent = event;
    }
 
-   public static void setPendingScreen(BaseWidget screen) {
-      pendingScreen = screen;
-      lastScreen = screen;
+   public static void setPendingWidget(BaseWidget widget) {
+      pendingWidget = widget;
+      lastWidget = widget;
    }
 
    public final void processPending() {
       try {
          if(pendingEvent != null) {
-            int type = pendingEvent.originX;
+            int code = pendingEvent.originX;
             boolean handled = false;
             if(pendingEvent.owner != null) {
                handled = pendingEvent.owner.handleEvent(pendingEvent);
             }
 
             if(!handled) {
-               if(type == 1003) {
+               if(code == 1003) {
                   GameLoop.quit();
-               } else if(type == 1001 || type == 1009) {
+               } else if(code == 1001 || code == 1009) {
                   this.app.navigator.goBack();
                }
             }
@@ -39,25 +39,25 @@ public final class ActionDispatcher {
             pendingEvent = null;
          }
 
-         if(pendingScreen == null) {
+         if(pendingWidget == null) {
             return;
          }
 
-         int origin = pendingScreen.originX;
+         int origin = pendingWidget.originX;
          boolean handled = false;
-         if(pendingScreen.owner != null) {
-            handled = pendingScreen.owner.handleItem(pendingScreen);
+         if(pendingWidget.owner != null) {
+            handled = pendingWidget.owner.handleItem(pendingWidget);
          }
 
          if(!handled && (origin == 1001 || origin == 1009)) {
             this.app.navigator.goBack();
          }
 
-         pendingScreen = null;
+         pendingWidget = null;
          return;
       } catch (Exception e) {
          pendingEvent = null;
-         pendingScreen = null;
+         pendingWidget = null;
          GameController.showMessage(e.toString(), ImageCache.loadImage("icon.png"), 0);
          e.printStackTrace();
       }

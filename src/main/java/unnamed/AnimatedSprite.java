@@ -204,7 +204,7 @@ public final class AnimatedSprite extends BaseWidget {
                 else if(this.label != null || 
                 command.equals(">>") || 
                 command.equals("<<")) {
-                    ActionDispatcher.setPendingScreen(this);
+                    ActionDispatcher.setPendingWidget(this);
                 }
                 bounds.y -= scrollOffset;
             }
@@ -221,7 +221,7 @@ public final class AnimatedSprite extends BaseWidget {
             else if(this.label != null || 
             command.equals(">>") || 
             command.equals("<<")) {
-                ActionDispatcher.setPendingScreen(this);
+                ActionDispatcher.setPendingWidget(this);
             }
         } else if(KeyInput.isKeyJustPressed(0x4000))
             openMenuAt(-1, -1);

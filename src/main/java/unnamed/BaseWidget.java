@@ -174,7 +174,7 @@ public abstract class BaseWidget extends KeyState
         if ((localItem = this.activeMenu.getSelectedItem()) != null)
         {
           ActionDispatcher.setPendingEvent(localItem);
-          ActionDispatcher.setPendingScreen(this);
+          ActionDispatcher.setPendingWidget(this);
         }
         this.activeMenu = null;
         setFocusedState(false);

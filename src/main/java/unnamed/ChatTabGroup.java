@@ -487,11 +487,11 @@ public final class ChatTabGroup
               String curl;
               if ((this.owner.depth == 1024) && (item.width != 0) && (item.height != 0)
                   && ((curl = ResponseHandler.getParamValue(item.caption, "curl")) != null) && (curl.trim().length() > 0)) {
-                ActionDispatcher.setPendingScreen(item);
+                ActionDispatcher.setPendingWidget(item);
               }
             }
             else {
-              ActionDispatcher.setPendingScreen(item);
+              ActionDispatcher.setPendingWidget(item);
             }
 
             Container.busy = true;

@@ -86,7 +86,7 @@ public final class Container extends BaseWidget {
                 && KeyInput.isKeyHeld(1048576, 0)
                 && KeyInput.tapIn(GameController.loadingBox)) {
             GameController.setLoading(false);
-            GameLoop.getResources().release(
+            GameLoop.getDispatcher().release(
                 PageRouter.fetchCount);
             GameController.ready = false;
             busy = true;

@@ -144,7 +144,7 @@ public final class Dialog {
             for(int i = 0; i < items.size(); i++) {
                 String key = (String)items.elementAt(i);
                 int resId = Integer.parseInt(key);
-                GameLoop.getResources().release(resId);
+                GameLoop.getDispatcher().release(resId);
             }
 
             items = null;

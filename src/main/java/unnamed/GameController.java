@@ -44,7 +44,7 @@ public final class GameController {
     public static boolean enabled = true;
 
     public static boolean ready = false;
-    private ActionDispatcher renderer;
+    private ActionDispatcher dispatcher;
 
     public PageRouter navigator;
 
@@ -63,7 +63,7 @@ public final class GameController {
     }
 
     public final void init(Display display, Object canvas) {
-        renderer = new ActionDispatcher(this);
+        dispatcher = new ActionDispatcher(this);
         this.navigator = new PageRouter(this);
         splashBounds = new Rect(0, 0, screenWidth, screenHeight);
         loadingBox.set(screenWidth >> 4, screenHeight - 46 >> 1, screenWidth * 7 >> 3, 46);
@@ -106,35 +106,35 @@ public final class GameController {
         screen.setScrollerLocked(1, true);
         screen.setSelected(true);
         screen.setPosition(-1, -1, -1);
-        updateNavigation();
+        showStartPage();
     }
 
-    public final synchronized void navigateTo(int command, Object item) {
+    public final synchronized void keyPressed(int keyCode, Object canvas) {
         if (messageBox != null) {
             messageBox = null;
         }
 
-        KeyInput.onKeyPressed(command, item);
+        KeyInput.onKeyPressed(keyCode, canvas);
     }
 
-    public final synchronized void forwardCommand(int action, Object data) {
+    public final synchronized void keyReleased(int keyCode, Object canvas) {
 
-        KeyInput.onKeyReleased(action, data);
+        KeyInput.onKeyReleased(keyCode, canvas);
     }
 
-    public static void navigateToIndex(int x, int y) {
+    public static void pointerPressed(int x, int y) {
         if (messageBox != null) {
             messageBox = null;
         }
         KeyInput.onPointerPressed(x, y);
     }
 
-    public static void dispatchKey(int x, int y) {
+    public static void pointerReleased(int x, int y) {
 
         KeyInput.onPointerReleased(x, y);
     }
 
-    public static void dispatchPointer(int x, int y) {
+    public static void pointerDragged(int x, int y) {
 
         KeyInput.onPointerDragged(x, y);
     }
@@ -146,12 +146,12 @@ public final class GameController {
             return;
         }
 
-        boolean ignoreKeyword = false;
+        boolean wasTouchReleased = false;
         if (KeyInput.touchReleased) {
-            ignoreKeyword = true;
+            wasTouchReleased = true;
         }
 
-        renderer.processPending();
+        dispatcher.processPending();
         ready = true;
         Container.busy = false;
         if (alertPanel == null) {
@@ -185,7 +185,7 @@ public final class GameController {
             }
             sizeChanged = false;
         }
-        if (ignoreKeyword) {
+        if (wasTouchReleased) {
             KeyInput.touchReleased = false;
         }
         if (firstFrame) {
@@ -277,30 +277,30 @@ public final class GameController {
         }
     }
 
-    public static void showAlert(String title, ImageWrapper alertImg, Vector alertMsg, int theme, int height, ItemMenu listener) {
+    public static void showAlert(String title, ImageWrapper alertImg, Vector items, int theme, int height, ItemMenu listener) {
         alertPanel = null;
         MenuPanel.rightKeyRect = null;
         pendingReset = true;
         alertPanel = new Dialog(null, null, 0x3);
         alertPanel.setListener(listener);
-        if (alertMsg != null) {
-            alertPanel.setItems(alertMsg);
+        if (items != null) {
+            alertPanel.setItems(items);
         }
     }
 
-    public static void showAlertSimple(String title, ImageWrapper alertImg, Vector alertMsg, int theme, int height) {
+    public static void showAlertSimple(String title, ImageWrapper alertImg, Vector items, int theme, int height) {
         alertPanel = null;
         MenuPanel.rightKeyRect = null;
         pendingReset = true;
 
         alertPanel = new Dialog(null, null, 0x3);
-        if (alertMsg != null) {
-            alertPanel.setItems(alertMsg);
+        if (items != null) {
+            alertPanel.setItems(items);
         }
         System.out.println("initAlert ok ...");
     }
 
-    private void updateNavigation() {
+    private void showStartPage() {
         try {
             PageRouter pageRouter;
             if (screen == null) {

@@ -12,7 +12,7 @@ public final class GameLoop implements Runnable {
     private static GraphicsApi graphics = PlatformFactory.createPlatform();
     private static GameLoop instance = new GameLoop();
     private GameCanvas canvas;
-    private static MessageDispatcher resources;
+    private static MessageDispatcher dispatcher;
     private GameController game;
     private boolean stopped;
 
@@ -24,7 +24,7 @@ public final class GameLoop implements Runnable {
     }
 
     private GameLoop() {
-        resources = MessageDispatcher.getInstance();
+        dispatcher = MessageDispatcher.getInstance();
         game = GameController.getInstance();
     }
 
@@ -41,8 +41,8 @@ public final class GameLoop implements Runnable {
     }
 
 
-    public static MessageDispatcher getResources() {
-        return resources;
+    public static MessageDispatcher getDispatcher() {
+        return dispatcher;
     }
 
     // 核心游戏循环，每帧至少 80ms

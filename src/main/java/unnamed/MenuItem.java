@@ -229,7 +229,7 @@ public final class MenuItem extends BaseWidget {
             return;
          }
 
-         ActionDispatcher.setPendingScreen(this);
+         ActionDispatcher.setPendingWidget(this);
       }
 
    }

@@ -22,7 +22,7 @@ public class ResultItem {
    }
 
    public static void sendRequest(String message, String url, String tag, ResponseListener listener) {
-      GameLoop.getResources().sendRequest(url, message, tag, true, listener);
+      GameLoop.getDispatcher().sendRequest(url, message, tag, true, listener);
    }
 
    public static void requestListMatches(String tag, ResponseListener listener) {

@@ -75,7 +75,7 @@ public final class ScorePanel extends BaseWidget {
    public final void layout() {
       if(!Container.busy) {
          if(this.selected && KeyInput.isKeyJustPressed(16)) {
-            ActionDispatcher.setPendingScreen(this);
+            ActionDispatcher.setPendingWidget(this);
          }
 
          if(this.visible && !GameController.overlayActive && GameController.ready && KeyInput.isTouchHeld(1048576, 0) && KeyInput.pressedIn(this.touchBounds)) {
@@ -89,7 +89,7 @@ public final class ScorePanel extends BaseWidget {
 
                GameController.ready = false;
                if(KeyInput.tapReleasedIn(this.bounds)) {
-                  ActionDispatcher.setPendingScreen(this);
+                  ActionDispatcher.setPendingWidget(this);
                }
             }
 

@@ -116,7 +116,7 @@ public final class TextButton extends BaseWidget {
         if (popm != null && popm.trim().compareTo("1") == 0) {
             openMenuAt(x, y);
         } else {
-            ActionDispatcher.setPendingScreen(this);
+            ActionDispatcher.setPendingWidget(this);
         }
     }
 

@@ -142,7 +142,7 @@ public final class TextItem2 extends BaseWidget
       if (KeyInput.tapReleasedIn(localRect))
       {
         this.blinking = true;
-        ActionDispatcher.setPendingScreen(this);
+        ActionDispatcher.setPendingWidget(this);
         KeyInput.reset();
       }
       this.bounds.y += this.scrollOffset;
@@ -152,7 +152,7 @@ public final class TextItem2 extends BaseWidget
       if ((KeyInput.isKeyJustPressed(16)) || (KeyInput.isKeyJustPressed(512)))
       {
         this.blinking = true;
-        ActionDispatcher.setPendingScreen(this);
+        ActionDispatcher.setPendingWidget(this);
       }
       return;
     }

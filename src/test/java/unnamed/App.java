@@ -99,12 +99,12 @@ final class App {
     }
 
     static void press(int x, int y) throws Exception {
-        GameController.navigateToIndex(x, y);
+        GameController.pointerPressed(x, y);
         Thread.sleep(250);
     }
 
     static void release(int x, int y) throws Exception {
-        GameController.dispatchKey(x, y);
+        GameController.pointerReleased(x, y);
         Thread.sleep(300);
     }
 

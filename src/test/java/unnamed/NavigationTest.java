@@ -125,7 +125,7 @@ public class NavigationTest {
             assertTrue(GameController.isLoading());
             setMessage(null);
             // 一次快速点击（按下和抬起在同一帧内）
-            GameController.navigateToIndex(GameController.loadingBox.x + 50, GameController.loadingBox.y + 20);
+            GameController.pointerPressed(GameController.loadingBox.x + 50, GameController.loadingBox.y + 20);
             App.release(GameController.loadingBox.x + 50, GameController.loadingBox.y + 20);
             assertFalse(GameController.isLoading());
             Thread.sleep(1000);
@@ -233,10 +233,10 @@ public class NavigationTest {
 
     @Test
     public void dragScrollsWithoutOpeningTheRowUnderTheFinger() throws Exception {
-        GameController.navigateToIndex(180, 400);
+        GameController.pointerPressed(180, 400);
         Thread.sleep(200);
         for (int y = 390; y >= 150; y -= 10) {
-            GameController.dispatchPointer(180, y);
+            GameController.pointerDragged(180, y);
             Thread.sleep(40);
         }
         App.release(180, 150);
@@ -305,9 +305,9 @@ public class NavigationTest {
 
     static void key(int code) throws Exception {
         Canvas canvas = (Canvas) App.field(MainMIDlet.instance, "canvas");
-        GameController.getInstance().navigateTo(code, canvas);
+        GameController.getInstance().keyPressed(code, canvas);
         Thread.sleep(150);
-        GameController.getInstance().forwardCommand(code, canvas);
+        GameController.getInstance().keyReleased(code, canvas);
         Thread.sleep(300);
     }
 

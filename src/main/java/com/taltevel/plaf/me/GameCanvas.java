@@ -68,12 +68,12 @@ public final class GameCanvas extends Canvas {
 
     // 按键事件先交给游戏控制器，再调用父类实现
     protected final void keyPressed(int keyCode) {
-        loop.getGame().navigateTo(keyCode, this);
+        loop.getGame().keyPressed(keyCode, this);
         super.keyPressed(keyCode);
     }
 
     protected final void keyReleased(int keyCode) {
-        loop.getGame().forwardCommand(keyCode, this);
+        loop.getGame().keyReleased(keyCode, this);
         super.keyReleased(keyCode);
     }
 
@@ -82,17 +82,17 @@ public final class GameCanvas extends Canvas {
     }
 
     protected final void pointerDragged(int x, int y) {
-        GameController.dispatchPointer(x, y);
+        GameController.pointerDragged(x, y);
         super.pointerDragged(x, y);
     }
 
     protected final void pointerPressed(int x, int y) {
-        GameController.navigateToIndex(x, y);
+        GameController.pointerPressed(x, y);
         super.pointerPressed(x, y);
     }
 
     protected final void pointerReleased(int x, int y) {
-        GameController.dispatchKey(x, y);
+        GameController.pointerReleased(x, y);
         super.pointerReleased(x, y);
     }
 
