@@ -32,7 +32,7 @@ public final class CalendarPage extends ScreenBase
             if(resultObj instanceof Response)
             {
                 GameController.setLoading(false);
-                controller.navigator.activeView = new MatchFeed((Response)resultObj);
+                controller.navigator.matchFeed = new MatchFeed((Response)resultObj);
                 controller.navigator.navigate(0, "#pagetype=2008#", false);
                 return;
             }
@@ -128,9 +128,9 @@ public final class CalendarPage extends ScreenBase
                 Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(datetime);
-                controller.navigator.lastStatus = calendar.get(Calendar.MONTH) + 1;
-                controller.navigator.retryCount = calendar.get(Calendar.YEAR);
-                controller.navigator.lastCode = MatchFeed.getMonthStartMillis(controller.navigator.retryCount, controller.navigator.lastStatus);
+                controller.navigator.calendarMonth = calendar.get(Calendar.MONTH) + 1;
+                controller.navigator.calendarYear = calendar.get(Calendar.YEAR);
+                controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(controller.navigator.calendarYear, controller.navigator.calendarMonth);
                 controller.navigator.navigate(0, "#pagetype=2001#", false);
                 GameController.setLoading(false);
                 return;
@@ -165,9 +165,9 @@ public final class CalendarPage extends ScreenBase
                 Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(datetime);
-                controller.navigator.lastStatus = calendar.get(Calendar.MONTH) + 1;
-                controller.navigator.retryCount = calendar.get(Calendar.YEAR);
-                controller.navigator.lastCode = MatchFeed.getMonthStartMillis(controller.navigator.retryCount, controller.navigator.lastStatus);
+                controller.navigator.calendarMonth = calendar.get(Calendar.MONTH) + 1;
+                controller.navigator.calendarYear = calendar.get(Calendar.YEAR);
+                controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(controller.navigator.calendarYear, controller.navigator.calendarMonth);
                 controller.navigator.navigate(0, "#pagetype=2001#", true);
                 GameController.setLoading(false);
             } else
@@ -197,7 +197,7 @@ public final class CalendarPage extends ScreenBase
         items.addElement(page);
         TextItem tgroup2[] = new TextItem[1];
         String monthName = null;
-        int month = controller.navigator.lastStatus;
+        int month = controller.navigator.calendarMonth;
         month--;
         if(month == 0)
             monthName = "Jan.";
@@ -234,7 +234,7 @@ public final class CalendarPage extends ScreenBase
         else
         if(month == 11)
             monthName = "Dec.";
-        tgroup2[0] = new TextItem((new StringBuffer(String.valueOf(monthName))).append(" ").append(controller.navigator.retryCount).toString(), 80, 10, 0, GameController.bodyFont);
+        tgroup2[0] = new TextItem((new StringBuffer(String.valueOf(monthName))).append(" ").append(controller.navigator.calendarYear).toString(), 80, 10, 0, GameController.bodyFont);
         page = new TextItem2(this, "", ImageCache.loadImage("icon/datelabel.png"), tgroup2, null, null, GameController.bodyFont);
         page.setPosition(0, 0, itemCounter++);
         page.setRenderMode(2);
@@ -256,8 +256,8 @@ public final class CalendarPage extends ScreenBase
         int tcurrentDd = DateUtil.dayOfMonth(tcurrentDay);
         int tcurrentMm = DateUtil.monthOf(tcurrentDay);
         int tcurrentYy = DateUtil.yearOf(tcurrentDay);
-        int tstartDay = DateUtil.weekdayOf(controller.navigator.lastCode);
-        int tmonthDays = DateUtil.daysInMonth(controller.navigator.retryCount, controller.navigator.lastStatus);
+        int tstartDay = DateUtil.weekdayOf(controller.navigator.monthStartDay);
+        int tmonthDays = DateUtil.daysInMonth(controller.navigator.calendarYear, controller.navigator.calendarMonth);
         if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0)
         {
             dayCount = controller.navigator.matchDays.length;
@@ -284,14 +284,14 @@ public final class CalendarPage extends ScreenBase
                         int yy = days[i].getYear();
                         int mm = days[i].getMonth();
                         int dd = days[i].getDay();
-                        if(yy != controller.navigator.retryCount || mm != controller.navigator.lastStatus || dd != logicDay)
+                        if(yy != controller.navigator.calendarYear || mm != controller.navigator.calendarMonth || dd != logicDay)
                             continue;
                         find = true;
                         index = i;
                         break;
                     }
 
-                    if(logicDay == tcurrentDd && tcurrentMm == controller.navigator.lastStatus && tcurrentYy == controller.navigator.retryCount)
+                    if(logicDay == tcurrentDd && tcurrentMm == controller.navigator.calendarMonth && tcurrentYy == controller.navigator.calendarYear)
                     {
                         TextItem textGroup[] = new TextItem[2];
                         textGroup[0] = new TextItem((new StringBuilder()).append(logicDay).toString(), 2, 5, 0xffffff, GameController.headerFont);
@@ -346,35 +346,35 @@ public final class CalendarPage extends ScreenBase
         switch(origin)
         {
         case 2004:
-            controller.navigator.lastStatus--;
-            if(controller.navigator.lastStatus <= 0)
+            controller.navigator.calendarMonth--;
+            if(controller.navigator.calendarMonth <= 0)
             {
-                controller.navigator.lastStatus = 12;
-                controller.navigator.retryCount--;
+                controller.navigator.calendarMonth = 12;
+                controller.navigator.calendarYear--;
             }
-            showMonth(controller.navigator.retryCount, controller.navigator.lastStatus);
+            showMonth(controller.navigator.calendarYear, controller.navigator.calendarMonth);
             return true;
 
         case 2005:
             break;
 
         case 2006:
-            PageRouter.pendingFlag = item.originY;
-            System.out.println((new StringBuffer("selectDateIndex:")).append(PageRouter.pendingFlag).toString());
-            controller.navigator.currentMatchDay = controller.navigator.matchDays[PageRouter.pendingFlag];
+            PageRouter.selectDateIndex = item.originY;
+            System.out.println((new StringBuffer("selectDateIndex:")).append(PageRouter.selectDateIndex).toString());
+            controller.navigator.currentMatchDay = controller.navigator.matchDays[PageRouter.selectDateIndex];
             controller.navigator.navigate(0, "#pagetype=2003#", true);
             return true;
 
         default:
             return false;
         }
-        controller.navigator.lastStatus++;
-        if(controller.navigator.lastStatus > 12)
+        controller.navigator.calendarMonth++;
+        if(controller.navigator.calendarMonth > 12)
         {
-            controller.navigator.lastStatus = 1;
-            controller.navigator.retryCount++;
+            controller.navigator.calendarMonth = 1;
+            controller.navigator.calendarYear++;
         }
-        showMonth(controller.navigator.retryCount, controller.navigator.lastStatus);
+        showMonth(controller.navigator.calendarYear, controller.navigator.calendarMonth);
         return true;
     }
 
@@ -435,7 +435,7 @@ public final class CalendarPage extends ScreenBase
         } else
         {
             GameController.showMessage(LocalizedText.lookup("|:calendar_error"), ImageCache.loadImage("icon.png"), 0);
-            controller.navigator.lastCode = MatchFeed.getMonthStartMillis(controller.navigator.retryCount, controller.navigator.lastStatus);
+            controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(controller.navigator.calendarYear, controller.navigator.calendarMonth);
             controller.navigator.navigate(0, "#pagetype=2001#", false);
         }
     }

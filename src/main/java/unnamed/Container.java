@@ -87,7 +87,7 @@ public final class Container extends BaseWidget {
                 && KeyInput.tapIn(GameController.loadingBox)) {
             GameController.setLoading(false);
             GameLoop.getDispatcher().release(
-                PageRouter.fetchCount);
+                PageRouter.lastRequestId);
             GameController.ready = false;
             busy = true;
             KeyInput.reset();

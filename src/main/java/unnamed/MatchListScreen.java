@@ -22,7 +22,7 @@ public final class MatchListScreen extends ScreenBase {
          if(result instanceof Response) {
             GameController.setLoading(false);
             Response response = (Response)result;
-            this.controller.navigator.activeView = new MatchFeed(response);
+            this.controller.navigator.matchFeed = new MatchFeed(response);
             this.controller.navigator.navigate(0, "#pagetype=2008#", false);
             return;
          }
@@ -99,9 +99,9 @@ public final class MatchListScreen extends ScreenBase {
                   Date date = MatchFeed.parseDate(this.controller.navigator.matchDays[0].getMatches()[0].getDate());
                   Calendar calendar = Calendar.getInstance();
                   calendar.setTime(date);
-                  this.controller.navigator.lastStatus = calendar.get(Calendar.MONTH) + 1;
-                  this.controller.navigator.retryCount = calendar.get(Calendar.YEAR);
-                  this.controller.navigator.lastCode = MatchFeed.getMonthStartMillis(this.controller.navigator.retryCount, this.controller.navigator.lastStatus);
+                  this.controller.navigator.calendarMonth = calendar.get(Calendar.MONTH) + 1;
+                  this.controller.navigator.calendarYear = calendar.get(Calendar.YEAR);
+                  this.controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(this.controller.navigator.calendarYear, this.controller.navigator.calendarMonth);
                   this.controller.navigator.navigate(0, "#pagetype=2001#", true);
                   GameController.setLoading(false);
                   return;
@@ -137,8 +137,8 @@ public final class MatchListScreen extends ScreenBase {
       row.setRenderMode(2);
       this.items.addElement(row);
       TextItem[] headerItems = new TextItem[1];
-      if(this.controller.navigator.activeView.getUpcomingMatches() != null) {
-         headerItems[0] = new TextItem(new StringBuffer("Upcoming Match(").append(this.controller.navigator.activeView.getUpcomingMatches().length).append(")").toString(), 70, 15, 0, GameController.bodyFont);
+      if(this.controller.navigator.matchFeed.getUpcomingMatches() != null) {
+         headerItems[0] = new TextItem(new StringBuffer("Upcoming Match(").append(this.controller.navigator.matchFeed.getUpcomingMatches().length).append(")").toString(), 70, 15, 0, GameController.bodyFont);
       } else {
          headerItems[0] = new TextItem("Upcoming Match( 0 )", 70, 15, 0, GameController.bodyFont);
       }
@@ -148,41 +148,41 @@ public final class MatchListScreen extends ScreenBase {
       this.items.addElement(row);
       int i;
       int count;
-      if(this.controller.navigator.activeView.getLiveMatches() != null && this.controller.navigator.activeView.getLiveMatches().length > 0) {
-         count = this.controller.navigator.activeView.getLiveMatches().length;
+      if(this.controller.navigator.matchFeed.getLiveMatches() != null && this.controller.navigator.matchFeed.getLiveMatches().length > 0) {
+         count = this.controller.navigator.matchFeed.getLiveMatches().length;
 
          for(i = 0; i < count; ++i) {
             TextItem[] cells = new TextItem[6];
-            if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
+            if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("PreMatch")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/pre.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+            } else if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("Postponed")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/pp.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("FirstHalf")) {
+            } else if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("FirstHalf")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/live.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("HalfTime")) {
+            } else if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("HalfTime")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/ht.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("SecondHalf")) {
+            } else if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("SecondHalf")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/live.png"), 5, 5, 0, GameController.bodyFont);
-            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("FullTime")) {
+            } else if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("FullTime")) {
                cells[0] = new TextItem(ImageCache.loadImage("pic/ft.png"), 5, 5, 0, GameController.bodyFont);
             }
 
-            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
-            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
-            if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch")) {
+            cells[1] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getLiveMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
+            cells[2] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getLiveMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
+            if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("PreMatch")) {
                cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
-            } else if(this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+            } else if(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("Postponed")) {
                cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
             } else {
-               String score = new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getHomeTeamScore())).append(":").append(this.controller.navigator.activeView.getLiveMatches()[i].getAwayTeamScore()).toString();
+               String score = new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getLiveMatches()[i].getHomeTeamScore())).append(":").append(this.controller.navigator.matchFeed.getLiveMatches()[i].getAwayTeamScore()).toString();
                cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
-               cells[5] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
+               cells[5] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
             }
 
-            cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getLiveMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
+            cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getLiveMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
             TextItem2 matchRow;
             (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
-            if(!this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.activeView.getLiveMatches()[i].getStatus().equals("Postponed")) {
+            if(!this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("Postponed")) {
                matchRow.setOrigin(2007, i);
             }
 
@@ -191,29 +191,29 @@ public final class MatchListScreen extends ScreenBase {
          }
       }
 
-      if(this.controller.navigator.activeView.getUpcomingMatches() != null) {
-         if(this.controller.navigator.activeView.getUpcomingMatches().length > 0) {
-            count = this.controller.navigator.activeView.getUpcomingMatches().length;
+      if(this.controller.navigator.matchFeed.getUpcomingMatches() != null) {
+         if(this.controller.navigator.matchFeed.getUpcomingMatches().length > 0) {
+            count = this.controller.navigator.matchFeed.getUpcomingMatches().length;
 
             for(i = 0; i < count; ++i) {
                TextItem[] cells = new TextItem[6];
-               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getShortDate())).toString(), 2, 5, 0, GameController.headerFont);
-               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
-               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
-               if(this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch")) {
+               cells[0] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getShortDate())).toString(), 2, 5, 0, GameController.headerFont);
+               cells[1] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getDisplayTime())).toString(), 5, 35, 0, GameController.headerFont);
+               cells[2] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getShortHomeTeamName())).toString(), 70, 15, 0, GameController.headerFont);
+               if(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getStatus().equals("PreMatch")) {
                   cells[3] = new TextItem("VS", 180, 15, 0, GameController.headerFont);
-               } else if(this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
+               } else if(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
                   cells[3] = new TextItem("PP", 180, 15, 0, GameController.headerFont);
                } else {
-                  String score = new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getHomeTeamScore())).append(":").append(this.controller.navigator.activeView.getUpcomingMatches()[i].getAwayTeamScore()).toString();
+                  String score = new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getHomeTeamScore())).append(":").append(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getAwayTeamScore()).toString();
                   cells[3] = new TextItem(score, 170, 5, 0, GameController.headerFont);
-                  cells[5] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
+                  cells[5] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getStatus())).toString(), 160, 35, 0, GameController.headerFont);
                }
 
-               cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.activeView.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
+               cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
                TextItem2 matchRow;
                (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
-               if(!this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.activeView.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
+               if(!this.controller.navigator.matchFeed.getUpcomingMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.matchFeed.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
                   matchRow.setOrigin(2007, this.liveCount() + i);
                }
 
@@ -231,11 +231,11 @@ public final class MatchListScreen extends ScreenBase {
    public final boolean handleItem(BaseWidget item) {
       int origin;
       if((origin = item.originX) == 2007) {
-         PageRouter.pendingMode = item.originY;
-         this.controller.navigator.selectedMatch = PageRouter.pendingMode < this.liveCount() ? this.controller.navigator.activeView.getLiveMatches()[PageRouter.pendingMode] : this.controller.navigator.activeView.getUpcomingMatches()[PageRouter.pendingMode - this.liveCount()];
-         PageRouter.currentPageKey = (new StringBuffer(String.valueOf(this.controller.navigator.selectedMatch.getKey()))).toString();
+         PageRouter.selectedRow = item.originY;
+         this.controller.navigator.selectedMatch = PageRouter.selectedRow < this.liveCount() ? this.controller.navigator.matchFeed.getLiveMatches()[PageRouter.selectedRow] : this.controller.navigator.matchFeed.getUpcomingMatches()[PageRouter.selectedRow - this.liveCount()];
+         PageRouter.selectedMatchKey = (new StringBuffer(String.valueOf(this.controller.navigator.selectedMatch.getKey()))).toString();
          GameController.setLoading(true);
-         ResultItem.requestCommentary(PageRouter.currentPageKey, "CommentaryList", this);
+         ResultItem.requestCommentary(PageRouter.selectedMatchKey, "CommentaryList", this);
          return true;
       } else {
          return false;
@@ -263,6 +263,6 @@ public final class MatchListScreen extends ScreenBase {
 
    // 直播比赛的条数：直播行的 originY 为 i，即将开始的行为 liveCount + i
    private int liveCount() {
-      return this.controller.navigator.activeView.getLiveMatches() != null ? this.controller.navigator.activeView.getLiveMatches().length : 0;
+      return this.controller.navigator.matchFeed.getLiveMatches() != null ? this.controller.navigator.matchFeed.getLiveMatches().length : 0;
    }
 }

@@ -84,7 +84,7 @@ public final class MessageDispatcher implements Runnable {
       PostRequest request;
       (request = new PostRequest(url, body, tag, flag, this, this.requestCounter, listener)).setState(2);
       this.enqueue(request);
-      PageRouter.fetchCount = this.requestCounter;
+      PageRouter.lastRequestId = this.requestCounter;
       return this.requestCounter;
    }
 

@@ -5,11 +5,11 @@ import java.util.Vector;
 public final class PageRouter
 {
   private Vector history = new Vector();
-  public static int fetchCount = 0;
-  public static String currentPageType = "";
-  public static String currentPageKey = "";
-  public static int pendingMode = 0;
-  public static int pendingFlag = 0;
+  public static int lastRequestId = 0;
+  public static String selectedTeamName = "";
+  public static String selectedMatchKey = "";
+  public static int selectedRow = 0;
+  public static int selectDateIndex = 0;
   public static PageRouter instance;
 
   public TeamStanding[] teamStandings;
@@ -21,48 +21,48 @@ public final class PageRouter
   public MatchDay currentMatchDay;
   public String[] tabNames;
   public MatchData eventList;
-  public MatchFeed activeView;
+  public MatchFeed matchFeed;
 
   private GameController host;
   private int currentPageCode = 0;
 
-  public int retryCount = 0;
-  public int lastStatus = 0;
-  public int lastCode = 0;
+  public int calendarYear = 0;
+  public int calendarMonth = 0;
+  public int monthStartDay = 0;
 
-  public PageRouter(GameController paramGameController)
+  public PageRouter(GameController controller)
   {
-    this.host = paramGameController;
+    this.host = controller;
     instance = this;
     ResourceReader.router = this;
   }
 
-  public final synchronized void navigate(int paramInt, String paramString, boolean paramBoolean)
+  public final synchronized void navigate(int menuGroup, String params, boolean addToHistory)
   {
-    String str = LocalizedText.findParam(paramString, "pagetype");
+    String pageType = LocalizedText.findParam(params, "pagetype");
     if (GameController.alertPanel != null)
     {
-      Dialog localDialog;
-      Object localObject;
-      if (paramBoolean)
+      Dialog dialog;
+      Object entry;
+      if (addToHistory)
       {
-        localDialog = GameController.alertPanel;
-        localDialog.close();
+        dialog = GameController.alertPanel;
+        dialog.close();
         if (this.history == null)
           this.history = new Vector();
         // Once five entries are stored, the fifth-last dialog is reduced to its page string
         if (this.history.size() < 5)
         {
-          this.history.addElement(localDialog);
+          this.history.addElement(dialog);
         }
-        else if ((localObject = this.history.elementAt(this.history.size() - 5)) instanceof String)
+        else if ((entry = this.history.elementAt(this.history.size() - 5)) instanceof String)
         {
-          this.history.addElement(localDialog);
+          this.history.addElement(dialog);
         }
         else
         {
-          localDialog = (Dialog)this.history.elementAt(this.history.size() - 5);
-          this.history.setElementAt(localDialog.title, this.history.size() - 5);
+          dialog = (Dialog)this.history.elementAt(this.history.size() - 5);
+          this.history.setElementAt(dialog.title, this.history.size() - 5);
           this.history.addElement(GameController.alertPanel);
         }
       }
@@ -71,61 +71,61 @@ public final class PageRouter
         GameController.alertPanel.close();
       }
     }
-    if ((str == null) || (str.length() == 0))
+    if ((pageType == null) || (pageType.length() == 0))
       return;
-    this.currentPageCode = Integer.parseInt(str);
+    this.currentPageCode = Integer.parseInt(pageType);
     switch (this.currentPageCode)
     {
     case 1001:
-      new SplashScreen(this.host).buildPage(paramInt, this.currentPageCode);
+      new SplashScreen(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2000:
-      new SoccerPage(this.host).buildPage(paramInt, this.currentPageCode);
+      new SoccerPage(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2001:
-      new CalendarPage(this.host).buildPage(paramInt, this.currentPageCode);
+      new CalendarPage(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2002:
-      new SoccerMenuScreen(this.host).buildPage(paramInt, this.currentPageCode);
+      new SoccerMenuScreen(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2003:
-      new SoccerScreen(this.host).buildPage(paramInt, this.currentPageCode);
+      new SoccerScreen(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2004:
-      new MatchDetailPage(this.host).buildPage(paramInt, this.currentPageCode);
+      new MatchDetailPage(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2005:
-      new MatchStatsPage(this.host).buildPage(paramInt, this.currentPageCode);
+      new MatchStatsPage(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2006:
-      new MatchSummaryPage(this.host).buildPage(paramInt, this.currentPageCode);
+      new MatchSummaryPage(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     case 2007:
       new Screen2007(this.host);
       break;
     case 2008:
-      new MatchListScreen(this.host).buildPage(paramInt, this.currentPageCode);
+      new MatchListScreen(this.host).buildPage(menuGroup, this.currentPageCode);
       break;
     default:
       break;
     }
     if (GameController.alertPanel != null)
     {
-      GameController.alertPanel.title = paramString;
+      GameController.alertPanel.title = params;
     }
   }
 
-  public static void addItemsTo(ScreenBase paramScreenBase, int paramInt1, String paramString, int paramInt2, Vector paramVector)
+  public static void addItemsTo(ScreenBase screen, int flags, String group, int paramInt2, Vector items)
   {
-    Vector localVector = MenuRegistry.getMenusFor(paramString);
-    for (int i = 0; i < localVector.size(); i++)
+    Vector menus = MenuRegistry.getMenusFor(group);
+    for (int i = 0; i < menus.size(); i++)
     {
-      Item localItem = (Item)localVector.elementAt(i);
-      localItem.flags = paramInt1;
-      localItem.owner = paramScreenBase;
-      if ((localItem.getType() == 0) || (localItem.getType() == 6))
-        localItem.width = 0;
-      paramVector.addElement(localItem);
+      Item item = (Item)menus.elementAt(i);
+      item.flags = flags;
+      item.owner = screen;
+      if ((item.getType() == 0) || (item.getType() == 6))
+        item.width = 0;
+      items.addElement(item);
     }
   }
 
@@ -135,20 +135,20 @@ public final class PageRouter
     {
       if (this.history.size() > 0)
       {
-        Object localObject = this.history.lastElement();
+        Object entry = this.history.lastElement();
         if (GameController.alertPanel != null)
           GameController.alertPanel.close();
-        if ((localObject instanceof Dialog))
+        if ((entry instanceof Dialog))
         {
-          Dialog localDialog = (Dialog)localObject;
-          localDialog.open(1);
-          GameController.alertPanel = localDialog;
+          Dialog dialog = (Dialog)entry;
+          dialog.open(1);
+          GameController.alertPanel = dialog;
           if ((GameController.alertPanel.getScreenWidth() != GameController.screenWidth) || (GameController.alertPanel.getScreenHeight() != GameController.screenHeight))
             GameController.alertPanel.dirty = true;
         }
-        else if ((localObject instanceof String))
+        else if ((entry instanceof String))
         {
-          navigate(0, (String)localObject, false);
+          navigate(0, (String)entry, false);
         }
         this.history.removeElementAt(this.history.size() - 1);
         return true;

@@ -29,7 +29,7 @@ public final class SoccerMenuScreen extends ScreenBase {
         if (key.equals("Matches")) {
             if (data instanceof Response) {
                 GameController.setLoading(false);
-                PageRouter.instance.activeView = new MatchFeed((Response) data);
+                PageRouter.instance.matchFeed = new MatchFeed((Response) data);
                 PageRouter.instance.navigate(0, "#pagetype=2008#", false);
             }
         } else if (key.equals("StandingTeams")) {
@@ -108,10 +108,10 @@ public final class SoccerMenuScreen extends ScreenBase {
                     PageRouter.instance.matchDays[0].getMatches()[0].getDate());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(firstDate);
-                PageRouter.instance.lastStatus = cal.get(Calendar.MONTH) + 1;
-                PageRouter.instance.retryCount = cal.get(Calendar.YEAR);
-                PageRouter.instance.lastCode = MatchFeed.getMonthStartMillis(
-                    PageRouter.instance.retryCount, PageRouter.instance.lastStatus);
+                PageRouter.instance.calendarMonth = cal.get(Calendar.MONTH) + 1;
+                PageRouter.instance.calendarYear = cal.get(Calendar.YEAR);
+                PageRouter.instance.monthStartDay = MatchFeed.getMonthStartMillis(
+                    PageRouter.instance.calendarYear, PageRouter.instance.calendarMonth);
                 PageRouter.instance.navigate(0, "#pagetype=2001#", true);
                 GameController.setLoading(false);
             } else {
@@ -139,7 +139,7 @@ public final class SoccerMenuScreen extends ScreenBase {
 
         TextItem[] items1 = new TextItem[1];
         items1[0] = new TextItem(
-            new StringBuffer().append(PageRouter.currentPageType).toString(),
+            new StringBuffer().append(PageRouter.selectedTeamName).toString(),
             120, 5, 0xFFFFFF, GameController.bodyFont);
         TextItem2 titleItem = new TextItem2(this, "",
             ImageCache.loadImage("icon/title.png"), items1,
@@ -224,15 +224,15 @@ public final class SoccerMenuScreen extends ScreenBase {
     public final boolean handleItem(BaseWidget item) {
         int key = item.originX;
         if (key == 2007) {
-            PageRouter.pendingMode = item.originY;
+            PageRouter.selectedRow = item.originY;
             PageRouter.instance.selectedMatch =
-                PageRouter.instance.matches[PageRouter.pendingMode];
-            PageRouter.currentPageKey =
+                PageRouter.instance.matches[PageRouter.selectedRow];
+            PageRouter.selectedMatchKey =
                 new StringBuffer().append(
                     PageRouter.instance.selectedMatch.getKey()).toString();
             GameController.setLoading(true);
             ResultItem.requestCommentary(
-                PageRouter.currentPageKey, "CommentaryList", this);
+                PageRouter.selectedMatchKey, "CommentaryList", this);
             return true;
         }
         return false;

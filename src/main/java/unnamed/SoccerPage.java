@@ -41,7 +41,7 @@ public final class SoccerPage extends ScreenBase {
 			// Matches response — show the match feed
 			if (response instanceof Response) {
 				GameController.setLoading(false);
-				ResourceReader.router.activeView = new MatchFeed((Response) response);
+				ResourceReader.router.matchFeed = new MatchFeed((Response) response);
 				ResourceReader.router.navigate(0, "#pagetype=2008#", false);
 			}
 		} else if (key.equals("StandingTeams")) {
@@ -120,9 +120,9 @@ public final class SoccerPage extends ScreenBase {
 					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 					Calendar calendarInstance = Calendar.getInstance();
 					calendarInstance.setTime(calendarDate);
-					ResourceReader.router.lastStatus = calendarInstance.get(Calendar.MONTH) + 1;       // month (1-based)
-					ResourceReader.router.retryCount = calendarInstance.get(Calendar.YEAR);             // year of the first match
-					ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(ResourceReader.router.retryCount, ResourceReader.router.lastStatus);
+					ResourceReader.router.calendarMonth = calendarInstance.get(Calendar.MONTH) + 1;       // month (1-based)
+					ResourceReader.router.calendarYear = calendarInstance.get(Calendar.YEAR);             // year of the first match
+					ResourceReader.router.monthStartDay = MatchFeed.getMonthStartMillis(ResourceReader.router.calendarYear, ResourceReader.router.calendarMonth);
 					ResourceReader.router.navigate(0, "#pagetype=2001#", true);
 					GameController.setLoading(false);
 				} else {
@@ -199,9 +199,9 @@ public final class SoccerPage extends ScreenBase {
 					Date calendarDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 					Calendar calendarInstance = Calendar.getInstance();
 					calendarInstance.setTime(calendarDate);
-					ResourceReader.router.lastStatus = calendarInstance.get(Calendar.MONTH) + 1;
-					ResourceReader.router.retryCount = calendarInstance.get(Calendar.YEAR);
-					ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(ResourceReader.router.retryCount, ResourceReader.router.lastStatus);
+					ResourceReader.router.calendarMonth = calendarInstance.get(Calendar.MONTH) + 1;
+					ResourceReader.router.calendarYear = calendarInstance.get(Calendar.YEAR);
+					ResourceReader.router.monthStartDay = MatchFeed.getMonthStartMillis(ResourceReader.router.calendarYear, ResourceReader.router.calendarMonth);
 					ResourceReader.router.navigate(0, "#pagetype=2001#", true);
 					GameController.setLoading(false);
 				} else {
@@ -269,8 +269,8 @@ public final class SoccerPage extends ScreenBase {
 	public final boolean handleItem(BaseWidget b) {
 		if (b.originX == 2002) {
 			// Row click — fetch matches for the selected team
-			PageRouter.pendingMode = b.originY;
-			PageRouter.currentPageType = ResourceReader.router.teamStandings[PageRouter.pendingMode].getTeamName();
+			PageRouter.selectedRow = b.originY;
+			PageRouter.selectedTeamName = ResourceReader.router.teamStandings[PageRouter.selectedRow].getTeamName();
 			GameController.setLoading(true);
 			// Build a search request for the selected team's matches
 			ServiceRequest call = new ServiceRequest();
@@ -280,7 +280,7 @@ public final class SoccerPage extends ScreenBase {
 			builder.setCompetitionId(ServerConfig.protocolVersion);
 			builder.setClazz("Search");
 			builder.setSeasonId(ServerConfig.version);
-			builder.setTeamId(PageRouter.currentPageType);
+			builder.setTeamId(PageRouter.selectedTeamName);
 			ResultItem.sendRequest(call.buildMessage(new Response[]{builder.toRequest()}), ServerConfig.serviceUrl, "StandingMaches", this);
 			return true;
 		}

@@ -31,7 +31,7 @@ public final class SoccerScreen extends ScreenBase {
 				return;
 			}
 			GameController.setLoading(false);
-			ResourceReader.router.activeView = new MatchFeed((Response) data);
+			ResourceReader.router.matchFeed = new MatchFeed((Response) data);
 			ResourceReader.router.navigate(0, "#pagetype=2008#", false);
 			return;
 		}
@@ -121,11 +121,11 @@ public final class SoccerScreen extends ScreenBase {
 			firstDate = MatchFeed.parseDate(ResourceReader.router.matchDays[0].getMatches()[0].getDate());
 			Calendar cal;
 			(cal = Calendar.getInstance()).setTime(firstDate);
-			ResourceReader.router.lastStatus = cal.get(Calendar.MONTH) + 1;
-			ResourceReader.router.retryCount = cal.get(Calendar.YEAR);
-			ResourceReader.router.lastCode = MatchFeed.getMonthStartMillis(
-					ResourceReader.router.retryCount,
-					ResourceReader.router.lastStatus);
+			ResourceReader.router.calendarMonth = cal.get(Calendar.MONTH) + 1;
+			ResourceReader.router.calendarYear = cal.get(Calendar.YEAR);
+			ResourceReader.router.monthStartDay = MatchFeed.getMonthStartMillis(
+					ResourceReader.router.calendarYear,
+					ResourceReader.router.calendarMonth);
 
 			ResourceReader.router.navigate(0, "#pagetype=2001#", true);
 			GameController.setLoading(false);
@@ -231,14 +231,14 @@ public final class SoccerScreen extends ScreenBase {
 	/** Item click. */
 	public final boolean handleItem(BaseWidget tb) {
 		if (tb.originX == 2007) {
-			PageRouter.pendingMode = tb.originY;
+			PageRouter.selectedRow = tb.originY;
 
 			ResourceReader.router.selectedMatch = ResourceReader.router.currentMatchDay
-					.getMatches()[PageRouter.pendingMode];
-			PageRouter.currentPageKey = new StringBuffer().append(
+					.getMatches()[PageRouter.selectedRow];
+			PageRouter.selectedMatchKey = new StringBuffer().append(
 					ResourceReader.router.selectedMatch.getKey()).toString();
 			GameController.setLoading(true);
-			ResultItem.requestCommentary(PageRouter.currentPageKey,
+			ResultItem.requestCommentary(PageRouter.selectedMatchKey,
 					"CommentaryList", this);
 			return true;
 		}

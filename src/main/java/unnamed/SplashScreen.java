@@ -33,7 +33,7 @@ extends ScreenBase
 			if (data instanceof Response)
 			{
 				GameController.setLoading(false);
-				ResourceReader.router.activeView = new MatchFeed( (Response) data);
+				ResourceReader.router.matchFeed = new MatchFeed( (Response) data);
 				ResourceReader.router.navigate(0, "#pagetype=2008#", true);
 			}
 		} 

@@ -205,7 +205,7 @@ public class NavigationTest {
         Answers answers = new Answers();
         synchronized (pool) {
             ResultItem.requestListMatches("Matches", answers);
-            int first = PageRouter.fetchCount;
+            int first = PageRouter.lastRequestId;
             // 分发线程正把第一个请求交给线程池
             waitUntil(worker, Thread.State.BLOCKED, pool);
             ResultItem.requestStandings("StandingTeams", answers);

@@ -41,11 +41,11 @@ public class StartTest {
     @Test
     public void refreshAsksTheServerAgain() throws Exception {
         App.home();
-        PageRouter.instance.activeView = null;
+        PageRouter.instance.matchFeed = null;
         App.touchBar(2);
         App.waitFor(2008);
-        assertEquals(4, PageRouter.instance.activeView.getLiveMatches().length);
-        assertEquals(5, PageRouter.instance.activeView.getUpcomingMatches().length);
+        assertEquals(4, PageRouter.instance.matchFeed.getLiveMatches().length);
+        assertEquals(5, PageRouter.instance.matchFeed.getUpcomingMatches().length);
     }
 
     @Test
