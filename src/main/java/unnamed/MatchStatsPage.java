@@ -64,7 +64,7 @@ public final class MatchStatsPage extends ScreenBase
                 childItems[0] = new TextItem(stats.getHome(i), 20, 15,
                         0, GameController.headerFont);
                 childItems[1] = new TextItem(stats.getLabel(i), 165
-                        - ThreadPool.hashString(stats.getLabel(i),
+                        - ThreadPool.textWidth(stats.getLabel(i),
                                                 GameController.fontHeader) / 2, 15,
                         0, GameController.headerFont);
                 childItems[2] = new TextItem(stats.getAway(i), 290, 15,

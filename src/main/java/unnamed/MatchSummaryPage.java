@@ -144,7 +144,7 @@ public final class MatchSummaryPage extends ScreenBase
 
                 // Calculate X position: text is right aligned at x = 130
                 int textItemXPos = 130
-                               - ThreadPool.hashString(hEvent,
+                               - ThreadPool.textWidth(hEvent,
                                                          GameController.fontHeader);
 
                 // Insert Event text item

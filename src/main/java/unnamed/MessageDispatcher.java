@@ -6,12 +6,12 @@ public final class MessageDispatcher implements Runnable {
    private Thread thread;
    private boolean running = false;
    private Vector queued = new Vector();
-   private Vector recentIds = new Vector();
+   private Vector cancelledIds = new Vector();
    private Vector replies = new Vector();
    private Vector callbacks = new Vector();
    private EventRouter router = new EventRouter();
-   private TaskScheduler cache = new TaskScheduler();
-   private RecordStoreManager session = new RecordStoreManager("gypsii");
+   private TaskScheduler scheduler = new TaskScheduler();
+   private RecordStoreManager recordStore = new RecordStoreManager("gypsii");
    private int requestCounter = 0;
    private static MessageDispatcher instance = new MessageDispatcher();
 
@@ -19,14 +19,14 @@ public final class MessageDispatcher implements Runnable {
       return instance;
    }
 
-   public final TaskScheduler getCache() {
-      return this.cache;
+   public final TaskScheduler getScheduler() {
+      return this.scheduler;
    }
 
    private MessageDispatcher() {
       this.thread = new Thread(this);
       this.thread.start();
-      this.session.load();
+      this.recordStore.load();
    }
 
    public final void run() {
@@ -79,17 +79,17 @@ public final class MessageDispatcher implements Runnable {
       this.notify();
    }
 
-   public final synchronized int sendRequest(String url, String body, String tag, boolean flag, ResponseListener listener) {
+   public final synchronized int sendRequest(String url, String body, String tag, boolean timeoutEnabled, ResponseListener listener) {
       ++this.requestCounter;
       PostRequest request;
-      (request = new PostRequest(url, body, tag, flag, this, this.requestCounter, listener)).setState(2);
+      (request = new PostRequest(url, body, tag, timeoutEnabled, this, this.requestCounter, listener)).setState(2);
       this.enqueue(request);
       PageRouter.lastRequestId = this.requestCounter;
       return this.requestCounter;
    }
 
    public final synchronized boolean release(int id) {
-      this.recentIds.addElement("" + id);
+      this.cancelledIds.addElement("" + id);
       if (this.removeQueued(id)) {
          return true;
       }
@@ -98,7 +98,7 @@ public final class MessageDispatcher implements Runnable {
          return true;
       }
 
-      if (this.cache.cancel(id)) {
+      if (this.scheduler.cancel(id)) {
          return true;
       }
 
@@ -106,17 +106,17 @@ public final class MessageDispatcher implements Runnable {
    }
 
    public final synchronized boolean consumeId(int id) {
-      if (this.recentIds.size() > 0) {
-         for(int i = 0; i < this.recentIds.size(); ++i) {
-            if (this.recentIds.elementAt(i).equals("" + id)) {
-               this.recentIds.removeElementAt(i);
+      if (this.cancelledIds.size() > 0) {
+         for(int i = 0; i < this.cancelledIds.size(); ++i) {
+            if (this.cancelledIds.elementAt(i).equals("" + id)) {
+               this.cancelledIds.removeElementAt(i);
                return false;
             }
          }
       }
 
-      if (this.recentIds.size() > 50) {
-         this.recentIds.removeAllElements();
+      if (this.cancelledIds.size() > 50) {
+         this.cancelledIds.removeAllElements();
       }
 
       return true;

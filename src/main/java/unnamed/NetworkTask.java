@@ -12,19 +12,19 @@ public abstract class NetworkTask implements Runnable {
     private long lastActivity;
     private long timeout;
     private boolean cancelled;
-    private boolean finished;
+    private boolean timeoutEnabled;
 
     public NetworkTask(int paramId, ResponseListener listener) {
         id = paramId;
         this.listener = listener;
     }
 
-    public final boolean getFinished() {
-        return finished;
+    public final boolean isTimeoutEnabled() {
+        return timeoutEnabled;
     }
 
-    public final void setFinished(boolean isFinished) {
-        finished = isFinished;
+    public final void setTimeoutEnabled(boolean enabled) {
+        timeoutEnabled = enabled;
     }
 
     public final synchronized boolean isCancelled() {

@@ -13,21 +13,21 @@ import javax.microedition.io.HttpConnection;
 public final class PostRequest extends NetworkTask {
     private String url;
     private String body;
-    private MessageDispatcher callback;
+    private MessageDispatcher dispatcher;
     private String resultKey;
 
     public PostRequest(String theUrl, String theBody, String theKey,
-                         boolean isSeason,
-                         MessageDispatcher cache,
+                         boolean timeoutEnabled,
+                         MessageDispatcher dispatcher,
                          int theId, 
                          ResponseListener theListener) {
         super(theId, theListener);
 
-        super.setFinished(isSeason);
+        super.setTimeoutEnabled(timeoutEnabled);
         this.url = theUrl;
         this.body = theBody;
         this.resultKey = theKey;
-        this.callback = cache;
+        this.dispatcher = dispatcher;
     }
 
     public final void run() {
@@ -37,24 +37,24 @@ public final class PostRequest extends NetworkTask {
         } catch (Throwable e) {
             result = e;
         }
-        if (callback.consumeId(getId())) {
+        if (dispatcher.consumeId(getId())) {
             getListener().onResponse(resultKey, result);
         }
     }
 
-    private Object post(String str, String url) {
+    private Object post(String body, String url) {
         String stringResponse = null;
         InputStream reader = null;
         byte[] requestData = null;
         OutputStream writer = null;
 
         try {
-            if(str != null && str.length() != 0) {
-                byte utfBytes[] = new byte[3 * str.length()];
+            if(body != null && body.length() != 0) {
+                byte utfBytes[] = new byte[3 * body.length()];
                 int utfLength = 0;
-                int count = str.length();
+                int count = body.length();
                 for(int i = 0; i < count; i++) {
-                    int ch = str.charAt(i);
+                    int ch = body.charAt(i);
                     if((ch >= 0) && (128 > ch))
                         utfBytes[utfLength++] = (byte)ch;
                     else if((2048 > ch))
@@ -82,7 +82,7 @@ public final class PostRequest extends NetworkTask {
             connection.setRequestProperty("Content-Length",
                                           ("" + requestData.length));
             this.reset();
-            callback.getCache().add(this);
+            dispatcher.getScheduler().add(this);
 
             writer = connection.openOutputStream();
             writer.write(requestData, 0, requestData.length);
@@ -116,13 +116,13 @@ public final class PostRequest extends NetworkTask {
             } catch(ParseException ex) {
                 return null; //skip the rest of the processing
             }
-            ConfigNode paramStructure = responseObject.getNode("parameters");
+            ConfigNode parameters = responseObject.getNode("parameters");
 
-            if(paramStructure == null || paramStructure.size() <= 0) {
+            if(parameters == null || parameters.size() <= 0) {
                 return null; //skip the rest of the processing
             }
 
-            return paramStructure.get(i);
+            return parameters.get(i);
 
         } catch(ConnectionNotFoundException e) {
         } catch(SecurityException ex) {

@@ -30,8 +30,8 @@ public class ResultItem {
       (request = new ServiceRequest()).service = "soccerRequestService";
       request.method = "listMatchesView";
       CompetitionQuery query;
-      (query = new CompetitionQuery()).setCompetitionId(ServerConfig.protocolVersion);
-      query.setSeasonId(ServerConfig.version);
+      (query = new CompetitionQuery()).setCompetitionId(ServerConfig.competitionId);
+      query.setSeasonId(ServerConfig.seasonId);
       query.setClazz("Competition");
       Response params = query.toRequest();
       String message = request.buildMessage(new Response[]{params});
@@ -43,9 +43,9 @@ public class ResultItem {
       (request = new ServiceRequest()).service = "soccerRequestService";
       request.method = "listStandingView";
       CompetitionQuery query;
-      (query = new CompetitionQuery()).setSeasonId(ServerConfig.version);
+      (query = new CompetitionQuery()).setSeasonId(ServerConfig.seasonId);
       query.setClazz("Competition");
-      query.setCompetitionId(ServerConfig.protocolVersion);
+      query.setCompetitionId(ServerConfig.competitionId);
       Response params = query.toRequest();
       String message = request.buildMessage(new Response[]{params});
       sendRequest(message, ServerConfig.serviceUrl, tag, listener);
@@ -71,9 +71,9 @@ public class ResultItem {
       (request = new ServiceRequest()).service = "soccerRequestService";
       request.method = "calendarListView";
       MatchQuery query;
-      (query = new MatchQuery()).setSeasonId(ServerConfig.version);
+      (query = new MatchQuery()).setSeasonId(ServerConfig.seasonId);
       query.setClazz("Search");
-      query.setCompetitionId(ServerConfig.protocolVersion);
+      query.setCompetitionId(ServerConfig.competitionId);
       Response params = query.toRequest();
       String message = request.buildMessage(new Response[]{params});
       sendRequest(message, ServerConfig.serviceUrl, tag, listener);

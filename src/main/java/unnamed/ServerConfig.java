@@ -2,8 +2,8 @@ package unnamed;
 
 public final class ServerConfig
 {
-  public static String version = "13";
-  public static String protocolVersion = "12";
+  public static String seasonId = "13";
+  public static String competitionId = "12";
 
   public static String serviceUrl = "http://device.soccerfeed.example/mobile-gs/ServiceServlet1_1";
 

@@ -277,9 +277,9 @@ public final class SoccerPage extends ScreenBase {
 			call.service = "soccerRequestService";
 			call.method = "retreiveSoccerMatchViewByTeam";
 			MatchQuery builder = new MatchQuery();
-			builder.setCompetitionId(ServerConfig.protocolVersion);
+			builder.setCompetitionId(ServerConfig.competitionId);
 			builder.setClazz("Search");
-			builder.setSeasonId(ServerConfig.version);
+			builder.setSeasonId(ServerConfig.seasonId);
 			builder.setTeamId(PageRouter.selectedTeamName);
 			ResultItem.sendRequest(call.buildMessage(new Response[]{builder.toRequest()}), ServerConfig.serviceUrl, "StandingMaches", this);
 			return true;

@@ -22,12 +22,12 @@ public final class TaskScheduler implements Runnable {
         tasks.addElement(task);
     }
 
-    public final synchronized boolean cancel(int tag) {
+    public final synchronized boolean cancel(int id) {
         int size = tasks.size();
         for (int i=0; i<size; i++) {
-            NetworkTask requestData = (NetworkTask) tasks.elementAt(i);
-            if (requestData.getId() == tag) {
-                requestData.cancel();
+            NetworkTask task = (NetworkTask) tasks.elementAt(i);
+            if (task.getId() == id) {
+                task.cancel();
                 return true;
             }
         }
@@ -40,7 +40,7 @@ public final class TaskScheduler implements Runnable {
             int size = tasks.size();
             for (int i=0; i<size; i++) {
                 NetworkTask task = (NetworkTask) tasks.elementAt(i);
-                if (task.getFinished() && (System.currentTimeMillis() - task.getLastActivity()) > task.getTimeout()) {
+                if (task.isTimeoutEnabled() && (System.currentTimeMillis() - task.getLastActivity()) > task.getTimeout()) {
                     task.cancel();
                 }
             }

@@ -52,7 +52,7 @@ public class ThreadPool {
    public ThreadPool() {
    }
 
-   public static int hashString(String text, ValueHolder font) {
+   public static int textWidth(String text, ValueHolder font) {
       int total = 0;
       if (text != null && text.length() != 0) {
          for(int i = 0; i < text.length(); ++i) {
