@@ -5,11 +5,11 @@ public final class CalendarList {
 
     public CalendarList(Response response) throws ParseException {
         response.require("clazz");
-        ConfigNode whatWeNeed = response.getNode("soccerCalendars");
-        if(whatWeNeed != null) {
-            this.calendars = new MonthEvent[whatWeNeed.size()];
+        ConfigNode calendarNodes = response.getNode("soccerCalendars");
+        if(calendarNodes != null) {
+            this.calendars = new MonthEvent[calendarNodes.size()];
             for(int i = 0; i < this.calendars.length; i++) {
-                this.calendars[i] = new MonthEvent(whatWeNeed.get(i));
+                this.calendars[i] = new MonthEvent(calendarNodes.get(i));
             }
         }
     }

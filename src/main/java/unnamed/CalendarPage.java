@@ -122,7 +122,7 @@ public final class CalendarPage extends ScreenBase
         if(tag.equals("SoccerCalendarMatch"))
         {
             MatchCalendar dmatch = new MatchCalendar((Response)resultObj);
-            controller.navigator.matchDays = dmatch.getMatches();
+            controller.navigator.matchDays = dmatch.getMatchDays();
             if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches().length > 0 && controller.navigator.matchDays[0].getMatches()[0] != null)
             {
                 Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
@@ -130,7 +130,7 @@ public final class CalendarPage extends ScreenBase
                 calendar.setTime(datetime);
                 controller.navigator.calendarMonth = calendar.get(Calendar.MONTH) + 1;
                 controller.navigator.calendarYear = calendar.get(Calendar.YEAR);
-                controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(controller.navigator.calendarYear, controller.navigator.calendarMonth);
+                controller.navigator.monthStartDay = MatchFeed.getMonthStartDay(controller.navigator.calendarYear, controller.navigator.calendarMonth);
                 controller.navigator.navigate(0, "#pagetype=2001#", false);
                 GameController.setLoading(false);
                 return;
@@ -145,7 +145,7 @@ public final class CalendarPage extends ScreenBase
         {
             try
             {
-                controller.navigator.events = (new CommentaryParser((Response)resultObj)).parse();
+                controller.navigator.events = (new CommentaryParser((Response)resultObj)).getEntries();
                 controller.navigator.navigate(0, "#pagetype=2004#", true);
                 return;
             }
@@ -159,7 +159,7 @@ public final class CalendarPage extends ScreenBase
         if(tag.equals("SoccerCalendarMatch"))
         {
             MatchCalendar dmatch = new MatchCalendar((Response)resultObj);
-            controller.navigator.matchDays = dmatch.getMatches();
+            controller.navigator.matchDays = dmatch.getMatchDays();
             if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches().length > 0 && controller.navigator.matchDays[0].getMatches()[0] != null)
             {
                 Date datetime = MatchFeed.parseDate(controller.navigator.matchDays[0].getMatches()[0].getDate());
@@ -167,7 +167,7 @@ public final class CalendarPage extends ScreenBase
                 calendar.setTime(datetime);
                 controller.navigator.calendarMonth = calendar.get(Calendar.MONTH) + 1;
                 controller.navigator.calendarYear = calendar.get(Calendar.YEAR);
-                controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(controller.navigator.calendarYear, controller.navigator.calendarMonth);
+                controller.navigator.monthStartDay = MatchFeed.getMonthStartDay(controller.navigator.calendarYear, controller.navigator.calendarMonth);
                 controller.navigator.navigate(0, "#pagetype=2001#", true);
                 GameController.setLoading(false);
             } else
@@ -435,7 +435,7 @@ public final class CalendarPage extends ScreenBase
         } else
         {
             GameController.showMessage(LocalizedText.lookup("|:calendar_error"), ImageCache.loadImage("icon.png"), 0);
-            controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(controller.navigator.calendarYear, controller.navigator.calendarMonth);
+            controller.navigator.monthStartDay = MatchFeed.getMonthStartDay(controller.navigator.calendarYear, controller.navigator.calendarMonth);
             controller.navigator.navigate(0, "#pagetype=2001#", false);
         }
     }

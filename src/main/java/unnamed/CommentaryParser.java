@@ -38,7 +38,7 @@ public final class CommentaryParser
      * Accessor method
      * @return parsed entries, or null if the response had no list
      */
-    public final MessageInfo [] parse()
+    public final MessageInfo [] getEntries()
     {
         return (entries);
     }

@@ -8,32 +8,32 @@ public final class CompetitionQuery
 
   public final Response toRequest()
   {
-    Response localRequestParams = new Response();
+    Response params = new Response();
     try
     {
-      localRequestParams.put("clazz", this.clazz);
-      localRequestParams.put("competitionId", this.competitionId);
-      localRequestParams.put("seasonId", this.seasonId);
+      params.put("clazz", this.clazz);
+      params.put("competitionId", this.competitionId);
+      params.put("seasonId", this.seasonId);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localRequestParams;
+    return params;
   }
 
-  public final void setCompetitionId(String paramString)
+  public final void setCompetitionId(String competitionId)
   {
-    this.competitionId = paramString;
+    this.competitionId = competitionId;
   }
 
-  public final void setClazz(String paramString)
+  public final void setClazz(String clazz)
   {
-    this.clazz = paramString;
+    this.clazz = clazz;
   }
 
-  public final void setSeasonId(String paramString)
+  public final void setSeasonId(String seasonId)
   {
-    this.seasonId = paramString;
+    this.seasonId = seasonId;
   }
 }

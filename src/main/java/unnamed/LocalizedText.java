@@ -30,18 +30,18 @@ public final class LocalizedText {
 	public static void load() {
 		try {
 			strings.clear();
-			String pos = "=";
-			String max = ResourceReader.readTextResource("/lang.txt");
+			String delimiter = "=";
+			String text = ResourceReader.readTextResource("/lang.txt");
 			Vector lines = new Vector();
 			int start = 0;
 			int end = 0;
 			String line;
 
-			if(max != null) {
-				while(start < max.length()) {
-					if( ( end=max.indexOf("\r\n", start) ) > 0 ) {
+			if(text != null) {
+				while(start < text.length()) {
+					if( ( end=text.indexOf("\r\n", start) ) > 0 ) {
 						//读取line
-						line = max.substring(start, end);
+						line = text.substring(start, end);
 						start = end + 2;
 						lines.addElement(line);
 					}
@@ -49,8 +49,8 @@ public final class LocalizedText {
 						start = end + 2;
 					}
 					else {
-						if(start < max.length()) {
-							line = max.substring(start);
+						if(start < text.length()) {
+							line = text.substring(start);
 							lines.addElement(line);
 						}
 						break;
@@ -64,14 +64,14 @@ public final class LocalizedText {
 				Vector vec = new Vector();
 				start = 0;
 				while(start < word.length()) {
-					end = word.indexOf(pos, start);
+					end = word.indexOf(delimiter, start);
 					//跳过转义标志
-					while(end >= 0 && word.substring(end + pos.length()).startsWith(pos)) {
-						end = word.indexOf(pos, end + (new StringBuffer(String.valueOf(pos)).append(pos)).toString().length());
+					while(end >= 0 && word.substring(end + delimiter.length()).startsWith(delimiter)) {
+						end = word.indexOf(delimiter, end + (new StringBuffer(String.valueOf(delimiter)).append(delimiter)).toString().length());
 					}
 					if(end >= 0) {
 						line = word.substring(start, end);
-						start = end + pos.length();
+						start = end + delimiter.length();
 						vec.addElement(line);
 						continue;
 					}
@@ -99,14 +99,14 @@ public final class LocalizedText {
 		}
 	}
 
-	public static String replaceAll(String line, String pos, String max) {
+	public static String replaceAll(String line, String target, String replacement) {
 		if( (line == null) || (line.length() == 0) ) return null;
 
 		int end = 0;
 		StringBuffer buff = new StringBuffer();
-		while( (end = line.indexOf(pos)) >= 0) {
-			buff.append(line.substring(0, end)).append(max);//将pos换成max插入buff中
-			line = line.substring(end + pos.length());//每次截取pos后面字符传给line进行下次截取
+		while( (end = line.indexOf(target)) >= 0) {
+			buff.append(line.substring(0, end)).append(replacement);//将target换成replacement插入buff中
+			line = line.substring(end + target.length());//每次截取target后面字符传给line进行下次截取
 		}
 
 		if(line != null) buff.append(line);//剩余部分
@@ -116,37 +116,37 @@ public final class LocalizedText {
 
 	/**
 	 * 按分隔符拆分每一行，连续两个分隔符视为转义
-	 * @param line 行内容
-	 * @param pos 分隔符
+	 * @param lines 行内容
+	 * @param delimiter 分隔符
 	 * @return 每行拆分结果组成的Vector
 	 */
-	public static Vector splitByDelimiter(String[] line, String pos) {
+	public static Vector splitByDelimiter(String[] lines, String delimiter) {
 		Vector vec = new Vector();
 
-		String bar;
+		String field;
 
 		String word = null;
 
-		if(line != null) {
-			for(int i = 0; i < line.length; i++) {
+		if(lines != null) {
+			for(int i = 0; i < lines.length; i++) {
 				Vector buff = new Vector();
-				word = line[i];
+				word = lines[i];
 				int start = 0;
 				int end = 0;
 				while(start < word.length()) {
-					end = word.indexOf(pos, start);
-					while(end >= 0 && word.substring(end + pos.length()).startsWith(pos)) {
-						end = word.indexOf(pos, end + (new StringBuffer(String.valueOf(pos)).append(pos)).toString().length());//跳过转义标志
+					end = word.indexOf(delimiter, start);
+					while(end >= 0 && word.substring(end + delimiter.length()).startsWith(delimiter)) {
+						end = word.indexOf(delimiter, end + (new StringBuffer(String.valueOf(delimiter)).append(delimiter)).toString().length());//跳过转义标志
 					}
 					if(end >= 0) {
-						bar = word.substring(start, end);
-						start = end + pos.length();
-						buff.addElement(bar);
+						field = word.substring(start, end);
+						start = end + delimiter.length();
+						buff.addElement(field);
 						continue;
 					}
 					if(start < word.length()) {
-						bar = word.substring(start);
-						buff.addElement(bar);
+						field = word.substring(start);
+						buff.addElement(field);
 					}
 					break;
 				}
@@ -158,29 +158,29 @@ public final class LocalizedText {
 
 	/**
 	 * 查找返回字符串的值
-	 * @param bReverse 形如 name=value# 的参数串
-	 * @param mi 参数名
+	 * @param params 形如 name=value# 的参数串
+	 * @param name 参数名
 	 * @return 参数值，找不到或为空时返回null
 	 */
-	public static String findParam(String bReverse, String mi) {
-		if( (bReverse == null) || (mi == null) ) return null;
-		if( (bReverse.length() != 0) && (mi.length() != 0) ) {
-			int item = -1;
-			while (item < bReverse.length()) {
-				item = bReverse.toLowerCase().indexOf(mi.toLowerCase(), item);//查找参数名位置
-				if(item < 0) return null;
+	public static String findParam(String params, String name) {
+		if( (params == null) || (name == null) ) return null;
+		if( (params.length() != 0) && (name.length() != 0) ) {
+			int pos = -1;
+			while (pos < params.length()) {
+				pos = params.toLowerCase().indexOf(name.toLowerCase(), pos);//查找参数名位置
+				if(pos < 0) return null;
 
-				if(bReverse.length() > item + mi.length()) {
-					if(bReverse.charAt(item + mi.length()) == '=' && (item == 0 || bReverse.charAt(item - 1) == '#')) {
-						int word_start = item + mi.length() + 1;//指向参数名后一位
-						int word_end = bReverse.indexOf("#", word_start);
-						while(word_end + 1 < bReverse.length() && (bReverse.charAt(word_end + 1)) == '#'
-								&& word_end + 2 < bReverse.length()) {//判断是否为转义符
-							word_end = bReverse.indexOf("#", word_end + 2);
+				if(params.length() > pos + name.length()) {
+					if(params.charAt(pos + name.length()) == '=' && (pos == 0 || params.charAt(pos - 1) == '#')) {
+						int valueStart = pos + name.length() + 1;//指向参数名后一位
+						int valueEnd = params.indexOf("#", valueStart);
+						while(valueEnd + 1 < params.length() && (params.charAt(valueEnd + 1)) == '#'
+								&& valueEnd + 2 < params.length()) {//判断是否为转义符
+							valueEnd = params.indexOf("#", valueEnd + 2);
 						}
-						item = word_start;
-						if(word_start <= word_end) {
-							String value = bReverse.substring(word_start, word_end);
+						pos = valueStart;
+						if(valueStart <= valueEnd) {
+							String value = params.substring(valueStart, valueEnd);
 							if( (value != null) && (value.length() == 0) ) {
 								return null;
 							}
@@ -188,8 +188,8 @@ public final class LocalizedText {
 						}
 						continue;
 					}
-					item = bReverse.indexOf("#", item);
-					if(item < 0) return null;
+					pos = params.indexOf("#", pos);
+					if(pos < 0) return null;
 					continue;
 				}
 				return null;
@@ -200,16 +200,14 @@ public final class LocalizedText {
 	}
 
 	/**
-	 * 按宽度折行，首行宽度为point_y，其余行宽度为min_x
+	 * 按宽度折行，首行宽度为firstLineWidth，其余行宽度为lineWidth
 	 */
-	public static Vector wrapText(String ch, ValueHolder fontMetrics,
-			int min_x, int point_y) {
-		Vector temp = new Vector();
-		String text = ch;
-		int length = ch.length();
-		int maxWidth = point_y;
+	public static Vector wrapText(String text, ValueHolder fontMetrics,
+			int lineWidth, int firstLineWidth) {
+		Vector lines = new Vector();
+		int length = text.length();
+		int maxWidth = firstLineWidth;
 
-		int j = min_x;
 		boolean retried = false;
 
 		try {
@@ -217,67 +215,67 @@ public final class LocalizedText {
 			for(int pos = 0; pos <= length; pos++) {
 
 				if(pos >= text.length()) {
-					temp.addElement(text.substring(lineStart, pos));
-					return temp;
+					lines.addElement(text.substring(lineStart, pos));
+					return lines;
 				}
 
 				if(fontMetrics.stringWidth(text.substring(lineStart, pos)) <= maxWidth
 						&& fontMetrics.stringWidth(text.substring(lineStart, pos + 1)) > maxWidth) {
 
-					char temp_end = text.charAt(pos - 1);
+					char lastChar = text.charAt(pos - 1);
 					//前一个字符不是汉字或标点符号时，回退到空格处折行
-					if((temp_end < '\u4E00' || temp_end > '\u9FA5')
-							&& (temp_end < '\u0000' || temp_end > '/' || temp_end == ' ')
-							&& (temp_end < '[' || temp_end > '`')
-							&& (temp_end < '\u007B' || temp_end > '\u007F')
-							&& (temp_end < ':' || temp_end > '@')) {
+					if((lastChar < '\u4E00' || lastChar > '\u9FA5')
+							&& (lastChar < '\u0000' || lastChar > '/' || lastChar == ' ')
+							&& (lastChar < '[' || lastChar > '`')
+							&& (lastChar < '\u007B' || lastChar > '\u007F')
+							&& (lastChar < ':' || lastChar > '@')) {
 
 						int breakPos = pos;
 						boolean restarted = false;
 						//循环找上一个空格
 						while(text.charAt(pos) != ' ' && text.charAt(pos - 1) != ' ' && !restarted) {
 							if(--pos > lineStart) continue;
-							if(maxWidth != j && maxWidth == point_y && !retried) {
-								temp.addElement("");
-								maxWidth = j;
+							if(maxWidth != lineWidth && maxWidth == firstLineWidth && !retried) {
+								lines.addElement("");
+								maxWidth = lineWidth;
 								pos = 1;
 								restarted = true;
 								continue;
 							}
-							if(temp.size() <= 0 || !((String)temp.elementAt(0)).equals("")) {
+							if(lines.size() <= 0 || !((String)lines.elementAt(0)).equals("")) {
 								pos = breakPos;
 								break;
 							}
 							retried = true;
 							lineStart = 0;
 							pos = 1;
-							temp.removeAllElements();
-							maxWidth = point_y;
+							lines.removeAllElements();
+							maxWidth = firstLineWidth;
 							restarted = true;
 						}
 
 						if(!restarted) {
 							if(text.charAt(pos) == ' ') {
-								temp.addElement(text.substring(lineStart, pos));
-								maxWidth = j;
+								lines.addElement(text.substring(lineStart, pos));
+								maxWidth = lineWidth;
 								pos++;
 								lineStart = pos;
 								continue;
 							}
-							temp.addElement(text.substring(lineStart, pos));
-							maxWidth = j;
+							lines.addElement(text.substring(lineStart, pos));
+							maxWidth = lineWidth;
 							lineStart = pos;
 						}
 						continue;
 					}
-					temp.addElement(text.substring(lineStart, pos));
-					maxWidth = j;
+					lines.addElement(text.substring(lineStart, pos));
+					maxWidth = lineWidth;
 					lineStart = pos;
 				}
 			}
-			return temp;
+			return lines;
 		} catch (Exception exception) {
-			return temp;
+			return lines;
 
 		}
 	}

@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class MatchCalendar {
-	private MatchDay[] matches;
+	private MatchDay[] matchDays;
 
 	public MatchCalendar(Response resp) {
 		ConfigNode calendarNode;
 		try {
 			calendarNode = resp.getNode("soccerCalendarMatches");
 			if (calendarNode != null) {
-				matches = new MatchDay[calendarNode.size()];
+				matchDays = new MatchDay[calendarNode.size()];
 				for (int index = 0; index < calendarNode.size(); ++index) {
-					matches[index] = new MatchDay(calendarNode.get(index));
+					matchDays[index] = new MatchDay(calendarNode.get(index));
 				}
 			}
 		} catch (ParseException ex) {
@@ -19,7 +19,7 @@ public final class MatchCalendar {
 		}
 	}
 
-	public final MatchDay[] getMatches() {
-		return matches;
+	public final MatchDay[] getMatchDays() {
+		return matchDays;
 	}
 }

@@ -7,24 +7,24 @@ public final class MatchDay
   private String matchDate;
   private Match[] matches;
 
-  public MatchDay(Response paramRequestParams)
+  public MatchDay(Response response)
   {
     try
     {
-      paramRequestParams.getString("refId");
-      this.matchDate = paramRequestParams.getString("matchDate");
-      paramRequestParams.getString("clazz");
-      ConfigNode localConfigNode;
-      if ((localConfigNode = paramRequestParams.getNode("soccerMatches")) != null)
+      response.getString("refId");
+      this.matchDate = response.getString("matchDate");
+      response.getString("clazz");
+      ConfigNode nodes;
+      if ((nodes = response.getNode("soccerMatches")) != null)
       {
-        this.matches = new Match[localConfigNode.size()];
+        this.matches = new Match[nodes.size()];
         for (int i = 0; i < this.matches.length; i++)
-          this.matches[i] = new Match(localConfigNode.get(i));
+          this.matches[i] = new Match(nodes.get(i));
       }
     }
-    catch (ParseException localParseException)
+    catch (ParseException e)
     {
-      localParseException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -35,11 +35,11 @@ public final class MatchDay
 
   public final String formatDate()
   {
-    Date localDate = MatchFeed.parseDate(this.matchDate);
-    String str1 = MatchFeed.getMonthName(localDate);
-    String str2 = MatchFeed.getDayOfMonthString(localDate);
-    String str3 = MatchFeed.getYearString(localDate);
-    String str4 = str2 + " " + str1 + " " + str3;
+    Date date = MatchFeed.parseDate(this.matchDate);
+    String month = MatchFeed.getMonthName(date);
+    String day = MatchFeed.getDayOfMonthString(date);
+    String year = MatchFeed.getYearString(date);
+    String str4 = day + " " + month + " " + year;
     return str4;
   }
 

@@ -60,7 +60,7 @@ public class MatchFeed {
         return cal.getTime();
     }
 
-    public static int getMonthStartMillis(int year, int month) {
+    public static int getMonthStartDay(int year, int month) {
         // 拼接日期字符串并转为 Date
         // （取本地时区 1 日正午：DateUtil 加上时区偏移后，东西各时区都落在 1 日）
         String date = year +

@@ -94,14 +94,14 @@ public final class MatchListScreen extends ScreenBase {
          } else {
             if(key.equals("SoccerCalendarMatch")) {
                MatchCalendar matchCalendar = new MatchCalendar((Response)result);
-               this.controller.navigator.matchDays = matchCalendar.getMatches();
+               this.controller.navigator.matchDays = matchCalendar.getMatchDays();
                if(this.controller.navigator.matchDays != null && this.controller.navigator.matchDays.length > 0 && this.controller.navigator.matchDays[0].getMatches() != null && this.controller.navigator.matchDays[0].getMatches().length > 0 && this.controller.navigator.matchDays[0].getMatches()[0] != null) {
                   Date date = MatchFeed.parseDate(this.controller.navigator.matchDays[0].getMatches()[0].getDate());
                   Calendar calendar = Calendar.getInstance();
                   calendar.setTime(date);
                   this.controller.navigator.calendarMonth = calendar.get(Calendar.MONTH) + 1;
                   this.controller.navigator.calendarYear = calendar.get(Calendar.YEAR);
-                  this.controller.navigator.monthStartDay = MatchFeed.getMonthStartMillis(this.controller.navigator.calendarYear, this.controller.navigator.calendarMonth);
+                  this.controller.navigator.monthStartDay = MatchFeed.getMonthStartDay(this.controller.navigator.calendarYear, this.controller.navigator.calendarMonth);
                   this.controller.navigator.navigate(0, "#pagetype=2001#", true);
                   GameController.setLoading(false);
                   return;
@@ -115,7 +115,7 @@ public final class MatchListScreen extends ScreenBase {
             if(key.equals("CommentaryList")) {
                try {
                   CommentaryParser parser = new CommentaryParser((Response)result);
-                  this.controller.navigator.events = parser.parse();
+                  this.controller.navigator.events = parser.getEntries();
                   this.controller.navigator.navigate(0, "#pagetype=2004#", true);
                   return;
                } catch (ParseException e) {

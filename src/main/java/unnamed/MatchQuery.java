@@ -20,21 +20,21 @@ public final class MatchQuery
      */
     public final Response toRequest()
     {
-        Response fre = new Response();
+        Response params = new Response();
 
         try
         {
-            fre.put("teamId", teamId);
-            fre.put("seasonId", seasonId);
-            fre.put("competitionId", competitionId);
-            fre.put("clazz", clazz);          
+            params.put("teamId", teamId);
+            params.put("seasonId", seasonId);
+            params.put("competitionId", competitionId);
+            params.put("clazz", clazz);          
         }
         catch(Exception ex)
         {
             ex.printStackTrace();            
         }
 
-        return fre;
+        return params;
     }
 
 

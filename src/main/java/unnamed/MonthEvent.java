@@ -5,12 +5,12 @@ public final class MonthEvent
   private String monthName;
   private String clazz;
 
-  public MonthEvent(Response paramRequestParams)
+  public MonthEvent(Response response)
     throws ParseException
   {
-    this.monthName = paramRequestParams.getString("monthName");
-    this.clazz = paramRequestParams.getString("clazz");
-    paramRequestParams.getString("refId");
+    this.monthName = response.getString("monthName");
+    this.clazz = response.getString("clazz");
+    response.getString("refId");
   }
 
   public MonthEvent()
@@ -19,17 +19,17 @@ public final class MonthEvent
 
   public final Response toRequest()
   {
-    Response localRequestParams = new Response();
+    Response params = new Response();
     try
     {
-      localRequestParams.put("monthName", this.monthName);
-      localRequestParams.put("clazz", this.clazz);
+      params.put("monthName", this.monthName);
+      params.put("clazz", this.clazz);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localRequestParams;
+    return params;
   }
 
   public final String getMonthName()
@@ -37,13 +37,13 @@ public final class MonthEvent
     return this.monthName;
   }
 
-  public final void setMonthName(String paramString)
+  public final void setMonthName(String monthName)
   {
-    this.monthName = paramString;
+    this.monthName = monthName;
   }
 
-  public final void setClazz(String paramString)
+  public final void setClazz(String clazz)
   {
-    this.clazz = paramString;
+    this.clazz = clazz;
   }
 }

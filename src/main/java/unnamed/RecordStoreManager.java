@@ -26,36 +26,36 @@ public final class RecordStoreManager
         new Vector(1);
     }
 
-    private static void writeInt(final byte[] array, int n, final int n2)
+    private static void writeShort(final byte[] array, int n, final int value)
     {
-        array[n] = (byte)n2;
+        array[n] = (byte)value;
         ++n;
-        array[n] = (byte)(n2 >> 8);
+        array[n] = (byte)(value >> 8);
     }
 
     private static void writeString(final byte[] array, final int n, final String s)
     {
-        int n2 = n;
+        int pos = n;
         for (int i = 0; i < s.length(); ++i)
         {
-            array[n2] = (byte)s.charAt(i);
-            ++n2;
-            array[n2] = (byte)(s.charAt(i) >> 8);
-            ++n2;
+            array[pos] = (byte)s.charAt(i);
+            ++pos;
+            array[pos] = (byte)(s.charAt(i) >> 8);
+            ++pos;
         }
     }
 
     private static int readShort(final byte[] array, int n)
     {
-        final int n2 = array[n + 1];
-        final int n3 = array[n];
-        return (n2 & 0xFF) << 8 | (n3 & 0xFF);
+        final int high = array[n + 1];
+        final int low = array[n];
+        return (high & 0xFF) << 8 | (low & 0xFF);
     }
 
-    private static String readString(final byte[] array, final int n, final int n2)
+    private static String readString(final byte[] array, final int n, final int length)
     {
         final StringBuffer sb = new StringBuffer("");
-        for (int i = n; i < n + n2; i += 2)
+        for (int i = n; i < n + length; i += 2)
         {
             sb.append((char) readShort(array, i));
         }
@@ -64,7 +64,7 @@ public final class RecordStoreManager
 
     public final boolean load()
     {
-        boolean b = false;
+        boolean loaded = false;
         try
         {
             if (this.open())
@@ -91,23 +91,23 @@ public final class RecordStoreManager
                     this.entries[j] = new EntryInfo(this);
                     this.entries[j].timestamp = (this.buffer[i + 7] & 0xFFL) << 56 | (this.buffer[i + 6] & 0xFFL) << 48 | (this.buffer[i + 5] & 0xFFL) << 40 | (this.buffer[i + 4] & 0xFFL) << 32 | (this.buffer[i + 3] & 0xFFL) << 24 | (this.buffer[i + 2] & 0xFFL) << 16 | (this.buffer[i + 1] & 0xFFL) << 8 | (this.buffer[i] & 0xFFL);
                     i += 8;
-                    final int short1 = readShort(this.buffer, i);
+                    final int titleLength = readShort(this.buffer, i);
                     i += 2;
-                    this.entries[j].title = readString(this.buffer, i, short1);
-                    i += short1;
-                    final int short2 = readShort(this.buffer, i);
+                    this.entries[j].title = readString(this.buffer, i, titleLength);
+                    i += titleLength;
+                    final int keyLength = readShort(this.buffer, i);
                     i += 2;
-                    this.entries[j].key = readString(this.buffer, i, short2);
-                    i += short2;
-                    final int short3 = readShort(this.buffer, i);
+                    this.entries[j].key = readString(this.buffer, i, keyLength);
+                    i += keyLength;
+                    final int detailLength = readShort(this.buffer, i);
                     i += 2;
-                    this.entries[j].detail = readString(this.buffer, i, short3);
-                    i += short3;
+                    this.entries[j].detail = readString(this.buffer, i, detailLength);
+                    i += detailLength;
                 }
                 this.store.getRecord(2, this.buffer, 0);
-                final int short4 = readShort(this.buffer, 0);
-                readString(this.buffer, 2, short4);
-                b = true;
+                final int length = readShort(this.buffer, 0);
+                readString(this.buffer, 2, length);
+                loaded = true;
             }
             else
             {
@@ -117,7 +117,7 @@ public final class RecordStoreManager
             this.close();
         }
         catch (Exception ex) { this.close(); }
-        return b;
+        return loaded;
     }
 
     private boolean open()
@@ -158,7 +158,7 @@ public final class RecordStoreManager
         {
             this.open();
             int n = 0;
-            writeInt(this.buffer, n, this.count);
+            writeShort(this.buffer, n, this.count);
             n += 2;
             if (this.modified)
             {
@@ -199,21 +199,21 @@ public final class RecordStoreManager
                 ++n;
                 this.buffer[n] = (byte)(timestamp >> 56 & 0xFFL);
                 ++n;
-                final int n2 = 2 * this.entries[i].title.length();
-                writeInt(this.buffer, n, n2);
+                final int titleLength = 2 * this.entries[i].title.length();
+                writeShort(this.buffer, n, titleLength);
                 n += 2;
                 writeString(this.buffer, n, this.entries[i].title);
-                n += n2;
-                final int n3 = 2 * this.entries[i].key.length();
-                writeInt(this.buffer, n, n3);
+                n += titleLength;
+                final int keyLength = 2 * this.entries[i].key.length();
+                writeShort(this.buffer, n, keyLength);
                 n += 2;
                 writeString(this.buffer, n, this.entries[i].key);
-                n += n3;
-                final int n4 = 2 * this.entries[i].detail.length();
-                writeInt(this.buffer, n, n4);
+                n += keyLength;
+                final int detailLength = 2 * this.entries[i].detail.length();
+                writeShort(this.buffer, n, detailLength);
                 n += 2;
                 writeString(this.buffer, n, this.entries[i].detail);
-                n += n4;
+                n += detailLength;
             }
             this.store.setRecord(1, this.buffer, 0, n);
             this.close();

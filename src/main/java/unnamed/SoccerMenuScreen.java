@@ -98,7 +98,7 @@ public final class SoccerMenuScreen extends ScreenBase {
             }
         } else if (key.equals("SoccerCalendarMatch")) {
             MatchCalendar calendar = new MatchCalendar((Response) data);
-            PageRouter.instance.matchDays = calendar.getMatches();
+            PageRouter.instance.matchDays = calendar.getMatchDays();
             if (PageRouter.instance.matchDays != null
                     && PageRouter.instance.matchDays.length > 0
                     && PageRouter.instance.matchDays[0].getMatches() != null
@@ -110,7 +110,7 @@ public final class SoccerMenuScreen extends ScreenBase {
                 cal.setTime(firstDate);
                 PageRouter.instance.calendarMonth = cal.get(Calendar.MONTH) + 1;
                 PageRouter.instance.calendarYear = cal.get(Calendar.YEAR);
-                PageRouter.instance.monthStartDay = MatchFeed.getMonthStartMillis(
+                PageRouter.instance.monthStartDay = MatchFeed.getMonthStartDay(
                     PageRouter.instance.calendarYear, PageRouter.instance.calendarMonth);
                 PageRouter.instance.navigate(0, "#pagetype=2001#", true);
                 GameController.setLoading(false);
@@ -124,7 +124,7 @@ public final class SoccerMenuScreen extends ScreenBase {
         } else if (key.equals("CommentaryList")) {
             try {
                 PageRouter.instance.events =
-                    new CommentaryParser((Response) data).parse();
+                    new CommentaryParser((Response) data).getEntries();
                 PageRouter.instance.navigate(0, "#pagetype=2004#", true);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -112,7 +112,7 @@ public final class SoccerPage extends ScreenBase {
 			} else if (key.equals("SoccerCalendarMatch")) {
 				// Calendar matches response — parse and navigate to calendar view
 				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
-				ResourceReader.router.matchDays = matchCalendar.getMatches();
+				ResourceReader.router.matchDays = matchCalendar.getMatchDays();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
 						&& ResourceReader.router.matchDays[0].getMatches() != null
 						&& ResourceReader.router.matchDays[0].getMatches().length > 0
@@ -122,7 +122,7 @@ public final class SoccerPage extends ScreenBase {
 					calendarInstance.setTime(calendarDate);
 					ResourceReader.router.calendarMonth = calendarInstance.get(Calendar.MONTH) + 1;       // month (1-based)
 					ResourceReader.router.calendarYear = calendarInstance.get(Calendar.YEAR);             // year of the first match
-					ResourceReader.router.monthStartDay = MatchFeed.getMonthStartMillis(ResourceReader.router.calendarYear, ResourceReader.router.calendarMonth);
+					ResourceReader.router.monthStartDay = MatchFeed.getMonthStartDay(ResourceReader.router.calendarYear, ResourceReader.router.calendarMonth);
 					ResourceReader.router.navigate(0, "#pagetype=2001#", true);
 					GameController.setLoading(false);
 				} else {
@@ -132,7 +132,7 @@ public final class SoccerPage extends ScreenBase {
 			} else if (key.equals("CommentaryList")) {
 				// Commentary list response — parse entries and navigate to commentary view
 				try {
-					ResourceReader.router.events = new CommentaryParser((Response) response).parse();
+					ResourceReader.router.events = new CommentaryParser((Response) response).getEntries();
 					ResourceReader.router.navigate(0, "#pagetype=2004#", true);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -191,7 +191,7 @@ public final class SoccerPage extends ScreenBase {
 			} else if (key.equals("SoccerCalendarMatch")) {
 				// Same handling as the calendar matches branch above
 				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
-				ResourceReader.router.matchDays = matchCalendar.getMatches();
+				ResourceReader.router.matchDays = matchCalendar.getMatchDays();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
 						&& ResourceReader.router.matchDays[0].getMatches() != null
 						&& ResourceReader.router.matchDays[0].getMatches().length > 0
@@ -201,7 +201,7 @@ public final class SoccerPage extends ScreenBase {
 					calendarInstance.setTime(calendarDate);
 					ResourceReader.router.calendarMonth = calendarInstance.get(Calendar.MONTH) + 1;
 					ResourceReader.router.calendarYear = calendarInstance.get(Calendar.YEAR);
-					ResourceReader.router.monthStartDay = MatchFeed.getMonthStartMillis(ResourceReader.router.calendarYear, ResourceReader.router.calendarMonth);
+					ResourceReader.router.monthStartDay = MatchFeed.getMonthStartDay(ResourceReader.router.calendarYear, ResourceReader.router.calendarMonth);
 					ResourceReader.router.navigate(0, "#pagetype=2001#", true);
 					GameController.setLoading(false);
 				} else {

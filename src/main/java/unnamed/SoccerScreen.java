@@ -105,7 +105,7 @@ public final class SoccerScreen extends ScreenBase {
 		}
 		else if (type.equals("SoccerCalendarMatch")) {
 			MatchCalendar matchCalendar = new MatchCalendar((Response) data);
-			ResourceReader.router.matchDays = matchCalendar.getMatches();
+			ResourceReader.router.matchDays = matchCalendar.getMatchDays();
 
 			if (ResourceReader.router.matchDays == null
 					|| ResourceReader.router.matchDays.length <= 0
@@ -123,7 +123,7 @@ public final class SoccerScreen extends ScreenBase {
 			(cal = Calendar.getInstance()).setTime(firstDate);
 			ResourceReader.router.calendarMonth = cal.get(Calendar.MONTH) + 1;
 			ResourceReader.router.calendarYear = cal.get(Calendar.YEAR);
-			ResourceReader.router.monthStartDay = MatchFeed.getMonthStartMillis(
+			ResourceReader.router.monthStartDay = MatchFeed.getMonthStartDay(
 					ResourceReader.router.calendarYear,
 					ResourceReader.router.calendarMonth);
 
@@ -133,7 +133,7 @@ public final class SoccerScreen extends ScreenBase {
 		} else if (type.equals("CommentaryList")) {
 			try {
 				ResourceReader.router.events = (new CommentaryParser(
-						(Response) data)).parse();
+						(Response) data)).getEntries();
 				ResourceReader.router.navigate(0, "#pagetype=2004#", true);
 				return;
 			} catch (ParseException e) {

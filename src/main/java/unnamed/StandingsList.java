@@ -7,16 +7,16 @@ public class StandingsList
 {
   private TeamStanding[] teamStandings;
 
-  public StandingsList(Response paramRequestParams)
+  public StandingsList(Response response)
     throws ParseException
   {
-    ConfigNode localConfigNode;
-    if ((localConfigNode = paramRequestParams.getNode("teamStandingsList")) != null)
+    ConfigNode nodes;
+    if ((nodes = response.getNode("teamStandingsList")) != null)
     {
-      this.teamStandings = new TeamStanding[localConfigNode.size()];
-      for (int i = 0; i < localConfigNode.size(); i++)
+      this.teamStandings = new TeamStanding[nodes.size()];
+      for (int i = 0; i < nodes.size(); i++)
       {
-        Response localRequestParams = localConfigNode.get(i);
+        Response localRequestParams = nodes.get(i);
         this.teamStandings[i] = new TeamStanding(localRequestParams);
       }
     }

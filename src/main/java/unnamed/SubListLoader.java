@@ -7,22 +7,22 @@ public final class SubListLoader
 
     public SubListLoader(final Response response) throws ParseException
     {
-        final ConfigNode node = response.getNode("startList");
-        if (node != null)
+        final ConfigNode startNodes = response.getNode("startList");
+        if (startNodes != null)
         {
-            this.startItems = new PlayerRecord[node.size()];
-            for (int i = 0; i < node.size(); ++i)
+            this.startItems = new PlayerRecord[startNodes.size()];
+            for (int i = 0; i < startNodes.size(); ++i)
             {
-                this.startItems[i] = new PlayerRecord(node.get(i));
+                this.startItems[i] = new PlayerRecord(startNodes.get(i));
             }
         }
-        final ConfigNode node2 = response.getNode("subList");
-        if (node2 != null)
+        final ConfigNode subNodes = response.getNode("subList");
+        if (subNodes != null)
         {
-            this.subItems = new PlayerRecord[node2.size()];
-            for (int j = 0; j < node2.size(); ++j)
+            this.subItems = new PlayerRecord[subNodes.size()];
+            for (int j = 0; j < subNodes.size(); ++j)
             {
-                this.subItems[j] = new PlayerRecord(node2.get(j));
+                this.subItems[j] = new PlayerRecord(subNodes.get(j));
             }
         }
     }

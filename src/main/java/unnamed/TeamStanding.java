@@ -11,20 +11,20 @@ public final class TeamStanding
   private String diffGoal;
   private String points;
 
-  public TeamStanding(Response paramRequestParams)
+  public TeamStanding(Response response)
     throws ParseException
   {
-    paramRequestParams.getString("teamKey");
-    this.teamName = paramRequestParams.getString("teamName");
-    this.rank = paramRequestParams.getString("rank");
-    this.played = paramRequestParams.getString("played");
-    this.won = paramRequestParams.getString("won");
-    this.lost = paramRequestParams.getString("lost");
-    this.drawn = paramRequestParams.getString("drawn");
-    paramRequestParams.getString("forGoal");
-    paramRequestParams.getString("againstGoal");
-    this.diffGoal = paramRequestParams.getString("diffGoal");
-    this.points = paramRequestParams.getString("points");
+    response.getString("teamKey");
+    this.teamName = response.getString("teamName");
+    this.rank = response.getString("rank");
+    this.played = response.getString("played");
+    this.won = response.getString("won");
+    this.lost = response.getString("lost");
+    this.drawn = response.getString("drawn");
+    response.getString("forGoal");
+    response.getString("againstGoal");
+    this.diffGoal = response.getString("diffGoal");
+    this.points = response.getString("points");
   }
 
   public final String getTeamName()
@@ -35,21 +35,21 @@ public final class TeamStanding
   // Cuts the name once the summed character widths pass 100
   public final String getShortTeamName()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    int i = 0;
-    int j = 0;
-    if ((j = this.teamName.length()) > 0)
+    StringBuffer shortName = new StringBuffer();
+    int width = 0;
+    int length = 0;
+    if ((length = this.teamName.length()) > 0)
     {
-      for (int k = 0; k < j; k++)
+      for (int k = 0; k < length; k++)
       {
-        char m = this.teamName.charAt(k);
-        i += GameController.fontBody.indexOfChar(m);
-        if (i > 100)
+        char ch = this.teamName.charAt(k);
+        width += GameController.fontBody.indexOfChar(ch);
+        if (width > 100)
           break;
-        localStringBuffer.append(m);
+        shortName.append(ch);
       }
     }
-    return localStringBuffer.toString();
+    return shortName.toString();
   }
 
   public final String getRank()
