@@ -22,22 +22,22 @@ public final class DateUtil {
 
    public static int yearOf(int day) {
       calendar.setTime(dayToDate(day));
-      return calendar.get(1);
+      return calendar.get(Calendar.YEAR);
    }
 
    public static int monthOf(int day) {
       calendar.setTime(dayToDate(day));
-      return calendar.get(2) + 1;
+      return calendar.get(Calendar.MONTH) + 1;
    }
 
    public static int dayOfMonth(int day) {
       calendar.setTime(dayToDate(day));
-      return calendar.get(5);
+      return calendar.get(Calendar.DAY_OF_MONTH);
    }
 
    public static int weekdayOf(int day) {
       calendar.setTime(dayToDate(day));
-      return calendar.get(7);
+      return calendar.get(Calendar.DAY_OF_WEEK);
    }
 
    public static int daysInMonth(int year, int month) {

@@ -302,12 +302,10 @@ public final class GameController {
 
     private void showStartPage() {
         try {
-            PageRouter pageRouter;
             if (screen == null) {
                 return;
             }
 
-            pageRouter = this.navigator;
             int pageId = 0;
             try {
                 if (screen != null) {
@@ -332,7 +330,7 @@ public final class GameController {
                     }
                     pageId = pageType;
                 }
-                pageRouter.navigate(pageId, "#pagetype=" + 0x3E9 + "#", true);
+                this.navigator.navigate(pageId, "#pagetype=" + 0x3E9 + "#", true);
             } catch (Exception exc) {
             }
         } catch (Exception ex) {
@@ -340,15 +338,13 @@ public final class GameController {
     }
 
     public final void onSizeChanged(int width, int height) {
-        int newWidth = width;
-        int newHeight = height;
-        if (screenWidth != newWidth) {
-            screenWidth = newWidth;
+        if (screenWidth != width) {
+            screenWidth = width;
             sizeChanged = true;
         }
 
-        if (screenHeight != newHeight) {
-            screenHeight = newHeight;
+        if (screenHeight != height) {
+            screenHeight = height;
             sizeChanged = true;
         }
 

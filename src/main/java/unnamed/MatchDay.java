@@ -39,8 +39,7 @@ public final class MatchDay
     String month = MatchFeed.getMonthName(date);
     String day = MatchFeed.getDayOfMonthString(date);
     String year = MatchFeed.getYearString(date);
-    String str4 = day + " " + month + " " + year;
-    return str4;
+    return day + " " + month + " " + year;
   }
 
   public final Match[] getMatches()

@@ -73,8 +73,7 @@ public abstract class NetworkTask implements Runnable {
 
     public final synchronized void reset() {
         cancelled = false;
-        long currentTime = System.currentTimeMillis();
-        lastActivity = currentTime;
+        lastActivity = System.currentTimeMillis();
         timeout = 60000;
     }
 }

@@ -109,7 +109,6 @@ public final class PostRequest extends NetworkTask {
                 return null; //skip the rest of the processing
             }
 
-            int i = 0;
             Response responseObject = null;
             try {
                 responseObject = new Response(stringResponse);
@@ -122,7 +121,7 @@ public final class PostRequest extends NetworkTask {
                 return null; //skip the rest of the processing
             }
 
-            return parameters.get(i);
+            return parameters.get(0);
 
         } catch(ConnectionNotFoundException e) {
         } catch(SecurityException ex) {

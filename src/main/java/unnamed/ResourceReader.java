@@ -3,7 +3,6 @@ package unnamed;
 import java.io.InputStream;
 
 public class ResourceReader {
-   // "d" 是混淆后的本类名，Class.forName("d") 找不到；直接用本类加载资源
    private static Class loaderClass = ResourceReader.class;
    public static PageRouter router;
 

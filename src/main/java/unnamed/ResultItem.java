@@ -85,8 +85,8 @@ public class ResultItem {
       request.service = "soccerRequestService";
       MatchQuery query;
       (query = new MatchQuery()).setClazz("Search");
-      query.setCompetitionId("12");
-      query.setSeasonId("13");
+      query.setCompetitionId(ServerConfig.competitionId);
+      query.setSeasonId(ServerConfig.seasonId);
       Response searchParams = query.toRequest();
       MonthEvent month;
       (month = new MonthEvent()).setClazz("SoccerCalendarDetail");

@@ -16,8 +16,7 @@ public class StandingsList
       this.teamStandings = new TeamStanding[nodes.size()];
       for (int i = 0; i < nodes.size(); i++)
       {
-        Response localRequestParams = nodes.get(i);
-        this.teamStandings[i] = new TeamStanding(localRequestParams);
+        this.teamStandings[i] = new TeamStanding(nodes.get(i));
       }
     }
   }
@@ -34,7 +33,6 @@ public class StandingsList
   public static String getDeviceAddress()
     throws BluetoothStateException
   {
-    LocalDevice localLocalDevice = LocalDevice.getLocalDevice();
-    return localLocalDevice.getBluetoothAddress();
+    return LocalDevice.getLocalDevice().getBluetoothAddress();
   }
 }
