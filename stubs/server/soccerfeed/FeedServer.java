@@ -361,7 +361,7 @@ public final class FeedServer implements HttpHandler {
 
     // ---- data helpers ----
 
-    // Match: the 12 fields Match(Response) reads, in its order
+    // Match: the 12 fields Match(JSONObject) reads, in its order
     JSONObject matchJson(JSONObject m) {
         String home = m.getString("home"), away = m.getString("away");
         return new JSONObject().put("key", m.getString("key"))

@@ -1,15 +1,19 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class CalendarList {
     private MonthEvent[] calendars;
 
-    public CalendarList(Response response) throws ParseException {
-        response.require("clazz");
-        ConfigNode calendarNodes = response.getNode("soccerCalendars");
+    public CalendarList(JSONObject response) throws JSONException {
+        response.getString("clazz");
+        JSONArray calendarNodes = response.optJSONArray("soccerCalendars");
         if(calendarNodes != null) {
-            this.calendars = new MonthEvent[calendarNodes.size()];
+            this.calendars = new MonthEvent[calendarNodes.length()];
             for(int i = 0; i < this.calendars.length; i++) {
-                this.calendars[i] = new MonthEvent(calendarNodes.get(i));
+                this.calendars[i] = new MonthEvent(calendarNodes.getJSONObject(i));
             }
         }
     }

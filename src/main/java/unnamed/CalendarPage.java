@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class CalendarPage extends ScreenBase
 {
@@ -29,27 +31,27 @@ public final class CalendarPage extends ScreenBase
         }
         if(tag.equals("Matches"))
         {
-            if(resultObj instanceof Response)
+            if(resultObj instanceof JSONObject)
             {
                 GameController.setLoading(false);
-                controller.navigator.matchFeed = new MatchFeed((Response)resultObj);
+                controller.navigator.matchFeed = new MatchFeed((JSONObject)resultObj);
                 controller.navigator.navigate(0, "#pagetype=2008#", false);
                 return;
             }
         } else
         if(tag.equals("StandingTeams"))
         {
-            if(resultObj instanceof Response)
+            if(resultObj instanceof JSONObject)
             {
                 try
                 {
-                    StandingsList paser = new StandingsList((Response)resultObj);
+                    StandingsList paser = new StandingsList((JSONObject)resultObj);
                     controller.navigator.teamStandings = paser.getTeamStandings();
                     controller.navigator.navigate(0, "#pagetype=2000#", true);
                     GameController.setLoading(false);
                     return;
                 }
-                catch(ParseException e)
+                catch(JSONException e)
                 {
                     e.printStackTrace();
                     onResponse(tag, null);
@@ -61,13 +63,13 @@ public final class CalendarPage extends ScreenBase
         {
             try
             {
-                MatchList mp = new MatchList((Response)resultObj);
+                MatchList mp = new MatchList((JSONObject)resultObj);
                 controller.navigator.matches = mp.getMatches();
                 controller.navigator.navigate(0, "#pagetype=2002#", true);
                 GameController.setLoading(false);
                 return;
             }
-            catch(ParseException paserE)
+            catch(JSONException paserE)
             {
                 paserE.printStackTrace();
                 onResponse(tag, null);
@@ -78,7 +80,7 @@ public final class CalendarPage extends ScreenBase
         {
             try
             {
-                CalendarList mcp = new CalendarList((Response)resultObj);
+                CalendarList mcp = new CalendarList((JSONObject)resultObj);
                 controller.navigator.monthEvents = mcp.getCalendars();
                 if(controller.navigator.monthEvents == null || controller.navigator.monthEvents.length <= 0)
                 {
@@ -112,7 +114,7 @@ public final class CalendarPage extends ScreenBase
                     return;
                 }
             }
-            catch(ParseException paserE)
+            catch(JSONException paserE)
             {
                 paserE.printStackTrace();
                 onResponse(tag, null);
@@ -121,7 +123,7 @@ public final class CalendarPage extends ScreenBase
         }
         if(tag.equals("SoccerCalendarMatch"))
         {
-            MatchCalendar dmatch = new MatchCalendar((Response)resultObj);
+            MatchCalendar dmatch = new MatchCalendar((JSONObject)resultObj);
             controller.navigator.matchDays = dmatch.getMatchDays();
             if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches().length > 0 && controller.navigator.matchDays[0].getMatches()[0] != null)
             {
@@ -145,11 +147,11 @@ public final class CalendarPage extends ScreenBase
         {
             try
             {
-                controller.navigator.events = (new CommentaryParser((Response)resultObj)).getEntries();
+                controller.navigator.events = (new CommentaryParser((JSONObject)resultObj)).getEntries();
                 controller.navigator.navigate(0, "#pagetype=2004#", true);
                 return;
             }
-            catch(ParseException paserE)
+            catch(JSONException paserE)
             {
                 paserE.printStackTrace();
                 onResponse(tag, null);
@@ -158,7 +160,7 @@ public final class CalendarPage extends ScreenBase
         }
         if(tag.equals("SoccerCalendarMatch"))
         {
-            MatchCalendar dmatch = new MatchCalendar((Response)resultObj);
+            MatchCalendar dmatch = new MatchCalendar((JSONObject)resultObj);
             controller.navigator.matchDays = dmatch.getMatchDays();
             if(controller.navigator.matchDays != null && controller.navigator.matchDays.length > 0 && controller.navigator.matchDays[0].getMatches() != null && controller.navigator.matchDays[0].getMatches().length > 0 && controller.navigator.matchDays[0].getMatches()[0] != null)
             {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Commentary service response parser
  */
@@ -18,17 +22,17 @@ public final class CommentaryParser
      * Parses response
      * @param    response    textual response 
      */
-    public CommentaryParser(Response response) throws ParseException
+    public CommentaryParser(JSONObject response) throws JSONException
     {        
-        ConfigNode config;
+        JSONArray config;
                 
-        if ((config = response.getNode("commentaryList")) != null)
+        if ((config = response.optJSONArray("commentaryList")) != null)
         {
-            entries = new MessageInfo[config.size()];
+            entries = new MessageInfo[config.length()];
              
-            for(int l = 0; l < config.size(); ++l)
+            for(int l = 0; l < config.length(); ++l)
             {                
-                entries[l] = new MessageInfo(config.get(l));
+                entries[l] = new MessageInfo(config.getJSONObject(l));
             }
         }
     }

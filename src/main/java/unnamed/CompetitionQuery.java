@@ -1,14 +1,16 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 public final class CompetitionQuery
 {
   private String competitionId;
   private String clazz;
   private String seasonId;
 
-  public final Response toRequest()
+  public final JSONObject toRequest()
   {
-    Response params = new Response();
+    JSONObject params = new JSONObject();
     try
     {
       params.put("clazz", this.clazz);

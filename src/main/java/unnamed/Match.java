@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.Date;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 // 单场赛事的实体，包含比分、队伍和时间
 public final class Match {
@@ -22,7 +24,7 @@ public final class Match {
     }
 
     // 从服务器发送的数据中解析比赛信息
-    public Match(Response data) {
+    public Match(JSONObject data) {
         try {
             key = data.getString("key");
             homeTeamName = data.getString("homeTeamName");
@@ -36,14 +38,14 @@ public final class Match {
             seasonId = data.getString("seasonId");
             homeTeamKey = data.getString("homeTeamKey");
             awayTeamKey = data.getString("awayTeamKey");
-        } catch (ParseException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         }
     }
 
-    // 转换为 Response 用于序列化
-    public final Response toData() {
-        Response data = new Response();
+    // 转换为 JSONObject 用于序列化
+    public final JSONObject toData() {
+        JSONObject data = new JSONObject();
         try {
             data.put("key", key);
             data.put("homeTeamName", homeTeamName);
@@ -58,7 +60,7 @@ public final class Match {
             data.put("competitionId", (String) null);
             data.put("homeTeamKey", homeTeamKey);
             data.put("awayTeamKey", awayTeamKey);
-        } catch (ParseException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         }
         return data;

@@ -1,19 +1,23 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class MatchCalendar {
 	private MatchDay[] matchDays;
 
-	public MatchCalendar(Response resp) {
-		ConfigNode calendarNode;
+	public MatchCalendar(JSONObject resp) {
+		JSONArray calendarNode;
 		try {
-			calendarNode = resp.getNode("soccerCalendarMatches");
+			calendarNode = resp.optJSONArray("soccerCalendarMatches");
 			if (calendarNode != null) {
-				matchDays = new MatchDay[calendarNode.size()];
-				for (int index = 0; index < calendarNode.size(); ++index) {
-					matchDays[index] = new MatchDay(calendarNode.get(index));
+				matchDays = new MatchDay[calendarNode.length()];
+				for (int index = 0; index < calendarNode.length(); ++index) {
+					matchDays[index] = new MatchDay(calendarNode.getJSONObject(index));
 				}
 			}
-		} catch (ParseException ex) {
+		} catch (JSONException ex) {
 			ex.printStackTrace();
 			return;
 		}

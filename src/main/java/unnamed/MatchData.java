@@ -1,46 +1,50 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class MatchData {
    private MatchEvent[] awayEvents;
    private MatchEvent[] homeEvents;
    private MatchStats stats;
 
-   public MatchData(Response response) throws ParseException {
-      response.require("clazz");
-      response.require("awayFormation");
-      response.require("awayTeamKey");
-      response.require("awayTeamScore");
-      response.require("homeTeamKey");
-      response.require("homeTeamScore");
-      response.require("period");
-      response.require("playTime");
-      ConfigNode eventList;
-      if((eventList = response.getNode("awayEventList")) != null) {
-         this.awayEvents = new MatchEvent[eventList.size()];
+   public MatchData(JSONObject response) throws JSONException {
+      response.getString("clazz");
+      response.getString("awayFormation");
+      response.getString("awayTeamKey");
+      response.getString("awayTeamScore");
+      response.getString("homeTeamKey");
+      response.getString("homeTeamScore");
+      response.getString("period");
+      response.getString("playTime");
+      JSONArray eventList;
+      if((eventList = response.optJSONArray("awayEventList")) != null) {
+         this.awayEvents = new MatchEvent[eventList.length()];
 
-         for(int i = 0; i < eventList.size(); ++i) {
-            this.awayEvents[i] = new MatchEvent(eventList.get(i));
+         for(int i = 0; i < eventList.length(); ++i) {
+            this.awayEvents[i] = new MatchEvent(eventList.getJSONObject(i));
          }
       }
 
-      if((eventList = response.getNode("homeEventList")) != null) {
-         this.homeEvents = new MatchEvent[eventList.size()];
+      if((eventList = response.optJSONArray("homeEventList")) != null) {
+         this.homeEvents = new MatchEvent[eventList.length()];
 
-         for(int i = 0; i < eventList.size(); ++i) {
-            this.homeEvents[i] = new MatchEvent(eventList.get(i));
+         for(int i = 0; i < eventList.length(); ++i) {
+            this.homeEvents[i] = new MatchEvent(eventList.getJSONObject(i));
          }
       }
 
-      Response child;
-      if((child = response.getChild("awayLineUp")) != null) {
+      JSONObject child;
+      if((child = response.optJSONObject("awayLineUp")) != null) {
          new SubListLoader(child);
       }
 
-      if((child = response.getChild("homeLineUp")) != null) {
+      if((child = response.optJSONObject("homeLineUp")) != null) {
          new SubListLoader(child);
       }
 
-      if((child = response.getChild("stat")) != null) {
+      if((child = response.optJSONObject("stat")) != null) {
          this.stats = new MatchStats(child);
       }
 

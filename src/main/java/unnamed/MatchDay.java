@@ -1,28 +1,31 @@
 package unnamed;
 
 import java.util.Date;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class MatchDay
 {
   private String matchDate;
   private Match[] matches;
 
-  public MatchDay(Response response)
+  public MatchDay(JSONObject response)
   {
     try
     {
       response.getString("refId");
       this.matchDate = response.getString("matchDate");
       response.getString("clazz");
-      ConfigNode nodes;
-      if ((nodes = response.getNode("soccerMatches")) != null)
+      JSONArray nodes;
+      if ((nodes = response.optJSONArray("soccerMatches")) != null)
       {
-        this.matches = new Match[nodes.size()];
+        this.matches = new Match[nodes.length()];
         for (int i = 0; i < this.matches.length; i++)
-          this.matches[i] = new Match(nodes.get(i));
+          this.matches[i] = new Match(nodes.getJSONObject(i));
       }
     }
-    catch (ParseException e)
+    catch (JSONException e)
     {
       e.printStackTrace();
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Vector;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class MatchDetailPage extends ScreenBase
 {
@@ -31,9 +33,9 @@ public final class MatchDetailPage extends ScreenBase
       GameController.setLoading(false);
       try
       {
-        this.controller.navigator.eventList = new MatchData((Response)data);
+        this.controller.navigator.eventList = new MatchData((JSONObject)data);
       }
-      catch (ParseException e)
+      catch (JSONException e)
       {
         e.printStackTrace();
         this.controller.navigator.eventList = null;
@@ -89,7 +91,7 @@ public final class MatchDetailPage extends ScreenBase
     ServiceRequest request = new ServiceRequest();
     request.service = "soccerRequestService";
     request.method = "retreiveSoccerMatchDetailView3_2";
-    ResultItem.sendRequest(request.buildMessage(new Response[] { match.toData() }), ServerConfig.serviceUrl, "EventList", this);
+    ResultItem.sendRequest(request.buildMessage(new JSONObject[] { match.toData() }), ServerConfig.serviceUrl, "EventList", this);
   }
 
   public final boolean handleItem(BaseWidget paramBaseWidget)

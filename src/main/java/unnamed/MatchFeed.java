@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 // 解析服务器返回的赛程数据
 public class MatchFeed {
@@ -10,21 +12,21 @@ public class MatchFeed {
     private Match[] upcomingMatches; // 即将开始的比赛
 
     // 从服务器响应中解析即将开始和正在进行的比赛
-    public MatchFeed(Response data) {
+    public MatchFeed(JSONObject data) {
         try {
-            ConfigNode nodes = data.getNode("upcomingMatches");
+            JSONArray nodes = data.optJSONArray("upcomingMatches");
             if (nodes != null) {
-                upcomingMatches = new Match[nodes.size()];
-                for (int i=0 ; i<nodes.size() ; i++) {
-                    upcomingMatches[i] = new Match(nodes.get(i));
+                upcomingMatches = new Match[nodes.length()];
+                for (int i=0 ; i<nodes.length() ; i++) {
+                    upcomingMatches[i] = new Match(nodes.getJSONObject(i));
                 }
             }
 
-           nodes = data.getNode("liveMatches");
+           nodes = data.optJSONArray("liveMatches");
             if (nodes != null) {
-                liveMatches = new Match[nodes.size()];
-                for (int i=0 ; i<nodes.size() ; i++) {
-                    liveMatches[i] = new Match(nodes.get(i));
+                liveMatches = new Match[nodes.length()];
+                for (int i=0 ; i<nodes.length() ; i++) {
+                    liveMatches[i] = new Match(nodes.getJSONObject(i));
                 }
             }
         } catch (Exception ex) { }

@@ -1,14 +1,18 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class MatchList {
     private Match[] matchArray;
 
-    public MatchList(Response response) throws ParseException {
-        ConfigNode matchesRoot;
-        if ((matchesRoot = response.getNode("matches")) != null) {
-            matchArray = new Match[matchesRoot.size()];
-            for (int i = 0; i < matchesRoot.size(); i++) {
-                matchArray[i] = new Match(matchesRoot.get(i));
+    public MatchList(JSONObject response) throws JSONException {
+        JSONArray matchesRoot;
+        if ((matchesRoot = response.optJSONArray("matches")) != null) {
+            matchArray = new Match[matchesRoot.length()];
+            for (int i = 0; i < matchesRoot.length(); i++) {
+                matchArray[i] = new Match(matchesRoot.getJSONObject(i));
             }
         }
     }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class MatchListScreen extends ScreenBase {
    private int itemIndex = 0;
@@ -19,22 +21,22 @@ public final class MatchListScreen extends ScreenBase {
          GameController.setLoading(false);
          GameController.showMessage("" + result, ImageCache.loadImage("icon.png"), 0);
       } else if(key.equals("Matches")) {
-         if(result instanceof Response) {
+         if(result instanceof JSONObject) {
             GameController.setLoading(false);
-            Response response = (Response)result;
+            JSONObject response = (JSONObject)result;
             this.controller.navigator.matchFeed = new MatchFeed(response);
             this.controller.navigator.navigate(0, "#pagetype=2008#", false);
             return;
          }
       } else if(key.equals("StandingTeams")) {
-         if(result instanceof Response) {
+         if(result instanceof JSONObject) {
             try {
-               StandingsList standings = new StandingsList((Response)result);
+               StandingsList standings = new StandingsList((JSONObject)result);
                this.controller.navigator.teamStandings = standings.getTeamStandings();
                this.controller.navigator.navigate(0, "#pagetype=2000#", true);
                GameController.setLoading(false);
                return;
-            } catch (ParseException e) {
+            } catch (JSONException e) {
                e.printStackTrace();
                this.onResponse(key, null);
                return;
@@ -42,12 +44,12 @@ public final class MatchListScreen extends ScreenBase {
          }
       } else if(key.equals("StandingMaches")) {
          try {
-            MatchList matchList = new MatchList((Response)result);
+            MatchList matchList = new MatchList((JSONObject)result);
             this.controller.navigator.matches = matchList.getMatches();
             this.controller.navigator.navigate(0, "#pagetype=2002#", true);
             GameController.setLoading(false);
             return;
-         } catch (ParseException e) {
+         } catch (JSONException e) {
             e.printStackTrace();
             this.onResponse(key, null);
             return;
@@ -55,7 +57,7 @@ public final class MatchListScreen extends ScreenBase {
       } else {
          if(key.equals("Calendar")) {
             try {
-               CalendarList calendarList = new CalendarList((Response)result);
+               CalendarList calendarList = new CalendarList((JSONObject)result);
                this.controller.navigator.monthEvents = calendarList.getCalendars();
                if(this.controller.navigator.monthEvents != null && this.controller.navigator.monthEvents.length > 0) {
                   int count = this.controller.navigator.monthEvents.length;
@@ -87,13 +89,13 @@ public final class MatchListScreen extends ScreenBase {
                } else {
                   this.onResponse(key, null);
                }
-            } catch (ParseException e) {
+            } catch (JSONException e) {
                e.printStackTrace();
                this.onResponse(key, null);
             }
          } else {
             if(key.equals("SoccerCalendarMatch")) {
-               MatchCalendar matchCalendar = new MatchCalendar((Response)result);
+               MatchCalendar matchCalendar = new MatchCalendar((JSONObject)result);
                this.controller.navigator.matchDays = matchCalendar.getMatchDays();
                if(this.controller.navigator.matchDays != null && this.controller.navigator.matchDays.length > 0 && this.controller.navigator.matchDays[0].getMatches() != null && this.controller.navigator.matchDays[0].getMatches().length > 0 && this.controller.navigator.matchDays[0].getMatches()[0] != null) {
                   Date date = MatchFeed.parseDate(this.controller.navigator.matchDays[0].getMatches()[0].getDate());
@@ -114,11 +116,11 @@ public final class MatchListScreen extends ScreenBase {
 
             if(key.equals("CommentaryList")) {
                try {
-                  CommentaryParser parser = new CommentaryParser((Response)result);
+                  CommentaryParser parser = new CommentaryParser((JSONObject)result);
                   this.controller.navigator.events = parser.getEntries();
                   this.controller.navigator.navigate(0, "#pagetype=2004#", true);
                   return;
-               } catch (ParseException e) {
+               } catch (JSONException e) {
                   e.printStackTrace();
                   this.onResponse(key, null);
                }

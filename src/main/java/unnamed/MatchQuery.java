@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 /*
  * Query parameters identifying a team, competition and season.
  */
@@ -18,9 +20,9 @@ public final class MatchQuery
      *  
      * @return request parameters
      */
-    public final Response toRequest()
+    public final JSONObject toRequest()
     {
-        Response params = new Response();
+        JSONObject params = new JSONObject();
 
         try
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.json.JSONObject;
+
 public final class MatchRequestParams {
    private String competitionId;
    private String seasonId;
@@ -7,8 +9,8 @@ public final class MatchRequestParams {
    private String langId;
    private String clazz;
 
-   public final Response toParams() {
-      Response params = new Response();
+   public final JSONObject toParams() {
+      JSONObject params = new JSONObject();
 
       try {
          params.put("clazz", this.clazz);

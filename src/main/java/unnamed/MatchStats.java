@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 // 比赛技术统计，来自 MatchData 的 stat 对象
 public final class MatchStats {
     private static final String[] KEYS = { "Possession", "Shots", "ShotsOnTarget", "Corners", "Fouls" };
@@ -7,7 +10,7 @@ public final class MatchStats {
     private String[] home;
     private String[] away;
 
-    public MatchStats(Response response) throws ParseException {
+    public MatchStats(JSONObject response) throws JSONException {
         this.home = new String[KEYS.length];
         this.away = new String[KEYS.length];
         for (int i = 0; i < KEYS.length; i++) {

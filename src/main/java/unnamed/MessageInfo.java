@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class MessageInfo
 {
     private String time;
     private String comment;
 
-    public MessageInfo(final Response response) throws ParseException
+    public MessageInfo(final JSONObject response) throws JSONException
     {
         response.getString("clazz");
         this.comment = response.getString("comment");

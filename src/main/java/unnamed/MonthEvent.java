@@ -1,12 +1,15 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class MonthEvent
 {
   private String monthName;
   private String clazz;
 
-  public MonthEvent(Response response)
-    throws ParseException
+  public MonthEvent(JSONObject response)
+    throws JSONException
   {
     this.monthName = response.getString("monthName");
     this.clazz = response.getString("clazz");
@@ -17,9 +20,9 @@ public final class MonthEvent
   {
   }
 
-  public final Response toRequest()
+  public final JSONObject toRequest()
   {
-    Response params = new Response();
+    JSONObject params = new JSONObject();
     try
     {
       params.put("monthName", this.monthName);

@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class PlayerRecord {
-    public PlayerRecord(Response response) throws ParseException {
-        response.require("clazz");
-        response.require("name");
-        response.require("shirtNumber");
-        response.require("position");
-        response.require("place");
+    public PlayerRecord(JSONObject response) throws JSONException {
+        response.getString("clazz");
+        response.getString("name");
+        response.getString("shirtNumber");
+        response.getString("position");
+        response.getString("place");
     }
 }

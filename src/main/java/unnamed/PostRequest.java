@@ -9,6 +9,9 @@ import java.io.OutputStream;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class PostRequest extends NetworkTask {
     private String url;
@@ -109,19 +112,19 @@ public final class PostRequest extends NetworkTask {
                 return null; //skip the rest of the processing
             }
 
-            Response responseObject = null;
+            JSONObject responseObject = null;
             try {
-                responseObject = new Response(stringResponse);
-            } catch(ParseException ex) {
+                responseObject = new JSONObject(stringResponse);
+            } catch(JSONException ex) {
                 return null; //skip the rest of the processing
             }
-            ConfigNode parameters = responseObject.getNode("parameters");
+            JSONArray parameters = responseObject.optJSONArray("parameters");
 
-            if(parameters == null || parameters.size() <= 0) {
+            if(parameters == null || parameters.length() <= 0) {
                 return null; //skip the rest of the processing
             }
 
-            return parameters.get(0);
+            return parameters.getJSONObject(0);
 
         } catch(ConnectionNotFoundException e) {
         } catch(SecurityException ex) {
@@ -129,7 +132,7 @@ public final class PostRequest extends NetworkTask {
             System.out.println(e.getMessage());
         } catch(IOException e) {
         } catch(NullPointerException e) {
-        } catch(ParseException e) {
+        } catch(JSONException e) {
         } finally {
             try {
                 if (reader != null) {

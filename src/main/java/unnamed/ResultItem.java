@@ -1,10 +1,13 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ResultItem {
    private String text;
    private String value;
 
-   public ResultItem(Response source) throws ParseException {
+   public ResultItem(JSONObject source) throws JSONException {
       source.getString("clazz");
       this.value = source.getString("value");
       this.text = source.getString("text");
@@ -33,8 +36,8 @@ public class ResultItem {
       (query = new CompetitionQuery()).setCompetitionId(ServerConfig.competitionId);
       query.setSeasonId(ServerConfig.seasonId);
       query.setClazz("Competition");
-      Response params = query.toRequest();
-      String message = request.buildMessage(new Response[]{params});
+      JSONObject params = query.toRequest();
+      String message = request.buildMessage(new JSONObject[]{params});
       sendRequest(message, ServerConfig.serviceUrl, tag, listener);
    }
 
@@ -46,8 +49,8 @@ public class ResultItem {
       (query = new CompetitionQuery()).setSeasonId(ServerConfig.seasonId);
       query.setClazz("Competition");
       query.setCompetitionId(ServerConfig.competitionId);
-      Response params = query.toRequest();
-      String message = request.buildMessage(new Response[]{params});
+      JSONObject params = query.toRequest();
+      String message = request.buildMessage(new JSONObject[]{params});
       sendRequest(message, ServerConfig.serviceUrl, tag, listener);
    }
 
@@ -61,8 +64,8 @@ public class ResultItem {
       query.setSeasonId("2009");
       query.setLangId("en");
       query.setMatchId(matchId);
-      Response params = query.toParams();
-      String message = request.buildMessage(new Response[]{params});
+      JSONObject params = query.toParams();
+      String message = request.buildMessage(new JSONObject[]{params});
       sendRequest(message, ServerConfig.feedUrl, tag, listener);
    }
 
@@ -74,8 +77,8 @@ public class ResultItem {
       (query = new MatchQuery()).setSeasonId(ServerConfig.seasonId);
       query.setClazz("Search");
       query.setCompetitionId(ServerConfig.competitionId);
-      Response params = query.toRequest();
-      String message = request.buildMessage(new Response[]{params});
+      JSONObject params = query.toRequest();
+      String message = request.buildMessage(new JSONObject[]{params});
       sendRequest(message, ServerConfig.serviceUrl, tag, listener);
    }
 
@@ -87,12 +90,12 @@ public class ResultItem {
       (query = new MatchQuery()).setClazz("Search");
       query.setCompetitionId(ServerConfig.competitionId);
       query.setSeasonId(ServerConfig.seasonId);
-      Response searchParams = query.toRequest();
+      JSONObject searchParams = query.toRequest();
       MonthEvent month;
       (month = new MonthEvent()).setClazz("SoccerCalendarDetail");
       month.setMonthName(monthName);
-      Response monthParams = month.toRequest();
-      String message = request.buildMessage(new Response[]{searchParams, monthParams});
+      JSONObject monthParams = month.toRequest();
+      String message = request.buildMessage(new JSONObject[]{searchParams, monthParams});
       sendRequest(message, ServerConfig.serviceUrl, tag, listener);
    }
 }

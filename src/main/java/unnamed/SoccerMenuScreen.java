@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class SoccerMenuScreen extends ScreenBase {
     private int itemIndex = 0;
@@ -27,36 +29,36 @@ public final class SoccerMenuScreen extends ScreenBase {
             return;
         }
         if (key.equals("Matches")) {
-            if (data instanceof Response) {
+            if (data instanceof JSONObject) {
                 GameController.setLoading(false);
-                PageRouter.instance.matchFeed = new MatchFeed((Response) data);
+                PageRouter.instance.matchFeed = new MatchFeed((JSONObject) data);
                 PageRouter.instance.navigate(0, "#pagetype=2008#", false);
             }
         } else if (key.equals("StandingTeams")) {
-            if (data instanceof Response) {
+            if (data instanceof JSONObject) {
                 try {
                     PageRouter.instance.teamStandings = new StandingsList(
-                        (Response) data).getTeamStandings();
+                        (JSONObject) data).getTeamStandings();
                     PageRouter.instance.navigate(0, "#pagetype=2000#", true);
                     GameController.setLoading(false);
-                } catch (ParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     onResponse(key, null);
                 }
             }
         } else if (key.equals("StandingMaches")) {
             try {
-                PageRouter.instance.matches = new MatchList((Response) data)
+                PageRouter.instance.matches = new MatchList((JSONObject) data)
                     .getMatches();
                 PageRouter.instance.navigate(0, "#pagetype=2002#", true);
                 GameController.setLoading(false);
-            } catch (ParseException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 onResponse(key, null);
             }
         } else if (key.equals("Calendar")) {
             try {
-                CalendarList calList = new CalendarList((Response) data);
+                CalendarList calList = new CalendarList((JSONObject) data);
                 PageRouter.instance.monthEvents = calList.getCalendars();
                 if (PageRouter.instance.monthEvents != null
                         && PageRouter.instance.monthEvents.length > 0) {
@@ -92,12 +94,12 @@ public final class SoccerMenuScreen extends ScreenBase {
                 } else {
                     onResponse(key, null);
                 }
-            } catch (ParseException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 onResponse(key, null);
             }
         } else if (key.equals("SoccerCalendarMatch")) {
-            MatchCalendar calendar = new MatchCalendar((Response) data);
+            MatchCalendar calendar = new MatchCalendar((JSONObject) data);
             PageRouter.instance.matchDays = calendar.getMatchDays();
             if (PageRouter.instance.matchDays != null
                     && PageRouter.instance.matchDays.length > 0
@@ -124,9 +126,9 @@ public final class SoccerMenuScreen extends ScreenBase {
         } else if (key.equals("CommentaryList")) {
             try {
                 PageRouter.instance.events =
-                    new CommentaryParser((Response) data).getEntries();
+                    new CommentaryParser((JSONObject) data).getEntries();
                 PageRouter.instance.navigate(0, "#pagetype=2004#", true);
-            } catch (ParseException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 onResponse(key, null);
             }

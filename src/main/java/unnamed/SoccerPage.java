@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * SoccerPage displays sport-specific views such as the standings table and
@@ -39,19 +41,19 @@ public final class SoccerPage extends ScreenBase {
 		}
 		if (key.equals("Matches")) {
 			// Matches response — show the match feed
-			if (response instanceof Response) {
+			if (response instanceof JSONObject) {
 				GameController.setLoading(false);
-				ResourceReader.router.matchFeed = new MatchFeed((Response) response);
+				ResourceReader.router.matchFeed = new MatchFeed((JSONObject) response);
 				ResourceReader.router.navigate(0, "#pagetype=2008#", false);
 			}
 		} else if (key.equals("StandingTeams")) {
 			// Standings response — parse team standings and navigate to the standings view
-			if (response instanceof Response) {
+			if (response instanceof JSONObject) {
 				try {
-					ResourceReader.router.teamStandings = new StandingsList((Response) response).getTeamStandings();
+					ResourceReader.router.teamStandings = new StandingsList((JSONObject) response).getTeamStandings();
 					ResourceReader.router.navigate(0, "#pagetype=2000#", false);
 					GameController.setLoading(false);
-				} catch (ParseException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 					onResponse(key, null);
 				}
@@ -60,17 +62,17 @@ public final class SoccerPage extends ScreenBase {
 			if (key.equals("StandingMaches")) {
 				// Standing matches response — parse match list
 				try {
-					ResourceReader.router.matches = new MatchList((Response) response).getMatches();
+					ResourceReader.router.matches = new MatchList((JSONObject) response).getMatches();
 					ResourceReader.router.navigate(0, "#pagetype=2002#", true);
 					GameController.setLoading(false);
-				} catch (ParseException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 					onResponse(key, null);
 				}
 			} else if (key.equals("Calendar")) {
 				// Calendar response — parse calendar and fetch matches for the current month
 				try {
-					CalendarList calendarList = new CalendarList((Response) response);
+					CalendarList calendarList = new CalendarList((JSONObject) response);
 					ResourceReader.router.monthEvents = calendarList.getCalendars();
 					String selectedMonthYear;
 					int monthCount;
@@ -105,13 +107,13 @@ public final class SoccerPage extends ScreenBase {
 					} else {
 						onResponse(key, null);
 					}
-				} catch (ParseException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 					onResponse(key, null);
 				}
 			} else if (key.equals("SoccerCalendarMatch")) {
 				// Calendar matches response — parse and navigate to calendar view
-				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
+				MatchCalendar matchCalendar = new MatchCalendar((JSONObject) response);
 				ResourceReader.router.matchDays = matchCalendar.getMatchDays();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
 						&& ResourceReader.router.matchDays[0].getMatches() != null
@@ -132,26 +134,26 @@ public final class SoccerPage extends ScreenBase {
 			} else if (key.equals("CommentaryList")) {
 				// Commentary list response — parse entries and navigate to commentary view
 				try {
-					ResourceReader.router.events = new CommentaryParser((Response) response).getEntries();
+					ResourceReader.router.events = new CommentaryParser((JSONObject) response).getEntries();
 					ResourceReader.router.navigate(0, "#pagetype=2004#", true);
-				} catch (ParseException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 					onResponse(key, null);
 				}
 			} else if (key.equals("StandingMaches")) {
 				// Same handling as the standing matches branch above
 				try {
-					ResourceReader.router.matches = new MatchList((Response) response).getMatches();
+					ResourceReader.router.matches = new MatchList((JSONObject) response).getMatches();
 					ResourceReader.router.navigate(0, "#pagetype=2002#", true);
 					GameController.setLoading(false);
-				} catch (ParseException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 					onResponse(key, null);
 				}
 			} else if (key.equals("Calendar")) {
 				// Same handling as the calendar branch above
 				try {
-					CalendarList calendarList = new CalendarList((Response) response);
+					CalendarList calendarList = new CalendarList((JSONObject) response);
 					ResourceReader.router.monthEvents = calendarList.getCalendars();
 					String selectedMonthYear;
 					int monthCount;
@@ -184,13 +186,13 @@ public final class SoccerPage extends ScreenBase {
 					} else {
 						onResponse(key, null);
 					}
-				} catch (ParseException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 					onResponse(key, null);
 				}
 			} else if (key.equals("SoccerCalendarMatch")) {
 				// Same handling as the calendar matches branch above
-				MatchCalendar matchCalendar = new MatchCalendar((Response) response);
+				MatchCalendar matchCalendar = new MatchCalendar((JSONObject) response);
 				ResourceReader.router.matchDays = matchCalendar.getMatchDays();
 				if (ResourceReader.router.matchDays != null && ResourceReader.router.matchDays.length > 0
 						&& ResourceReader.router.matchDays[0].getMatches() != null
@@ -281,7 +283,7 @@ public final class SoccerPage extends ScreenBase {
 			builder.setClazz("Search");
 			builder.setSeasonId(ServerConfig.seasonId);
 			builder.setTeamId(PageRouter.selectedTeamName);
-			ResultItem.sendRequest(call.buildMessage(new Response[]{builder.toRequest()}), ServerConfig.serviceUrl, "StandingMaches", this);
+			ResultItem.sendRequest(call.buildMessage(new JSONObject[]{builder.toRequest()}), ServerConfig.serviceUrl, "StandingMaches", this);
 			return true;
 		}
 		return false;

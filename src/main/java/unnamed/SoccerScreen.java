@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Match day page (pagetype 2003): the matches of one day. */
 public final class SoccerScreen extends ScreenBase {
@@ -27,26 +29,26 @@ public final class SoccerScreen extends ScreenBase {
 		}
 
 		if (type.equals("Matches")) {
-			if (!(data instanceof Response)) {
+			if (!(data instanceof JSONObject)) {
 				return;
 			}
 			GameController.setLoading(false);
-			ResourceReader.router.matchFeed = new MatchFeed((Response) data);
+			ResourceReader.router.matchFeed = new MatchFeed((JSONObject) data);
 			ResourceReader.router.navigate(0, "#pagetype=2008#", false);
 			return;
 		}
 
 		if (type.equals("StandingTeams")) {
-			if (!(data instanceof Response))
+			if (!(data instanceof JSONObject))
 				return;
 
 			try {
 				ResourceReader.router.teamStandings = (new StandingsList(
-						(Response) data)).getTeamStandings();
+						(JSONObject) data)).getTeamStandings();
 				ResourceReader.router.navigate(0, "#pagetype=2000#", true);
 				GameController.setLoading(false);
 				return;
-			} catch (ParseException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 				onResponse(type, null);
 				return;
@@ -54,18 +56,18 @@ public final class SoccerScreen extends ScreenBase {
 		} else if (type.equals("StandingMaches")) {
 			try {
 				ResourceReader.router.matches = (new MatchList(
-						(Response) data)).getMatches();
+						(JSONObject) data)).getMatches();
 				ResourceReader.router.navigate(0, "#pagetype=2002#", true);
 				GameController.setLoading(false);
 				return;
-			} catch (ParseException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 				onResponse(type, null);
 				return;
 			}
 		} else if (type.equals("Calendar")) {
 			try {
-				CalendarList cl = new CalendarList((Response) data);
+				CalendarList cl = new CalendarList((JSONObject) data);
 				ResourceReader.router.monthEvents = cl.getCalendars();
 				if (ResourceReader.router.monthEvents != null
 						&& ResourceReader.router.monthEvents.length > 0) {
@@ -96,7 +98,7 @@ public final class SoccerScreen extends ScreenBase {
 					onResponse(type, null);
 				}
 				return;
-			} catch (ParseException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 				onResponse(type, null);
 				return;
@@ -104,7 +106,7 @@ public final class SoccerScreen extends ScreenBase {
 
 		}
 		else if (type.equals("SoccerCalendarMatch")) {
-			MatchCalendar matchCalendar = new MatchCalendar((Response) data);
+			MatchCalendar matchCalendar = new MatchCalendar((JSONObject) data);
 			ResourceReader.router.matchDays = matchCalendar.getMatchDays();
 
 			if (ResourceReader.router.matchDays == null
@@ -133,10 +135,10 @@ public final class SoccerScreen extends ScreenBase {
 		} else if (type.equals("CommentaryList")) {
 			try {
 				ResourceReader.router.events = (new CommentaryParser(
-						(Response) data)).getEntries();
+						(JSONObject) data)).getEntries();
 				ResourceReader.router.navigate(0, "#pagetype=2004#", true);
 				return;
-			} catch (ParseException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 				onResponse(type, null);
 				return;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Vector;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class SplashScreen
 extends ScreenBase
@@ -30,23 +32,23 @@ extends ScreenBase
 		else if (methodName.equals("Matches"))
 		{
 
-			if (data instanceof Response)
+			if (data instanceof JSONObject)
 			{
 				GameController.setLoading(false);
-				ResourceReader.router.matchFeed = new MatchFeed( (Response) data);
+				ResourceReader.router.matchFeed = new MatchFeed( (JSONObject) data);
 				ResourceReader.router.navigate(0, "#pagetype=2008#", true);
 			}
 		} 
 		else if (methodName.equals( "StandingTeams"))
 		{
-			if (data instanceof Response)
+			if (data instanceof JSONObject)
 			{
 				try {
-					ResourceReader.router.teamStandings = new StandingsList( (Response) data).getTeamStandings();
+					ResourceReader.router.teamStandings = new StandingsList( (JSONObject) data).getTeamStandings();
 					ResourceReader.router.navigate(0, "#pagetype=2000#", true);
 					GameController.setLoading(false);
 
-				} catch(ParseException e) {
+				} catch(JSONException e) {
 					e.printStackTrace();
 					onResponse(methodName, null);
 				}

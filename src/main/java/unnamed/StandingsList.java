@@ -2,21 +2,24 @@ package unnamed;
 
 import javax.bluetooth.BluetoothStateException;
 import javax.bluetooth.LocalDevice;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StandingsList
 {
   private TeamStanding[] teamStandings;
 
-  public StandingsList(Response response)
-    throws ParseException
+  public StandingsList(JSONObject response)
+    throws JSONException
   {
-    ConfigNode nodes;
-    if ((nodes = response.getNode("teamStandingsList")) != null)
+    JSONArray nodes;
+    if ((nodes = response.optJSONArray("teamStandingsList")) != null)
     {
-      this.teamStandings = new TeamStanding[nodes.size()];
-      for (int i = 0; i < nodes.size(); i++)
+      this.teamStandings = new TeamStanding[nodes.length()];
+      for (int i = 0; i < nodes.length(); i++)
       {
-        this.teamStandings[i] = new TeamStanding(nodes.get(i));
+        this.teamStandings[i] = new TeamStanding(nodes.getJSONObject(i));
       }
     }
   }

@@ -1,28 +1,32 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class SubListLoader
 {
     private PlayerRecord[] startItems;
     private PlayerRecord[] subItems;
 
-    public SubListLoader(final Response response) throws ParseException
+    public SubListLoader(final JSONObject response) throws JSONException
     {
-        final ConfigNode startNodes = response.getNode("startList");
+        final JSONArray startNodes = response.optJSONArray("startList");
         if (startNodes != null)
         {
-            this.startItems = new PlayerRecord[startNodes.size()];
-            for (int i = 0; i < startNodes.size(); ++i)
+            this.startItems = new PlayerRecord[startNodes.length()];
+            for (int i = 0; i < startNodes.length(); ++i)
             {
-                this.startItems[i] = new PlayerRecord(startNodes.get(i));
+                this.startItems[i] = new PlayerRecord(startNodes.getJSONObject(i));
             }
         }
-        final ConfigNode subNodes = response.getNode("subList");
+        final JSONArray subNodes = response.optJSONArray("subList");
         if (subNodes != null)
         {
-            this.subItems = new PlayerRecord[subNodes.size()];
-            for (int j = 0; j < subNodes.size(); ++j)
+            this.subItems = new PlayerRecord[subNodes.length()];
+            for (int j = 0; j < subNodes.length(); ++j)
             {
-                this.subItems[j] = new PlayerRecord(subNodes.get(j));
+                this.subItems[j] = new PlayerRecord(subNodes.getJSONObject(j));
             }
         }
     }

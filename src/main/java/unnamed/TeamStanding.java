@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class TeamStanding
 {
   private String teamName;
@@ -11,8 +14,8 @@ public final class TeamStanding
   private String diffGoal;
   private String points;
 
-  public TeamStanding(Response response)
-    throws ParseException
+  public TeamStanding(JSONObject response)
+    throws JSONException
   {
     response.getString("teamKey");
     this.teamName = response.getString("teamName");

@@ -23,6 +23,7 @@ import com.taltevel.plaf.me.MainMIDlet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 
 // 工作 9 到 11：返回历史、错误信息、取消加载、按键与拖动、屏幕尺寸变化、暂停与恢复
 public class NavigationTest {
@@ -334,12 +335,12 @@ public class NavigationTest {
         }
     }
 
-    // 记下收到的每个回答的标签（不是 Response 的回答连同它本身）
+    // 记下收到的每个回答的标签（不是 JSONObject 的回答连同它本身）
     static final class Answers implements ResponseListener {
         final List<String> keys = new ArrayList<String>();
 
         public synchronized void onResponse(String key, Object result) {
-            keys.add(result instanceof Response ? key : key + " " + result);
+            keys.add(result instanceof JSONObject ? key : key + " " + result);
         }
 
         // 等到有 n 个回答，最多 10 秒
