@@ -728,7 +728,7 @@ public final class ChatTabGroup
               WidgetPainter.drawFrame(graphics, this.drawRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, true, 0, this.owner.touchBounds);
               this.lineRect.setRect(this.drawRect.x, this.drawRect.y + this.drawRect.height - 8, this.drawRect.width, 8);
               WidgetPainter.drawFrame(graphics, this.lineRect, true, Palette.colors[9][0], true, Palette.colors[0][4], true, false, 0, this.owner.touchBounds);
-              WidgetPainter.drawBox(graphics, this.lineRect.x + 1, this.lineRect.y, this.lineRect.x + this.lineRect.width - 2,
+              WidgetPainter.drawLine(graphics, this.lineRect.x + 1, this.lineRect.y, this.lineRect.x + this.lineRect.width - 2,
                   this.lineRect.y, Palette.colors[9][0], false, this.owner.touchBounds);
             } else if ((this.owner.depth == 1024) || (this.owner.depth == 512)) {
               int tabWidth = this.currentItem.getContentSize() + 8 < available ? this.currentItem.getContentSize() + 8 : available;
@@ -764,7 +764,7 @@ public final class ChatTabGroup
                     WidgetPainter.drawFrame(graphics, this.drawRect, true, 9868950, true, Palette.colors[0][4], true, true, 0, clip);
                     this.lineRect.setRect(this.drawRect.x, this.drawRect.y + this.drawRect.height - 8, this.drawRect.width, 8);
                     WidgetPainter.drawFrame(graphics, this.lineRect, true, 9868950, true, Palette.colors[0][4], true, false, 0, clip);
-                    WidgetPainter.drawBox(graphics, this.lineRect.x + 1, this.lineRect.y,
+                    WidgetPainter.drawLine(graphics, this.lineRect.x + 1, this.lineRect.y,
                         this.lineRect.x + this.lineRect.width - 2, this.lineRect.y, 9868950, false,
                         this.owner.touchBounds);
                     WidgetPainter.drawAlignedText(graphics, this.drawRect, item.subtitle, Palette.colors[0][4], item.background, 36, false, 0, false, 0, true, clip);
@@ -795,10 +795,10 @@ public final class ChatTabGroup
               }
               WidgetPainter.drawAlignedText(graphics, this.scratchRect, this.currentItem.subtitle, Palette.colors[0][3], this.currentItem.background, 36, false, 0, false, 0, true, this.scratchRect);
               if (this.owner.isVisibleFlag()) {
-                WidgetPainter.drawBox(graphics, this.owner.touchBounds.x, this.scratchRect.y + this.scratchRect.height + 2,
+                WidgetPainter.drawLine(graphics, this.owner.touchBounds.x, this.scratchRect.y + this.scratchRect.height + 2,
                     this.owner.touchBounds.x + this.owner.touchBounds.width - 1, this.scratchRect.y + this.scratchRect.height + 2,
                     Palette.colors[0][4], true, this.owner.touchBounds);
-                WidgetPainter.drawBox(graphics, this.scratchRect.x, this.scratchRect.y + this.scratchRect.height + 2,
+                WidgetPainter.drawLine(graphics, this.scratchRect.x, this.scratchRect.y + this.scratchRect.height + 2,
                     this.scratchRect.x + this.scratchRect.width - 1, this.scratchRect.y + this.scratchRect.height + 2,
                     Palette.colors[9][0], true, this.owner.touchBounds);
               }

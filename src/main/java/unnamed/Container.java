@@ -191,12 +191,12 @@ public final class Container extends BaseWidget {
                 bounds.width,
                 behavior != null ? tabHeight : 20);
             if (parentPanel == null && !GameController.enabled) {
-                WidgetPainter.drawSlider(g,
+                WidgetPainter.drawGradient(g,
                     Palette.colors[3][0],
                     Palette.colors[3][1],
                     innerRect, false, false, false,
                     0, true, this.touchBounds);
-                WidgetPainter.drawBox(g,
+                WidgetPainter.drawLine(g,
                     innerRect.x,
                     innerRect.y + innerRect.height - 1,
                     innerRect.x + innerRect.width,

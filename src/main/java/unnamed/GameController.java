@@ -67,15 +67,15 @@ public final class GameController {
         this.navigator = new PageRouter(this);
         splashBounds = new Rect(0, 0, screenWidth, screenHeight);
         loadingBox.set(screenWidth >> 4, screenHeight - 46 >> 1, screenWidth * 7 >> 3, 46);
-        headerFont = ValueHolder.nullObject();
-        bodyFont = ValueHolder.emptyObject();
-        footerFont = ValueHolder.defaultObject();
+        headerFont = ValueHolder.getLargeFont();
+        bodyFont = ValueHolder.getDefaultFont();
+        footerFont = ValueHolder.getSmallFont();
         fontBody = new ValueHolder(bodyFont);
         fontFooter = new ValueHolder(footerFont);
         fontHeader = new ValueHolder(headerFont);
         fontHeight = fontFooter.getHeight();
         lineHeight = fontHeight + 6;
-        ValueHolder.createDefault(32, 0, 0);
+        ValueHolder.createFont(32, 0, 0);
         if ((Container.tabHeight = (screenHeight << 3) / 100) < fontFooter.getHeight() + 0x1C) {
             Container.tabHeight = fontFooter.getHeight() + 0x1C;
         }
@@ -195,7 +195,7 @@ public final class GameController {
 
     public final void render(GraphicsWrapper canvas) {
         if (splashProgress < 100) {
-            canvas.setState(0x88AF11);
+            canvas.setColor(0x88AF11);
             splashBounds.set(0, 0, screenWidth, screenHeight);
             canvas.fillRect(splashBounds.x, splashBounds.y, splashBounds.width, splashBounds.height);
             WidgetPainter.drawObject(canvas, ImageCache.loadImage("splash.png"), splashBounds, 12, true, false, 0, splashBounds);
@@ -244,13 +244,13 @@ public final class GameController {
         if (loading) {
             loadingBox.set(20, screenHeight - 45 >> 1, screenWidth - 40, 46);
             canvas.setClip(loadingBox.x, loadingBox.y, loadingBox.width + 1, loadingBox.height + 1);
-            canvas.setState(0xE6E6E6);
-            canvas.fillArc(loadingBox.x, loadingBox.y, loadingBox.width, loadingBox.height, 10, 10);
-            canvas.setState(0xFFFFFF);
-            canvas.drawArc(loadingBox.x + 1, loadingBox.y + 1, loadingBox.width - 2, loadingBox.height - 2, 10, 10);
-            canvas.setState(0x000000);
-            canvas.setObject(bodyFont);
-            canvas.drawArc(loadingBox.x, loadingBox.y, loadingBox.width, loadingBox.height, 10, 10);
+            canvas.setColor(0xE6E6E6);
+            canvas.fillRoundRect(loadingBox.x, loadingBox.y, loadingBox.width, loadingBox.height, 10, 10);
+            canvas.setColor(0xFFFFFF);
+            canvas.drawRoundRect(loadingBox.x + 1, loadingBox.y + 1, loadingBox.width - 2, loadingBox.height - 2, 10, 10);
+            canvas.setColor(0x000000);
+            canvas.setFont(bodyFont);
+            canvas.drawRoundRect(loadingBox.x, loadingBox.y, loadingBox.width, loadingBox.height, 10, 10);
             canvas.drawString(loadingText, loadingBox.x + 10 + (loadingBox.width - 80 >> 1) - 10, loadingBox.y + (loadingBox.height - fontBody.getHeight() >> 1) + 2);
             canvas.setClip(loadingBox.x + 24, loadingBox.y + ((loadingBox.height - 32) >> 1), 32, 32);
             canvas.drawImage(

@@ -26,33 +26,33 @@ public abstract class GraphicsApi {
 
     public abstract Object getLargeFont();
 
-    public abstract Object createFont(int red, int green, int blue);
+    public abstract Object createFont(int face, int style, int size);
 
     public abstract void setColor(Object graphics, int color);
 
-    public abstract void setRgbColor(Object graphics, int value, int x, int y);
+    public abstract void setRgbColor(Object graphics, int red, int green, int blue);
 
-    public abstract void setFont2(Object graphics, Object sprite);
+    public abstract void setFont(Object graphics, Object sprite);
 
-    public abstract int getClipHeight2(Object graphics);
+    public abstract int getClipHeight(Object graphics);
 
-    public abstract int getClipX2(Object graphics);
+    public abstract int getClipX(Object graphics);
 
-    public abstract int getClipY2(Object graphics);
+    public abstract int getClipY(Object graphics);
 
-    public abstract int getClipWidth2(Object graphics);
+    public abstract int getClipWidth(Object graphics);
 
-    public abstract void fillRect(Object graphics, int x1, int y1, int x2, int y2);
+    public abstract void fillRect(Object graphics, int x, int y, int width, int height);
 
-    public abstract void drawHorizontalLine(Object graphics, int x1, int y1, int x2, int y2);
+    public abstract void drawLine(Object graphics, int x1, int y1, int x2, int y2);
 
     public abstract void drawRect(Object graphics, int x, int y, int width, int height);
 
     public abstract void setClip(Object graphics, int x, int y, int width, int height);
 
-    public abstract void drawArc(Object graphics, int x, int y, int width, int height, int startAngle, int arcAngle);
+    public abstract void drawRoundRect(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight);
 
-    public abstract void fillArc(Object graphics, int x, int y, int width, int height, int startAngle, int arcAngle);
+    public abstract void fillRoundRect(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight);
 
     public abstract void drawString(Object graphics, String text, int x, int y);
 
@@ -108,7 +108,7 @@ public abstract class GraphicsApi {
                 }
                 // If the next vertex lies on the same scan line, draw the segment between them
                 else if (pointY[vertIndex] == pointY[(vertIndex + 1) % pointCount]) {
-                    this.drawHorizontalLine(graphics, pointX[vertIndex], pointY[vertIndex],
+                    this.drawLine(graphics, pointX[vertIndex], pointY[vertIndex],
                             pointX[(vertIndex + 1) % pointCount], pointY[(vertIndex + 1) % pointCount]);
                     if ((pointY[(vertIndex + 1) % pointCount] - pointY[(vertIndex + 2) % pointCount])
                             * (pointY[vertIndex] - pointY[(vertIndex + pointCount - 1) % pointCount]) <= 0) {
@@ -134,7 +134,7 @@ public abstract class GraphicsApi {
 
             // Draw horizontal fill segments between pairs of boundary points
             for (int i = 1; i < pointsFound; i += 2) {
-                this.drawHorizontalLine(graphics, boundaryBuffer[i - 1], scanY, boundaryBuffer[i], scanY);
+                this.drawLine(graphics, boundaryBuffer[i - 1], scanY, boundaryBuffer[i], scanY);
             }
         }
     }
@@ -150,7 +150,7 @@ public abstract class GraphicsApi {
         }
         // Horizontal edge on the scan line - draw it directly instead of calculating intersection
         if (point1Y == point2Y) {
-            this.drawHorizontalLine(graphics, point1X, scanY, point2X, scanY);
+            this.drawLine(graphics, point1X, scanY, point2X, scanY);
             return false;
         }
         // Linear interpolation to find x-coordinate at the scan line

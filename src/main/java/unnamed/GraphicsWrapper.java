@@ -14,39 +14,39 @@ public final class GraphicsWrapper
 		this.target = target;
 	}
 
-	public final void setState(int flag)
+	public final void setColor(int color)
 	{
-		backend.setColor(target, flag);
+		backend.setColor(target, color);
 	}
 
-	public final void drawAt(int x, int y, int flag)
+	public final void setRgbColor(int red, int green, int blue)
 	{
-		backend.setRgbColor(target, x, y, flag);
+		backend.setRgbColor(target, red, green, blue);
 	}
 
-	public final void setObject(Object instance)
+	public final void setFont(Object font)
 	{
-		backend.setFont2(target, instance);
+		backend.setFont(target, font);
 	}
 
-	public final void fillTriangle(int x, int y, int width, int height, int off_x, int off_y)
+	public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
 	{
-		backend.fillPolygon(target, x, y, width, height, off_x, off_y);
+		backend.fillPolygon(target, x1, y1, x2, y2, x3, y3);
 	}
-	public final int getWidth() {
-		return backend.getClipX2(target);
-	}
-
-	public final int getHeight() {
-		return backend.getClipY2(target);
+	public final int getClipX() {
+		return backend.getClipX(target);
 	}
 
-	public final int getBaseline() {
-		return backend.getClipWidth2(target);
+	public final int getClipY() {
+		return backend.getClipY(target);
 	}
 
-	public final int getDepth() {
-		return backend.getClipHeight2(target);
+	public final int getClipWidth() {
+		return backend.getClipWidth(target);
+	}
+
+	public final int getClipHeight() {
+		return backend.getClipHeight(target);
 	}
 
 	public final void fillRect(int x, int y, int width, int height){
@@ -58,9 +58,9 @@ public final class GraphicsWrapper
 		backend.drawRect(target, x, y, width, height);
 	}
 
-	public final void drawLine(int x, int y, int width, int height)
+	public final void drawLine(int x1, int y1, int x2, int y2)
 	{
-		backend.drawHorizontalLine(target, x, y, width, height);
+		backend.drawLine(target, x1, y1, x2, y2);
 	}
 
 	public final void setClip(int x, int y, int width, int height)
@@ -68,14 +68,14 @@ public final class GraphicsWrapper
 		backend.setClip(target, x, y, width, height);
 	}
 
-	public final void drawArc(int x, int y, int width, int height, int start_angle, int arch_angle)
+	public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
 	{
-		backend.drawArc(target, x, y, width, height, start_angle, arch_angle);
+		backend.drawRoundRect(target, x, y, width, height, arcWidth, arcHeight);
 	}
 
-	public final void fillArc(int x, int y, int width, int height, int start_angle, int arch_angle)
+	public final void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight)
 	{
-		backend.fillArc(target, x, y, width, height, start_angle, arch_angle);
+		backend.fillRoundRect(target, x, y, width, height, arcWidth, arcHeight);
 	}
 
 	public final void drawString(String text, int x, int y)

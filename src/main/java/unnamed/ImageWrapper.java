@@ -6,28 +6,28 @@ public final class ImageWrapper {
     private Object value;
     private static GraphicsApi backend = GameLoop.getGraphics();
 
-    public ImageWrapper(Object theValue) {
-        this.value = theValue;
+    public ImageWrapper(Object image) {
+        this.value = image;
     }
 
-    public final void setValue(Object theValue) {
-        this.value = theValue;
+    public final void setValue(Object image) {
+        this.value = image;
     }
 
-    public static Object createFromIntArray(int[] theArray, int theArg, int otherArg) {
-        return backend.createRgbImage(theArray, theArg, otherArg);
+    public static Object createFromIntArray(int[] argb, int width, int height) {
+        return backend.createRgbImage(argb, width, height);
     }
 
-    public static Object createBlank(int theWidth, int theHeight) {
-        return backend.createImage(theWidth, theHeight);
+    public static Object createBlank(int width, int height) {
+        return backend.createImage(width, height);
     }
 
-    public static Object createFromString(String theFile) {
-        return backend.loadImage(theFile);
+    public static Object createFromString(String path) {
+        return backend.loadImage(path);
     }
 
-    public static Object createFromBytes(byte[] theArray, int theArg, int otherArg) {
-        return backend.decodeImage(theArray, theArg, otherArg);
+    public static Object createFromBytes(byte[] data, int offset, int length) {
+        return backend.decodeImage(data, offset, length);
     }
 
     public final int getWidth() {

@@ -45,15 +45,15 @@ public final class ItemMenu extends BaseWidget {
         if (GameController.alertPanel == null)
             return;
         drawArea.set(0, GameController.screenHeight - Container.touchBarHeight + 1, GameController.screenWidth, Container.touchBarHeight);
-        WidgetPainter.drawBox(g, drawArea.x, drawArea.y, drawArea.x + drawArea.width, drawArea.y, 0, true, touchBounds);
-        WidgetPainter.drawBox(g, drawArea.x, drawArea.y + 1, drawArea.x + drawArea.width, drawArea.y + 1, 0xFFFFFF, true, touchBounds);
+        WidgetPainter.drawLine(g, drawArea.x, drawArea.y, drawArea.x + drawArea.width, drawArea.y, 0, true, touchBounds);
+        WidgetPainter.drawLine(g, drawArea.x, drawArea.y + 1, drawArea.x + drawArea.width, drawArea.y + 1, 0xFFFFFF, true, touchBounds);
         drawArea.y += 2;
         drawArea.height -= 2;
         drawArea.height >>= 1;
-        WidgetPainter.drawSlider(g, Palette.colors[10][4], Palette.colors[10][3],
+        WidgetPainter.drawGradient(g, Palette.colors[10][4], Palette.colors[10][3],
         drawArea, false, false, false, 0xFFFFFF, true, touchBounds);
         drawArea.y += drawArea.height;
-        WidgetPainter.drawSlider(g, Palette.colors[10][3], Palette.colors[10][4],
+        WidgetPainter.drawGradient(g, Palette.colors[10][3], Palette.colors[10][4],
         drawArea, false, false, false, 0xFFFFFF, true, touchBounds);
         drawArea.y -= drawArea.height;
         drawArea.height <<= 1;
@@ -62,10 +62,10 @@ public final class ItemMenu extends BaseWidget {
         int itemIndex = 0;
         for (int column = 0; column < 4; column++) {
             if(column != 0) {
-                WidgetPainter.drawBox(g, drawArea.x - 1, drawArea.y, drawArea.x - 1, drawArea.y + drawArea.height, 
+                WidgetPainter.drawLine(g, drawArea.x - 1, drawArea.y, drawArea.x - 1, drawArea.y + drawArea.height, 
                 0xFFFFFF, true, touchBounds);
                 
-                WidgetPainter.drawBox(g, drawArea.x, drawArea.y, drawArea.x, drawArea.y + drawArea.height, 
+                WidgetPainter.drawLine(g, drawArea.x, drawArea.y, drawArea.x, drawArea.y + drawArea.height, 
                 0x000000, true, touchBounds);
             }
                 

@@ -78,7 +78,7 @@ public final class Match {
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 char ch = homeTeamName.charAt(i);
-                if ((stringWidth += GameController.fontBody.indexOfChar(ch)) <= 120) {
+                if ((stringWidth += GameController.fontBody.charWidth(ch)) <= 120) {
                     front.append(ch);
                 } else {
                     break;
@@ -96,7 +96,7 @@ public final class Match {
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 char ch = awayTeamName.charAt(i);
-                if ((stringWidth += GameController.fontBody.indexOfChar(ch)) <= 120) {
+                if ((stringWidth += GameController.fontBody.charWidth(ch)) <= 120) {
                     back.append(ch);
                 } else {
                     break;

@@ -94,7 +94,7 @@ public final class MenuItem extends BaseWidget {
                      lineY = item.bounds.y + item.bounds.height;
                   }
 
-                  WidgetPainter.drawBox(g, item.bounds.x, lineY, item.bounds.x + item.bounds.width, lineY, this.selected ? 16777215 : lineColor, true, this.touchBounds);
+                  WidgetPainter.drawLine(g, item.bounds.x, lineY, item.bounds.x + item.bounds.width, lineY, this.selected ? 16777215 : lineColor, true, this.touchBounds);
                }
             }
 

@@ -1052,9 +1052,9 @@ public final class MenuPanel {
 			leftKeyRect.y = e.touchBounds.y + e.touchBounds.height - Container.footerHeight;
 			leftKeyRect.height = Container.footerHeight + 2;
 
-			WidgetPainter.drawSlider(graphics, Palette.colors[10][1], Palette.colors[10][2], leftKeyRect, false, false, true, 16777215, true, e.touchBounds);
-			WidgetPainter.drawBox(graphics, Rect.centerX(leftKeyRect), leftKeyRect.y, Rect.centerX(leftKeyRect), leftKeyRect.y + leftKeyRect.height, 0, true, leftKeyRect);
-			WidgetPainter.drawBox(graphics, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y + leftKeyRect.height, 16777215, true, leftKeyRect);
+			WidgetPainter.drawGradient(graphics, Palette.colors[10][1], Palette.colors[10][2], leftKeyRect, false, false, true, 16777215, true, e.touchBounds);
+			WidgetPainter.drawLine(graphics, Rect.centerX(leftKeyRect), leftKeyRect.y, Rect.centerX(leftKeyRect), leftKeyRect.y + leftKeyRect.height, 0, true, leftKeyRect);
+			WidgetPainter.drawLine(graphics, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y, Rect.centerX(leftKeyRect) + 1, leftKeyRect.y + leftKeyRect.height, 16777215, true, leftKeyRect);
 
 			leftKeyRect.x += 2;
 			leftKeyRect.width -= 4;

@@ -717,7 +717,7 @@ public final class PopupMenu extends BaseWidget {
 					for(int row = 0; row < menu.visibleRows; ++row) {
 						if (row + menu.topRow == menu.selectedIndex) {
 							menu.drawRect.set(menu.anchorX - (menu.menuKind == 1 ? width : 0) + 1 + menu.padding, menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * menu.rowHeight + row * 6 + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3) + menu.padding, width - 2 - (menu.padding << 1), menu.rowHeight + 6 - (menu.padding << 1));
-							WidgetPainter.drawSlider(gfx, menu.highlightColor, menu.arrowColor, menu.drawRect, false, false, menu.drawArrows, menu.shadowColor, false, menu.drawRect);
+							WidgetPainter.drawGradient(gfx, menu.highlightColor, menu.arrowColor, menu.drawRect, false, false, menu.drawArrows, menu.shadowColor, false, menu.drawRect);
 						}
 
 						if (menu.currentGroup != null && menu.currentGroup.getItems() != null && menu.currentGroup.getItems().elementAt(row) != null) {
@@ -741,7 +741,7 @@ public final class PopupMenu extends BaseWidget {
 
 						// arrow marking an item that opens a submenu
 						if (menu.hasChildFlags != null && menu.hasChildFlags[row + menu.topRow]) {
-							WidgetPainter.drawRectangle(gfx, row + menu.topRow == menu.selectedIndex ? menu.selectedBorderColor : menu.borderColor,
+							WidgetPainter.fillTriangle(gfx, row + menu.topRow == menu.selectedIndex ? menu.selectedBorderColor : menu.borderColor,
 									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.topRow == menu.selectedIndex ? 2 : 3) : width - (row + menu.topRow == menu.selectedIndex ? 2 : 3)),
 									menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : 0) + row * (menu.rowHeight + 6) + (6 + menu.rowHeight >> 1) + (menu.menuKind == 2 && menu.openDirection != 0 ? 0 : menu.gutterWidth - 3),
 									menu.anchorX + (menu.menuKind == 1 ? -width + (row + menu.topRow == menu.selectedIndex ? 8 : 7) : width - (row + menu.topRow == menu.selectedIndex ? 8 : 7)),
@@ -753,14 +753,14 @@ public final class PopupMenu extends BaseWidget {
 
 					// scroll arrows
 					if (menu.visibleRows != menu.itemCount) {
-						WidgetPainter.drawRectangle(gfx, menu.borderColor,
+						WidgetPainter.fillTriangle(gfx, menu.borderColor,
 								menu.anchorX + (menu.menuKind == 1 ? -width + (width >> (menu.menuKind == 2 ? 2 : 1)) : width - (width >> (menu.menuKind == 2 ? 2 : 1))),
 								menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : menu.menuKind == 2 ? -menu.contentHeight + (menu.gutterWidth - 3) : 0) + 2,
 								menu.anchorX + (menu.menuKind == 1 ? -width + (width >> (menu.menuKind == 2 ? 2 : 1)) - 4 : width - (width >> (menu.menuKind == 2 ? 2 : 1)) - 4),
 								menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : menu.menuKind == 2 ? -menu.contentHeight + (menu.gutterWidth - 3) : 0) + 6,
 								menu.anchorX + (menu.menuKind == 1 ? -width + (width >> (menu.menuKind == 2 ? 2 : 1)) + 4 : width - (width >> (menu.menuKind == 2 ? 2 : 1)) + 4),
 								menu.anchorY - (menu.openDirection == 0 ? menu.contentHeight : menu.menuKind == 2 ? -menu.contentHeight + (menu.gutterWidth - 3) : 0) + 6, false);
-						WidgetPainter.drawRectangle(gfx, menu.borderColor,
+						WidgetPainter.fillTriangle(gfx, menu.borderColor,
 								menu.anchorX + (menu.menuKind == 1 ? -(width >> (menu.menuKind == 2 ? 2 : 1)) : width >> (menu.menuKind == 2 ? 2 : 1)),
 								menu.anchorY - (menu.openDirection == 0 ? (menu.menuKind == 2 ? menu.contentHeight - (menu.gutterWidth - 3) : 0) : -menu.contentHeight) - 2,
 								menu.anchorX + (menu.menuKind == 1 ? -(width >> (menu.menuKind == 2 ? 2 : 1)) - 4 : (width >> (menu.menuKind == 2 ? 2 : 1)) - 4),

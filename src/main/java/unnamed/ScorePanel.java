@@ -19,9 +19,9 @@ public final class ScorePanel extends BaseWidget {
       WidgetPainter.drawFrame(g, this.inner, false, 0, this.selected, Palette.colors[11][1], true, false, 0, this.touchBounds);
       if(this.selected) {
          this.inner.setRect(this.bounds.x + 2, this.bounds.y + 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
-         WidgetPainter.drawSlider(g, Palette.colors[11][2], Palette.colors[11][3], this.inner, false, false, false, 0, true, this.touchBounds);
+         WidgetPainter.drawGradient(g, Palette.colors[11][2], Palette.colors[11][3], this.inner, false, false, false, 0, true, this.touchBounds);
          this.inner.setRect(this.bounds.x + 2, this.bounds.y + this.bounds.height / 2, this.bounds.width - 4, this.bounds.height / 2 - 2);
-         WidgetPainter.drawSlider(g, Palette.colors[11][4], Palette.colors[11][5], this.inner, false, false, false, 0, true, this.touchBounds);
+         WidgetPainter.drawGradient(g, Palette.colors[11][4], Palette.colors[11][5], this.inner, false, false, false, 0, true, this.touchBounds);
       }
 
       WidgetPainter.drawObject(g, this.data, this.frameRect, 36, true, false, 16777215, this.touchBounds);

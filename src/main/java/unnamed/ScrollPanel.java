@@ -182,7 +182,7 @@ public final class ScrollPanel
         for (int i = 0; i < this.items.size(); ++i)
         {
             final ViewItem viewItem = (ViewItem) this.items.elementAt(i);
-            WidgetPainter.drawAlignedText(graphicsWrapper, viewItem.bounds, viewItem.label, 0, this.valueHolder.getValue(), 33, false, 0, false, 0, true, this.bounds);
+            WidgetPainter.drawAlignedText(graphicsWrapper, viewItem.bounds, viewItem.label, 0, this.valueHolder.getFont(), 33, false, 0, false, 0, true, this.bounds);
         }
     }
 }

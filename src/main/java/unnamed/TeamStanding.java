@@ -46,7 +46,7 @@ public final class TeamStanding
       for (int k = 0; k < length; k++)
       {
         char ch = this.teamName.charAt(k);
-        width += GameController.fontBody.indexOfChar(ch);
+        width += GameController.fontBody.charWidth(ch);
         if (width > 100)
           break;
         shortName.append(ch);

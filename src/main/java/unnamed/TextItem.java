@@ -29,7 +29,7 @@ public final class TextItem {
     }
 
     // 文字颜色
-    public final int getAlign() {
+    public final int getColor() {
         return color;
     }
 

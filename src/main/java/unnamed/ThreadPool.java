@@ -56,7 +56,7 @@ public class ThreadPool {
       int total = 0;
       if (text != null && text.length() != 0) {
          for(int i = 0; i < text.length(); ++i) {
-            total += font.indexOfChar(text.charAt(i));
+            total += font.charWidth(text.charAt(i));
          }
 
          return total;

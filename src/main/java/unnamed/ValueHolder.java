@@ -3,55 +3,55 @@ package unnamed;
 public final class ValueHolder
 {
   private static GraphicsApi impl = GameLoop.getGraphics();
-  private Object value;
+  private Object font;
 
-  public ValueHolder(Object paramObject)
+  public ValueHolder(Object font)
   {
-    this.value = paramObject;
+    this.font = font;
   }
 
-  public final void setFont(Object paramObject)
+  public final void setFont(Object font)
   {
-    this.value = paramObject;
+    this.font = font;
   }
 
-  public final Object getValue()
+  public final Object getFont()
   {
-    return this.value;
+    return this.font;
   }
 
-  public final int stringWidth(String paramString)
+  public final int stringWidth(String text)
   {
-    return impl.stringWidth(this.value, paramString);
+    return impl.stringWidth(this.font, text);
   }
 
-  public final int indexOfChar(char paramChar)
+  public final int charWidth(char ch)
   {
-    return impl.charWidth(this.value, paramChar);
+    return impl.charWidth(this.font, ch);
   }
 
   public final int getHeight()
   {
-    return impl.getFontHeight(this.value);
+    return impl.getFontHeight(this.font);
   }
 
-  public static Object emptyObject()
+  public static Object getDefaultFont()
   {
     return impl.getDefaultFont();
   }
 
-  public static Object defaultObject()
+  public static Object getSmallFont()
   {
     return impl.getSmallFont();
   }
 
-  public static Object nullObject()
+  public static Object getLargeFont()
   {
     return impl.getLargeFont();
   }
 
   // The arguments are ignored; the values 32, 0, 0 are always used
-  public static Object createDefault(int paramInt1, int paramInt2, int paramInt3)
+  public static Object createFont(int face, int style, int size)
   {
     return impl.createFont(32, 0, 0);
   }

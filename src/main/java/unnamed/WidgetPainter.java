@@ -1,100 +1,100 @@
 package unnamed;
 
 public final class WidgetPainter {
-	public static void drawLabel(GraphicsWrapper graphics, String text, int color, Object font, Rect bounds, boolean drawFrame, boolean borderOnly, int frameColor, boolean drawBackground, int backgroundColor,
-		 int wrapType, int timeFactor, int reserved, boolean multiline, boolean alignedFrame, int backgroundInset, boolean underline, int underlineColor, Rect clip) {
+	public static void drawLabel(GraphicsWrapper graphics, String text, int color, Object font, Rect bounds, boolean rounded, boolean drawBorder, int borderColor, boolean fill, int fillColor,
+		 int padding, int timeFactor, int reserved, boolean multiline, boolean noClipRestore, int inset, boolean underline, int underlineColor, Rect clip) {
 		WidgetPainter.font.setFont(font);
 
-		if (!alignedFrame) {
-			WidgetPainter.clipSave.set(graphics.getWidth(), graphics.getHeight(), graphics.getBaseline(), graphics.getDepth());
+		if (!noClipRestore) {
+			WidgetPainter.clipSave.set(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
 
-			if (!drawClipped(graphics, bounds, clipSave, clip)) {
+			if (!clipIfVisible(graphics, bounds, clipSave, clip)) {
 				return;
 			}
 		}
 
-		drawFrame(graphics, bounds, drawBackground, backgroundColor, false, 0, alignedFrame, drawFrame, backgroundInset, clip);
+		drawFrame(graphics, bounds, fill, fillColor, false, 0, noClipRestore, rounded, inset, clip);
 
 		if (text != null) {
-			graphics.setObject(font);
-			graphics.setState(color);
+			graphics.setFont(font);
+			graphics.setColor(color);
 
-			if (!alignedFrame) {
-				textArea.set(bounds.x + wrapType, bounds.y, bounds.width - (wrapType << 1), bounds.height);
+			if (!noClipRestore) {
+				textArea.set(bounds.x + padding, bounds.y, bounds.width - (padding << 1), bounds.height);
 
-				if (!drawClipped(graphics, textArea, clipSave, clip)) {
+				if (!clipIfVisible(graphics, textArea, clipSave, clip)) {
 					return;
 				}
 			} else {
-				textArea.set(bounds.x + wrapType, bounds.y, bounds.width - (wrapType << 1), bounds.height);
+				textArea.set(bounds.x + padding, bounds.y, bounds.width - (padding << 1), bounds.height);
 
-				if (!drawIfVisible(graphics, textArea, clip)) {
+				if (!clipIfVisible(graphics, textArea, clip)) {
 					return;
 				}
 			}
 
-			if (timeFactor > 0 && WidgetPainter.font.stringWidth(text) > bounds.width - (wrapType << 1)) {
+			if (timeFactor > 0 && WidgetPainter.font.stringWidth(text) > bounds.width - (padding << 1)) {
 				if (multiline) {
 					// Scrolls vertically through the wrapped lines, 60 ticks per line
-					int lineCount = Integer.parseInt(wrapText(text, WidgetPainter.font, 2147483647, bounds.width - (wrapType << 1), true).trim());
+					int lineCount = Integer.parseInt(wrapText(text, WidgetPainter.font, 2147483647, bounds.width - (padding << 1), true).trim());
 					int cycle = timeFactor % (60 * (lineCount + 1));
 					timeFactor %= 60;
 
 					if (timeFactor > 60 - (bounds.height / 2)) {
 						int scrollY = bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1) - ((timeFactor - (60 - (bounds.height / 2))) << 1);
-						graphics.drawString(wrapText(text, WidgetPainter.font, cycle / 60, (bounds.width - (wrapType << 1)), false), bounds.x + wrapType, scrollY);
+						graphics.drawString(wrapText(text, WidgetPainter.font, cycle / 60, (bounds.width - (padding << 1)), false), bounds.x + padding, scrollY);
 						graphics.drawString(
-							 wrapText(text, WidgetPainter.font, ((cycle / 60) + 1 <= lineCount) ? ((cycle / 60) + 1) : 0, (bounds.width - (wrapType << 1)), false), bounds.x + wrapType,
+							 wrapText(text, WidgetPainter.font, ((cycle / 60) + 1 <= lineCount) ? ((cycle / 60) + 1) : 0, (bounds.width - (padding << 1)), false), bounds.x + padding,
 							 ((scrollY + bounds.height) < (bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1))) ?
 								  bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1) : scrollY + bounds.height
 						);
 					} else {
 						graphics.drawString(
-							 wrapText(text, WidgetPainter.font, cycle / 60, bounds.width - (wrapType << 1), false), bounds.x + wrapType,
+							 wrapText(text, WidgetPainter.font, cycle / 60, bounds.width - (padding << 1), false), bounds.x + padding,
 							 bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1)
 						);
 					}
 				} else if (timeFactor < 10) {
-					graphics.drawString(text, bounds.x + wrapType, bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1));
+					graphics.drawString(text, bounds.x + padding, bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1));
 
 					if (underline) {
-						graphics.setState(underlineColor);
+						graphics.setColor(underlineColor);
 						graphics.drawLine(
-							 bounds.x + wrapType, bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1,
-							 bounds.x + wrapType + WidgetPainter.font.stringWidth(text),
+							 bounds.x + padding, bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1,
+							 bounds.x + padding + WidgetPainter.font.stringWidth(text),
 							 bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1
 						);
 					}
 				} else {
 					// Horizontal marquee: the text and a trailing copy scroll to the left
 					int shift = (timeFactor - 10) << 1;
-					int offset = shift % (WidgetPainter.font.stringWidth(text) + ((bounds.width - (wrapType << 1)) >> 1));
-					int secondX = bounds.x + wrapType - offset + WidgetPainter.font.stringWidth(text) + ((bounds.width - (wrapType << 1)) >> 1);
+					int offset = shift % (WidgetPainter.font.stringWidth(text) + ((bounds.width - (padding << 1)) >> 1));
+					int secondX = bounds.x + padding - offset + WidgetPainter.font.stringWidth(text) + ((bounds.width - (padding << 1)) >> 1);
 
 					if (offset <= WidgetPainter.font.stringWidth(text)) {
 						graphics.drawString(
-							 text, bounds.x + wrapType - offset,
+							 text, bounds.x + padding - offset,
 							 bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1)
 						);
 
 						if (underline) {
-							graphics.setState(underlineColor);
+							graphics.setColor(underlineColor);
 							graphics.drawLine(
-								 bounds.x + wrapType - offset,
+								 bounds.x + padding - offset,
 								 bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1,
-								 bounds.x + wrapType - offset + WidgetPainter.font.stringWidth(text),
+								 bounds.x + padding - offset + WidgetPainter.font.stringWidth(text),
 								 bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1
 							);
 						}
 					}
 
-					if (secondX <= bounds.x + bounds.width - wrapType) {
+					if (secondX <= bounds.x + bounds.width - padding) {
 						graphics.drawString(text, secondX,
 							 bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1)
 						);
 
 						if (underline) {
-							graphics.setState(underlineColor);
+							graphics.setColor(underlineColor);
 							graphics.drawLine(
 								 secondX,
 								 bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1, secondX + WidgetPainter.font.stringWidth(text),
@@ -104,35 +104,35 @@ public final class WidgetPainter {
 					}
 				}
 			} else {
-				graphics.drawString(text, bounds.x + wrapType, bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1));
+				graphics.drawString(text, bounds.x + padding, bounds.y + ((bounds.height - WidgetPainter.font.getHeight()) >> 1));
 
 				if (underline) {
-					graphics.setState(underlineColor);
+					graphics.setColor(underlineColor);
 					graphics.drawLine(
-						 bounds.x + wrapType, bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1,
-						 bounds.x + wrapType + WidgetPainter.font.stringWidth(text),
+						 bounds.x + padding, bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1,
+						 bounds.x + padding + WidgetPainter.font.stringWidth(text),
 						 bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1
 					);
 				}
 			}
 		}
 
-		if (!alignedFrame) {
-			if (!drawClipped(graphics, bounds, clipSave, clip)) {
+		if (!noClipRestore) {
+			if (!clipIfVisible(graphics, bounds, clipSave, clip)) {
 				return;
 			}
 		}
 
-		drawFrame(graphics, bounds, false, 0, borderOnly, frameColor, alignedFrame, drawFrame, 0, clip);
+		drawFrame(graphics, bounds, false, 0, drawBorder, borderColor, noClipRestore, rounded, 0, clip);
 
-		if (!alignedFrame) {
-			fillBounds(graphics, clipSave);
+		if (!noClipRestore) {
+			restoreClip(graphics, clipSave);
 		}
 	}
 
-	public static String wrapText(String text, ValueHolder font, int startIndex, int wrapType, boolean timeFactor) {
+	public static String wrapText(String text, ValueHolder font, int lineIndex, int maxWidth, boolean countLines) {
 		if (text == null) {
-			return timeFactor ? "0" : null;
+			return countLines ? "0" : null;
 		}
 
 		String result = text;
@@ -140,15 +140,15 @@ public final class WidgetPainter {
 		int start = 0;
 		int lines = 0;
 
-		while ((start < text.length()) && (font.stringWidth(text.substring(start)) > wrapType) && (lines <= startIndex)) {
+		while ((start < text.length()) && (font.stringWidth(text.substring(start)) > maxWidth) && (lines <= lineIndex)) {
 			++end;
 
-			if (font.stringWidth(text.substring(start, end)) > wrapType) {
+			if (font.stringWidth(text.substring(start, end)) > maxWidth) {
 				if (end > start + 1) {
 					--end;
 				}
 
-				if (!timeFactor) {
+				if (!countLines) {
 					result = text.substring(start, end);
 				}
 
@@ -157,70 +157,70 @@ public final class WidgetPainter {
 			}
 		}
 
-		if (timeFactor) {
+		if (countLines) {
 			result = new Integer(lines).toString();
-		} else if ((lines <= startIndex) && (lines > 0)) {
+		} else if ((lines <= lineIndex) && (lines > 0)) {
 			result = text.substring(end);
 		}
 
 		return result;
 	}
 
-	public static void drawItems(GraphicsWrapper graphics, Object items, TextItem[] font, Rect graphicsTarget, int bounds, Rect alpha) {
-		if ((font == null) && (items == null)) {
+	public static void drawItems(GraphicsWrapper graphics, Object image, TextItem[] cells, Rect bounds, int align, Rect clipRect) {
+		if ((cells == null) && (image == null)) {
 			return;
 		}
 
-		imageHolder.setValue(items);
-		int originX = graphicsTarget.x;
-		int originY = graphicsTarget.y;
+		imageHolder.setValue(image);
+		int originX = bounds.x;
+		int originY = bounds.y;
 
-		if (items == null || font != null) {
-			if (items != null) {
-				drawObject(graphics, items, graphicsTarget, 9, true, false, 0, alpha);
+		if (image == null || cells != null) {
+			if (image != null) {
+				drawObject(graphics, image, bounds, 9, true, false, 0, clipRect);
 			}
 
-			if (font != null) {
-				for (int index = 0; index < font.length; ++index) {
-					if ((font[index] == null || !(font[index].getValue() instanceof String)) && font[index] != null
-						 && font[index].getValue() instanceof Object) {
-						clipSave.set(graphicsTarget.x + font[index].getX(), graphicsTarget.y + font[index].getY(), graphicsTarget.width, graphicsTarget.height);
-						drawObject(graphics, font[index].getValue(), clipSave, 9, true, false, 0, alpha);
+			if (cells != null) {
+				for (int index = 0; index < cells.length; ++index) {
+					if ((cells[index] == null || !(cells[index].getValue() instanceof String)) && cells[index] != null
+						 && cells[index].getValue() instanceof Object) {
+						clipSave.set(bounds.x + cells[index].getX(), bounds.y + cells[index].getY(), bounds.width, bounds.height);
+						drawObject(graphics, cells[index].getValue(), clipSave, 9, true, false, 0, clipRect);
 					}
 				}
 
-				for (int index = 0; index < font.length; ++index) {
-					if ((font[index] != null) && ((font[index].getValue() instanceof String))) {
-						clipSave.set(originX + font[index].getX(), originY + font[index].getY(), graphicsTarget.width, graphicsTarget.height);
-						ValueHolder itemFont = new ValueHolder(font[index].getFont());
-						drawTextLines(graphics, clipSave, (String) font[index].getValue(), font[index].getAlign(), itemFont, false, 0, true, alpha);
+				for (int index = 0; index < cells.length; ++index) {
+					if ((cells[index] != null) && ((cells[index].getValue() instanceof String))) {
+						clipSave.set(originX + cells[index].getX(), originY + cells[index].getY(), bounds.width, bounds.height);
+						ValueHolder itemFont = new ValueHolder(cells[index].getFont());
+						drawTextLines(graphics, clipSave, (String) cells[index].getValue(), cells[index].getColor(), itemFont, false, 0, true, clipRect);
 					}
 				}
 			}
 		} else {
-			drawObject(graphics, items, graphicsTarget, 9, true, false, 0, alpha);
+			drawObject(graphics, image, bounds, 9, true, false, 0, clipRect);
 		}
 	}
 
-	private static void drawTextLines(GraphicsWrapper graphics, Rect clipRect, String text, int smooth, Object timeFactor, boolean transform, int wrap, boolean fillBounds, Rect font) {
+	private static void drawTextLines(GraphicsWrapper graphics, Rect bounds, String text, int color, Object font, boolean transform, int wrap, boolean fillBounds, Rect clipRect) {
 		if ((text == null) || (text.trim().length() == 0)) {
 			return;
 		}
 
-		WidgetPainter.font.setFont(timeFactor);
+		WidgetPainter.font.setFont(font);
 
-		if (!drawIfVisible(graphics, clipRect, font)) {
+		if (!clipIfVisible(graphics, bounds, clipRect)) {
 			return;
 		}
 
-		int lineX = clipRect.x;
-		int lineY = clipRect.y;
+		int lineX = bounds.x;
+		int lineY = bounds.y;
 
 		if (text != null) {
-			graphics.setState(smooth);
-			graphics.setObject(timeFactor);
-			int maxWidth = clipRect.width;
-			ValueHolder metrics = new ValueHolder(timeFactor);
+			graphics.setColor(color);
+			graphics.setFont(font);
+			int maxWidth = bounds.width;
+			ValueHolder metrics = new ValueHolder(font);
 			int totalHeight = 0;
 			int start = 0;
 			int length = text.length();
@@ -230,7 +230,7 @@ public final class WidgetPainter {
 				int count = 0;
 
 				// Count how many characters fit into the line width
-				for (int index = start; index < text.length() && (lineWidth += metrics.indexOfChar(text.charAt(index))) <= maxWidth; ++index) {
+				for (int index = start; index < text.length() && (lineWidth += metrics.charWidth(text.charAt(index))) <= maxWidth; ++index) {
 					++count;
 				}
 
@@ -251,99 +251,99 @@ public final class WidgetPainter {
 	}
 
 	public static void drawItem(
-		 GraphicsWrapper graphics, ValueHolder font, Object state, TextItem timeFactor, Rect transform, int wrap, boolean fillBounds, int borderColor, Rect clipRect) {
-		if ((timeFactor == null) && (state == null)) {
+		 GraphicsWrapper graphics, ValueHolder font, Object image, TextItem cell, Rect bounds, int wrap, boolean fill, int fillColor, Rect clipRect) {
+		if ((cell == null) && (image == null)) {
 			return;
 		}
 
-		imageHolder.setValue(state);
-		int originX = transform.x;
-		int originY = transform.y;
+		imageHolder.setValue(image);
+		int originX = bounds.x;
+		int originY = bounds.y;
 
-		if ((state == null) || (timeFactor != null)) {
-			if (state != null) {
-				drawObject(graphics, state, transform, 9, true, false, 0, clipRect);
+		if ((image == null) || (cell != null)) {
+			if (image != null) {
+				drawObject(graphics, image, bounds, 9, true, false, 0, clipRect);
 			}
 
-			if (timeFactor != null && ((timeFactor.getValue() instanceof String))) {
-				clipSave.set(originX + timeFactor.getX(), originY + timeFactor.getY(), transform.width, transform.height);
-				drawTextLines(graphics, clipSave, (String) timeFactor.getValue(), timeFactor.getAlign(), font, false, 0, true, clipRect);
+			if (cell != null && ((cell.getValue() instanceof String))) {
+				clipSave.set(originX + cell.getX(), originY + cell.getY(), bounds.width, bounds.height);
+				drawTextLines(graphics, clipSave, (String) cell.getValue(), cell.getColor(), font, false, 0, true, clipRect);
 			}
 		} else {
-			clipSave.set(originX + ((transform.width - imageHolder.getWidth()) >> 1) - 1, originY + ((transform.height - imageHolder.getHeight()) >> 1) - 1, imageHolder.getWidth() + 2,
+			clipSave.set(originX + ((bounds.width - imageHolder.getWidth()) >> 1) - 1, originY + ((bounds.height - imageHolder.getHeight()) >> 1) - 1, imageHolder.getWidth() + 2,
 				 imageHolder.getHeight() + 2
 			);
-			drawFrame(graphics, clipSave, fillBounds, borderColor, false, 0, true, false, 0, clipRect);
-			clipSave.set(originX + ((transform.width - imageHolder.getWidth()) >> 1), originY + ((transform.height - imageHolder.getHeight()) >> 1), imageHolder.getWidth(), imageHolder.getHeight());
-			drawObject(graphics, state, clipSave, 9, true, false, 0, clipRect);
+			drawFrame(graphics, clipSave, fill, fillColor, false, 0, true, false, 0, clipRect);
+			clipSave.set(originX + ((bounds.width - imageHolder.getWidth()) >> 1), originY + ((bounds.height - imageHolder.getHeight()) >> 1), imageHolder.getWidth(), imageHolder.getHeight());
+			drawObject(graphics, image, clipSave, 9, true, false, 0, clipRect);
 		}
 	}
 
 	public static void drawFrame(
-		 GraphicsWrapper graphics, Rect graphicsTarget, boolean wrapText, int textCount, boolean drawShadow, int smooth, boolean fillFrame, boolean drawFrame, int frameColor,
+		 GraphicsWrapper graphics, Rect bounds, boolean fill, int fillColor, boolean drawBorder, int borderColor, boolean noClipRestore, boolean rounded, int inset,
 		 Rect clipRect) {
-		if (!fillFrame) {
-			frameClip.set(graphics.getWidth(), graphics.getHeight(), graphics.getBaseline(), graphics.getDepth());
+		if (!noClipRestore) {
+			frameClip.set(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
 
-			if (!drawClipped(graphics, graphicsTarget, frameClip, clipRect)) {
+			if (!clipIfVisible(graphics, bounds, frameClip, clipRect)) {
 				return;
 			}
-		} else if (!drawIfVisible(graphics, graphicsTarget, clipRect)) {
+		} else if (!clipIfVisible(graphics, bounds, clipRect)) {
 			return;
 		}
 
-		if (wrapText) {
-			graphics.setState(textCount);
+		if (fill) {
+			graphics.setColor(fillColor);
 
-			if (drawFrame) {
-				graphics.fillArc(graphicsTarget.x + frameColor, graphicsTarget.y + frameColor, graphicsTarget.width - (frameColor << 1), graphicsTarget.height - (frameColor << 1), 8, 8);
+			if (rounded) {
+				graphics.fillRoundRect(bounds.x + inset, bounds.y + inset, bounds.width - (inset << 1), bounds.height - (inset << 1), 8, 8);
 			} else {
-				graphics.fillRect(graphicsTarget.x + frameColor, graphicsTarget.y + frameColor, graphicsTarget.width - (frameColor << 1), graphicsTarget.height - (frameColor << 1));
+				graphics.fillRect(bounds.x + inset, bounds.y + inset, bounds.width - (inset << 1), bounds.height - (inset << 1));
 			}
 		}
 
-		if (drawShadow) {
-			graphics.setState(smooth);
+		if (drawBorder) {
+			graphics.setColor(borderColor);
 
-			if (drawFrame) {
-				graphics.drawArc(graphicsTarget.x, graphicsTarget.y, graphicsTarget.width - 1, graphicsTarget.height - 1, 8, 8);
+			if (rounded) {
+				graphics.drawRoundRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1, 8, 8);
 			} else {
-				graphics.drawRect(graphicsTarget.x, graphicsTarget.y, graphicsTarget.width - 1, graphicsTarget.height - 1);
+				graphics.drawRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
 			}
 		}
 
-		if (!fillFrame) {
-			fillBounds(graphics, frameClip);
+		if (!noClipRestore) {
+			restoreClip(graphics, frameClip);
 		}
 	}
 
-	public static void drawBox(GraphicsWrapper graphics, int x1, int y1, int x2, int y2, int color, boolean noClipRestore, Rect clipRect) {
+	public static void drawLine(GraphicsWrapper graphics, int x1, int y1, int x2, int y2, int color, boolean noClipRestore, Rect clipRect) {
 		rectClip.set(x1 > x2 ? x2 : x1, y1 > y2 ? y2 : y1, (x1 > x2 ? x1 - x2 : x2 - x1) + 1, (y1 > y2 ? y1 - y2 : y2 - y1) + 1);
 
 		if (!noClipRestore) {
-			lineClip.set(graphics.getWidth(), graphics.getHeight(), graphics.getBaseline(), graphics.getDepth());
+			lineClip.set(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
 
-			if (!drawClipped(graphics, rectClip, lineClip, clipRect)) {
+			if (!clipIfVisible(graphics, rectClip, lineClip, clipRect)) {
 				return;
 			}
-		} else if (!drawIfVisible(graphics, rectClip, clipRect)) {
+		} else if (!clipIfVisible(graphics, rectClip, clipRect)) {
 			return;
 		}
 
-		graphics.setState(color);
+		graphics.setColor(color);
 		graphics.drawLine(x1, y1, x2, y2);
 
 		if (!noClipRestore) {
-			fillBounds(graphics, lineClip);
+			restoreClip(graphics, lineClip);
 		}
 	}
 
-	public static void drawRectangle(GraphicsWrapper graphics, int color, int x1, int y1, int x2, int y2, int x3, int y3, boolean unusedFlag) {
-		graphics.setState(color);
+	public static void fillTriangle(GraphicsWrapper graphics, int color, int x1, int y1, int x2, int y2, int x3, int y3, boolean unusedFlag) {
+		graphics.setColor(color);
 		graphics.fillTriangle(x1, y1, x2, y2, x3, y3);
 	}
 
-	public static void drawObject(GraphicsWrapper graphics, Object image, Rect alignedVisible, int align, boolean drawAlign, boolean drawFrame, int frameColor, Rect inTimeFactor) {
+	public static void drawObject(GraphicsWrapper graphics, Object image, Rect bounds, int align, boolean noClipRestore, boolean drawBorder, int borderColor, Rect clipRect) {
 		if (image == null) {
 			return;
 		}
@@ -352,89 +352,89 @@ public final class WidgetPainter {
 		int imageX = 0;
 		int imageY = 0;
 
-		if (!drawAlign) {
-			imageClip.set(graphics.getWidth(), graphics.getHeight(), graphics.getBaseline(), graphics.getDepth());
+		if (!noClipRestore) {
+			imageClip.set(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
 
-			if (!drawClipped(graphics, alignedVisible, imageClip, inTimeFactor)) {
+			if (!clipIfVisible(graphics, bounds, imageClip, clipRect)) {
 				return;
 			}
-		} else if (!drawIfVisible(graphics, alignedVisible, inTimeFactor)) {
+		} else if (!clipIfVisible(graphics, bounds, clipRect)) {
 			return;
 		}
 
 		if ((align & 1) != 0) {
-			imageX = alignedVisible.x;
+			imageX = bounds.x;
 		} else if ((align & 2) != 0) {
-			imageX = (alignedVisible.x + alignedVisible.width) - imageHolder.getWidth();
+			imageX = (bounds.x + bounds.width) - imageHolder.getWidth();
 		} else if ((align & 4) != 0) {
-			imageX = (alignedVisible.x + (alignedVisible.width >> 1)) - (imageHolder.getWidth() >> 1);
+			imageX = (bounds.x + (bounds.width >> 1)) - (imageHolder.getWidth() >> 1);
 		}
 
 		if ((align & 8) != 0) {
-			imageY = alignedVisible.y;
+			imageY = bounds.y;
 		} else if ((align & 16) != 0) {
-			imageY = (alignedVisible.y + alignedVisible.height) - imageHolder.getHeight();
+			imageY = (bounds.y + bounds.height) - imageHolder.getHeight();
 		} else if ((align & 32) != 0) {
-			imageY = (alignedVisible.y + (alignedVisible.height >> 1)) - (imageHolder.getHeight() >> 1);
+			imageY = (bounds.y + (bounds.height >> 1)) - (imageHolder.getHeight() >> 1);
 		}
 
 		graphics.drawImage(image, imageX, imageY);
 
-		if (drawFrame) {
-			graphics.setState(frameColor);
+		if (drawBorder) {
+			graphics.setColor(borderColor);
 			graphics.drawRect(imageX, imageY, imageHolder.getWidth() - 1, imageHolder.getHeight() - 1);
 		}
 
-		if (!drawAlign) {
-			fillBounds(graphics, imageClip);
+		if (!noClipRestore) {
+			restoreClip(graphics, imageClip);
 		}
 	}
 
-	private static boolean drawClipped(GraphicsWrapper graphics, Rect bounds, Rect clippedBounds, Rect clipRect) {
-		if (!intersects(bounds, clippedBounds)) {
+	private static boolean clipIfVisible(GraphicsWrapper graphics, Rect bounds, Rect savedClip, Rect clipRect) {
+		if (!intersects(bounds, savedClip)) {
 			return false;
 		} else {
 			overlap.set(
-				 clippedBounds.x > bounds.x ? clippedBounds.x : bounds.x, clippedBounds.y > bounds.y ? clippedBounds.y : bounds.y, (clippedBounds.x > bounds.x) ?
-					  ((bounds.x + bounds.width) - clippedBounds.x <= clippedBounds.width ? (bounds.x + bounds.width) - clippedBounds.x : clippedBounds.width)
-					  : ((clippedBounds.x + clippedBounds.width) - bounds.x <= bounds.width ? (clippedBounds.x + clippedBounds.width) - bounds.x : bounds.width),
-				 (clippedBounds.y > bounds.y) ? ((bounds.y + bounds.height) - clippedBounds.y <= clippedBounds.height ? (bounds.y + bounds.height) - clippedBounds.y :
-					  clippedBounds.height)
+				 savedClip.x > bounds.x ? savedClip.x : bounds.x, savedClip.y > bounds.y ? savedClip.y : bounds.y, (savedClip.x > bounds.x) ?
+					  ((bounds.x + bounds.width) - savedClip.x <= savedClip.width ? (bounds.x + bounds.width) - savedClip.x : savedClip.width)
+					  : ((savedClip.x + savedClip.width) - bounds.x <= bounds.width ? (savedClip.x + savedClip.width) - bounds.x : bounds.width),
+				 (savedClip.y > bounds.y) ? ((bounds.y + bounds.height) - savedClip.y <= savedClip.height ? (bounds.y + bounds.height) - savedClip.y :
+					  savedClip.height)
 					  :
-					  ((clippedBounds.y + clippedBounds.height) - bounds.y <= bounds.height ? (clippedBounds.y + clippedBounds.height) - bounds.y : bounds.height)
+					  ((savedClip.y + savedClip.height) - bounds.y <= bounds.height ? (savedClip.y + savedClip.height) - bounds.y : bounds.height)
 			);
 
 			if (!intersects(overlap, clipRect)) {
 				return false;
 			} else {
-				fillIntersection(graphics, overlap, clipRect);
+				clipToIntersection(graphics, overlap, clipRect);
 				return true;
 			}
 		}
 	}
 
-	private static boolean drawIfVisible(GraphicsWrapper graphics, Rect bounds, Rect clipRect) {
+	private static boolean clipIfVisible(GraphicsWrapper graphics, Rect bounds, Rect clipRect) {
 		if (!intersects(bounds, clipRect)) {
 			return false;
 		} else {
-			fillIntersection(graphics, bounds, clipRect);
+			clipToIntersection(graphics, bounds, clipRect);
 			return true;
 		}
 	}
 
 	// Sets the clip to the intersection of both rectangles
-	private static void fillIntersection(GraphicsWrapper graphics, Rect visible, Rect clipperClip) {
+	private static void clipToIntersection(GraphicsWrapper graphics, Rect bounds, Rect clipRect) {
 		graphics.setClip(
-			 clipperClip.x > visible.x ? clipperClip.x : visible.x, clipperClip.y > visible.y ? clipperClip.y : visible.y, clipperClip.x > visible.x ?
-			 (((visible.x + visible.width) - clipperClip.x <= clipperClip.width) ? (visible.x + visible.width) - clipperClip.x : clipperClip.width) :
-			 (((clipperClip.x + clipperClip.width) - visible.x <= visible.width) ? (clipperClip.x + clipperClip.width) - visible.x : visible.width),
-			 clipperClip.y > visible.y ? (((visible.y + visible.height) - clipperClip.y <= clipperClip.height) ? (visible.y + visible.height) - clipperClip.y :
-			 clipperClip.height) : (((clipperClip.y + clipperClip.height) - visible.y <= visible.height) ? (clipperClip.y + clipperClip.height) - visible.y :
-			 visible.height)
+			 clipRect.x > bounds.x ? clipRect.x : bounds.x, clipRect.y > bounds.y ? clipRect.y : bounds.y, clipRect.x > bounds.x ?
+			 (((bounds.x + bounds.width) - clipRect.x <= clipRect.width) ? (bounds.x + bounds.width) - clipRect.x : clipRect.width) :
+			 (((clipRect.x + clipRect.width) - bounds.x <= bounds.width) ? (clipRect.x + clipRect.width) - bounds.x : bounds.width),
+			 clipRect.y > bounds.y ? (((bounds.y + bounds.height) - clipRect.y <= clipRect.height) ? (bounds.y + bounds.height) - clipRect.y :
+			 clipRect.height) : (((clipRect.y + clipRect.height) - bounds.y <= bounds.height) ? (clipRect.y + clipRect.height) - bounds.y :
+			 bounds.height)
 		);
 	}
 
-	private static void fillBounds(GraphicsWrapper graphics, Rect bounds) {
+	private static void restoreClip(GraphicsWrapper graphics, Rect bounds) {
 		graphics.setClip(bounds.x, bounds.y, bounds.width, bounds.height);
 	}
 
@@ -465,7 +465,7 @@ public final class WidgetPainter {
 		int textY = 0;
 		WidgetPainter.font.setFont(font);
 
-		if (!drawIfVisible(graphics, bounds, clipRect)) {
+		if (!clipIfVisible(graphics, bounds, clipRect)) {
 			return;
 		}
 
@@ -486,18 +486,18 @@ public final class WidgetPainter {
 		}
 
 		if (drawBackground) {
-			graphics.setState(backgroundColor);
+			graphics.setColor(backgroundColor);
 			graphics.fillRect(bounds.x, textY - 1, bounds.width, WidgetPainter.font.getHeight() + 3);
 		}
 
 		if (text != null) {
-			graphics.setState(foreground);
-			graphics.setObject(font);
+			graphics.setColor(foreground);
+			graphics.setFont(font);
 			graphics.drawString(text, textX, textY);
 		}
 
 		if (underline) {
-			graphics.setState(underlineColor);
+			graphics.setColor(underlineColor);
 			graphics.drawLine(
 				 bounds.x, bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1, bounds.x + bounds.width,
 				 bounds.y + (bounds.height >> 1) + (WidgetPainter.font.getHeight() >> 1) + 1
@@ -505,7 +505,7 @@ public final class WidgetPainter {
 		}
 	}
 
-	private static void drawDotsRow(GraphicsWrapper graphics, int startColor, int endColor, Rect bounds, boolean vertical) {
+	private static void fillGradient(GraphicsWrapper graphics, int startColor, int endColor, Rect bounds, boolean vertical) {
 		int startRed = startColor >>> 16;
 		int startGreen = startColor >>> 8 & 255;
 		int startBlue = startColor & 255;
@@ -515,7 +515,7 @@ public final class WidgetPainter {
 
 		if (vertical) {
 			for (int step = 0; step < bounds.width; ++step) {
-				graphics.drawAt(
+				graphics.setRgbColor(
 					 startRed + (step * (endRed - startRed) / bounds.width),
 					 startGreen + (step * (endGreen - startGreen) / bounds.width),
 					 startBlue + (step * (endBlue - startBlue) / bounds.width)
@@ -524,7 +524,7 @@ public final class WidgetPainter {
 			}
 		} else {
 			for (int step = 0; step < bounds.height; ++step) {
-				graphics.drawAt(
+				graphics.setRgbColor(
 					 startRed + (step * (endRed - startRed) / bounds.height),
 					 startGreen + (step * (endGreen - startGreen) / bounds.height),
 					 startBlue + (step * (endBlue - startBlue) / bounds.height)
@@ -534,55 +534,55 @@ public final class WidgetPainter {
 		}
 	}
 
-	public static void drawSlider(
-		 GraphicsWrapper graphics, int startColor, int endColor, Rect bounds, boolean vertical, boolean mirrored, boolean highlight, int alpha, boolean clipped, Rect clipRect) {
-		if (!clipped) {
-			clipSave.set(graphics.getWidth(), graphics.getHeight(), graphics.getBaseline(), graphics.getDepth());
+	public static void drawGradient(
+		 GraphicsWrapper graphics, int startColor, int endColor, Rect bounds, boolean vertical, boolean mirrored, boolean drawBorder, int borderColor, boolean noClipRestore, Rect clipRect) {
+		if (!noClipRestore) {
+			clipSave.set(graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight());
 
-			if (!drawClipped(graphics, bounds, clipSave, clipRect)) {
+			if (!clipIfVisible(graphics, bounds, clipSave, clipRect)) {
 				return;
 			}
-		} else if (!drawIfVisible(graphics, bounds, clipRect)) {
+		} else if (!clipIfVisible(graphics, bounds, clipRect)) {
 			return;
 		}
 
 		if (mirrored) {
 			// Two halves with the gradient running in opposite directions
 			textArea.set(bounds.x, bounds.y, vertical ? (bounds.width >> 1) : bounds.width, vertical ? bounds.height : (bounds.height >> 1));
-			drawDotsRow(graphics, startColor, endColor, textArea, vertical);
+			fillGradient(graphics, startColor, endColor, textArea, vertical);
 			textArea.set(
 				 bounds.x + (vertical ? (bounds.width >> 1) : 0), bounds.y + (vertical ? 0 : (bounds.height >> 1)), vertical ? (bounds.width >> 1) : bounds.width,
 				 vertical ? bounds.height : (bounds.height >> 1)
 			);
-			drawDotsRow(graphics, endColor, startColor, textArea, vertical);
+			fillGradient(graphics, endColor, startColor, textArea, vertical);
 		} else {
-			drawDotsRow(graphics, startColor, endColor, bounds, vertical);
+			fillGradient(graphics, startColor, endColor, bounds, vertical);
 		}
 
-		if (highlight) {
-			graphics.setState(alpha);
+		if (drawBorder) {
+			graphics.setColor(borderColor);
 			graphics.drawRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
 		}
 
-		if (!clipped) {
-			fillBounds(graphics, clipSave);
+		if (!noClipRestore) {
+			restoreClip(graphics, clipSave);
 		}
 	}
 
-	public static void drawDots(GraphicsWrapper graphics, int pageSize, int activeIndex, int totalPages) {
-		if (pageSize < 5) {
+	public static void drawDots(GraphicsWrapper graphics, int ticks, int centerX, int centerY) {
+		if (ticks < 5) {
 			return;
 		}
 
-		pageSize -= 5;
-		graphics.setClip(activeIndex - 10, totalPages - 10, 20, 20);
+		ticks -= 5;
+		graphics.setClip(centerX - 10, centerY - 10, 20, 20);
 
-		for (int dot = 0; dot < pageSize; ++dot) {
+		for (int dot = 0; dot < ticks; ++dot) {
 			if ((dot << 1) < dotOffsets.length) {
-				graphics.setState(10545359);
-				graphics.fillRect(activeIndex + (dotOffsets[dot << 1] * 6) - 2, totalPages + (dotOffsets[(dot << 1) + 1] * 6) - 2, 4, 4);
-				graphics.setState(3584134);
-				graphics.drawRect(activeIndex + (dotOffsets[dot << 1] * 6) - 2, totalPages + (dotOffsets[(dot << 1) + 1] * 6) - 2, 4, 4);
+				graphics.setColor(10545359);
+				graphics.fillRect(centerX + (dotOffsets[dot << 1] * 6) - 2, centerY + (dotOffsets[(dot << 1) + 1] * 6) - 2, 4, 4);
+				graphics.setColor(3584134);
+				graphics.drawRect(centerX + (dotOffsets[dot << 1] * 6) - 2, centerY + (dotOffsets[(dot << 1) + 1] * 6) - 2, 4, 4);
 			}
 		}
 	}

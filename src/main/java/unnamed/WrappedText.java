@@ -53,7 +53,7 @@ public final class WrappedText extends BaseWidget {
          }
 
          for(int row = 0; row < this.glyphs.length && offset + row <= this.bounds.height; ++row) {
-            WidgetPainter.drawBox(g, this.bounds.x, this.bounds.y + offset + row, this.bounds.x + this.bounds.width, this.bounds.y + offset + row, this.glyphs[row], true, this.touchBounds);
+            WidgetPainter.drawLine(g, this.bounds.x, this.bounds.y + offset + row, this.bounds.x + this.bounds.width, this.bounds.y + offset + row, this.glyphs[row], true, this.touchBounds);
          }
       }
 

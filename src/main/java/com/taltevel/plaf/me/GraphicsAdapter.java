@@ -17,12 +17,12 @@ public final class GraphicsAdapter extends GraphicsApi {
             : (font instanceof Font
                 ? (Font)font
                 : (font instanceof ValueHolder
-                    ? (Font)((ValueHolder)font).getValue()
+                    ? (Font)((ValueHolder)font).getFont()
                     : Font.getDefaultFont()));
     }
 
-    public final int charWidth(Object obj, char ch) {
-        return toFont(obj).charWidth(ch);
+    public final int charWidth(Object font, char ch) {
+        return toFont(font).charWidth(ch);
     }
 
     public final Object createFont(int face, int style, int fontSize) {
@@ -53,7 +53,7 @@ public final class GraphicsAdapter extends GraphicsApi {
         ((Graphics)graphics).drawImage((Image)img, x, y, 20);
     }
 
-    public final void drawHorizontalLine(Object graphics, int x1, int y1, int x2, int y2) {
+    public final void drawLine(Object graphics, int x1, int y1, int x2, int y2) {
         ((Graphics)graphics).drawLine(x1, y1, x2, y2);
     }
 
@@ -61,7 +61,7 @@ public final class GraphicsAdapter extends GraphicsApi {
         ((Graphics)graphics).drawRect(x, y, width, height);
     }
 
-    public final void drawArc(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
+    public final void drawRoundRect(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
         ((Graphics)graphics).drawRoundRect(x, y, width, height, arcWidth, arcHeight);
     }
 
@@ -73,23 +73,23 @@ public final class GraphicsAdapter extends GraphicsApi {
         ((Graphics)graphics).fillRect(x, y, width, height);
     }
 
-    public final void fillArc(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
+    public final void fillRoundRect(Object graphics, int x, int y, int width, int height, int arcWidth, int arcHeight) {
         ((Graphics)graphics).fillRoundRect(x, y, width, height, arcWidth, arcHeight);
     }
 
-    public final int getClipHeight2(Object graphics) {
+    public final int getClipHeight(Object graphics) {
         return ((Graphics)graphics).getClipHeight();
     }
 
-    public final int getClipWidth2(Object graphics) {
+    public final int getClipWidth(Object graphics) {
         return ((Graphics)graphics).getClipWidth();
     }
 
-    public final int getClipX2(Object graphics) {
+    public final int getClipX(Object graphics) {
         return ((Graphics)graphics).getClipX();
     }
 
-    public final int getClipY2(Object graphics) {
+    public final int getClipY(Object graphics) {
         return ((Graphics)graphics).getClipY();
     }
 
@@ -105,8 +105,8 @@ public final class GraphicsAdapter extends GraphicsApi {
         return Font.getFont(0, 1, 16);
     }
 
-    public final int getFontHeight(Object obj) {
-        return toFont(obj).getHeight();
+    public final int getFontHeight(Object font) {
+        return toFont(font).getHeight();
     }
 
     public final int getImageHeight(Object img) {
@@ -125,12 +125,12 @@ public final class GraphicsAdapter extends GraphicsApi {
         ((Graphics)graphics).setColor(rgb);
     }
 
-    public final void setFont2(Object graphics, Object font) {
+    public final void setFont(Object graphics, Object font) {
         ((Graphics)graphics).setFont(toFont(font));
     }
 
-    public final int stringWidth(Object obj, String s) {
-        return toFont(obj).stringWidth(s);
+    public final int stringWidth(Object font, String text) {
+        return toFont(font).stringWidth(text);
     }
 
     // 设置绘图颜色，红、绿、蓝各 8 位
