@@ -23,21 +23,21 @@ public final class AnimatedSprite extends BaseWidget {
     private Object icon = null;
     private String command = "";
 
-    public final void setFrames(ImageDecoder paramImageDecoder) {
-        frames = paramImageDecoder;
+    public final void setFrames(ImageDecoder decoder) {
+        frames = decoder;
     }
 
-    public final void copyFrom(AnimatedSprite paramAnimatedSprite) {
-        if(paramAnimatedSprite != null) {
-            value = paramAnimatedSprite.value;
-            id = paramAnimatedSprite.id;
-            data = paramAnimatedSprite.data;
-            label2 = paramAnimatedSprite.label2;
-            index = paramAnimatedSprite.index;
+    public final void copyFrom(AnimatedSprite other) {
+        if(other != null) {
+            value = other.value;
+            id = other.id;
+            data = other.data;
+            label2 = other.label2;
+            index = other.index;
             setVisibleFlag(true);
 
-            if(paramAnimatedSprite.icon != null) {
-                setImage(paramAnimatedSprite.icon);
+            if(other.icon != null) {
+                setImage(other.icon);
             } else {
                 try {
                     if(data != null && data.length > 0) {
@@ -52,8 +52,8 @@ public final class AnimatedSprite extends BaseWidget {
         return value;
     }
 
-    public final void setValue(int paramInt) {
-        value = paramInt;
+    public final void setValue(int newValue) {
+        value = newValue;
     }
 
     public final int getCount() {
@@ -65,7 +65,7 @@ public final class AnimatedSprite extends BaseWidget {
     }
 
     public final boolean isFocusable() {
-        return bounds.x + bounds.width >= parentPanel.bounds.x + parentPanel.bounds.width - layerOfParent();
+        return bounds.x + bounds.width >= parentPanel.bounds.x + parentPanel.bounds.width - parentScrollbarWidth();
     }
 
     public final boolean isPressable() {
@@ -82,11 +82,11 @@ public final class AnimatedSprite extends BaseWidget {
                 bounds.height = image.getHeight();
             }
         }
-        touchBounds.width -= layerOfParent();
+        touchBounds.width -= parentScrollbarWidth();
     }
 
-    public final void setImage(Object paramObject) {
-        icon = paramObject;
+    public final void setImage(Object img) {
+        icon = img;
         image = new ImageWrapper(icon);
         if(icon != null && (image.getWidth() != bounds.width || image.getHeight() != bounds.height)) {
             bounds.width = image.getWidth();
@@ -96,22 +96,22 @@ public final class AnimatedSprite extends BaseWidget {
         }
     }
 
-    public final void paint(GraphicsWrapper g, int scrollOffsetX, int scrollOffsetY) {
+    public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
         if(count >= 0 && icon != null) {
             missCount++;
             return;
         }
 
-        scrollOffset = scrollOffsetX;
-        layer = scrollOffsetY;
-        bounds.y -= scrollOffsetX;
-        bounds.x -= scrollOffsetY;
-        WidgetPainter.drawFrame(g, bounds, selected ? left : fire, selected ? Palette.colors[4][0] : Palette.colors[4][1], selected ? softRight : softLeft, selected ? Palette.colors[4][3] : Palette.colors[4][2], true, up, 0, touchBounds);
+        scrollOffset = scrollY;
+        horizontalScroll = scrollX;
+        bounds.y -= scrollY;
+        bounds.x -= scrollX;
+        WidgetPainter.drawFrame(g, bounds, selected ? fillSelected : fillNormal, selected ? Palette.colors[4][0] : Palette.colors[4][1], selected ? borderSelected : borderNormal, selected ? Palette.colors[4][3] : Palette.colors[4][2], true, rounded, 0, touchBounds);
 
         if(icon != null) {
             if(bounds.height <= GameController.lineHeight && bounds.width <= GameController.lineHeight) {
                 WidgetPainter.drawObject(g, icon, bounds, 
-                36, true, selected ? softRight : softLeft, selected 
+                36, true, selected ? borderSelected : borderNormal, selected 
                 ? Palette.colors[4][3] : Palette.colors[4][2], touchBounds);
             } else {
                 bounds.x += 2;
@@ -132,13 +132,13 @@ public final class AnimatedSprite extends BaseWidget {
         if(activeMenu != null)
             GameController.setOverlay(activeMenu);
 
-        bounds.y += scrollOffsetX;
-        bounds.x += scrollOffsetY;
+        bounds.y += scrollY;
+        bounds.x += scrollX;
     }
 
-    public final void setSelected(boolean paramBoolean) {
-        selected = paramBoolean;
-        if(paramBoolean) {
+    public final void setSelected(boolean state) {
+        selected = state;
+        if(state) {
             button = null;
             button = new ScrollPanel(caption, bounds.x + bounds.width / 2, bounds.y + bounds.height - scrollOffset, bounds.height, GameController.bodyFont, touchBounds, 2);
         } else

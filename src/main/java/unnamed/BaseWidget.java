@@ -13,12 +13,12 @@ public abstract class BaseWidget extends KeyState
   public String caption = null;
   public String label = null;
   public PopupMenu activeMenu = null;
-  private SoftMenu cachedImage = null;
+  private SoftMenu cachedMenu = null;
   private boolean pressed = false;
 
   public int flags = 0;
-  public int width = -1;
-  public int height = -1;
+  public int ownerId = -1;
+  public int widgetId = -1;
   public int originX = -1;
   public int originY = -1;
   public int depth = -1;
@@ -34,53 +34,53 @@ public abstract class BaseWidget extends KeyState
   protected int marginRight = 0;
   protected int marginBottom = 0;
 
-  protected Object background = GameController.bodyFont;
-  public ValueHolder model = null;
+  protected Object textFont = GameController.bodyFont;
+  public ValueHolder fontMetrics = null;
   protected int offsetY = -1;
   protected boolean selected = false;
   protected boolean visible = false;
 
   public int scrollOffset = 0;
-  public int layer;
+  public int horizontalScroll;
   public boolean enabled = false;
 
   private boolean animating = false;
 
-  public final void setPosition(int paramInt1, int paramInt2, int paramInt3)
+  public final void setIds(int newFlags, int newOwnerId, int newWidgetId)
   {
-    this.flags = paramInt1;
-    this.width = paramInt2;
-    this.height = paramInt3;
+    this.flags = newFlags;
+    this.ownerId = newOwnerId;
+    this.widgetId = newWidgetId;
   }
 
-  public void setDepth(int paramInt)
+  public void setDepth(int newDepth)
   {
-    this.depth = paramInt;
+    this.depth = newDepth;
   }
 
-  public final void setBounds(Rect paramRect)
+  public final void setBounds(Rect rect)
   {
-    this.bounds.copyFrom(paramRect);
+    this.bounds.copyFrom(rect);
   }
 
-  public final void setRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void setRect(int x, int y, int w, int h)
   {
-    this.bounds.set(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.bounds.set(x, y, w, h);
   }
 
-  public final void setTouchRect(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void setTouchRect(int x, int y, int w, int h)
   {
-    this.touchBounds.set(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.touchBounds.set(x, y, w, h);
   }
 
-  public final void setTouchBounds(Rect paramRect)
+  public final void setTouchBounds(Rect rect)
   {
-    this.touchBounds.copyFrom(paramRect);
+    this.touchBounds.copyFrom(rect);
   }
 
-  public void setSelected(boolean paramBoolean)
+  public void setSelected(boolean state)
   {
-    this.selected = paramBoolean;
+    this.selected = state;
   }
 
   public abstract void layout();
@@ -98,18 +98,18 @@ public abstract class BaseWidget extends KeyState
     return true;
   }
 
-  public abstract void paint(GraphicsWrapper paramGraphics, int paramInt1, int paramInt2);
+  public abstract void paint(GraphicsWrapper g, int scrollY, int scrollX);
 
   public boolean canSelect()
   {
-    Rect localRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
-    return WidgetPainter.containsVertically(localRect, this.touchBounds);
+    Rect screenRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
+    return WidgetPainter.containsVertically(screenRect, this.touchBounds);
   }
 
   public boolean canDeselect()
   {
-    Rect localRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
-    return WidgetPainter.overlapsVertically(localRect, this.touchBounds);
+    Rect screenRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
+    return WidgetPainter.overlapsVertically(screenRect, this.touchBounds);
   }
 
   public boolean tryScroll(boolean paramBoolean)
@@ -119,9 +119,9 @@ public abstract class BaseWidget extends KeyState
 
   public abstract void update();
 
-  public final void setVisibleFlag(boolean paramBoolean)
+  public final void setVisibleFlag(boolean state)
   {
-    this.visible = paramBoolean;
+    this.visible = state;
   }
 
   public final boolean isVisibleFlag()
@@ -129,13 +129,13 @@ public abstract class BaseWidget extends KeyState
     return this.visible;
   }
 
-  public final void attach(Container paramContainer, int paramInt)
+  public final void attach(Container panel, int index)
   {
-    this.parentPanel = paramContainer;
-    this.panelIndex = paramInt;
+    this.parentPanel = panel;
+    this.panelIndex = index;
   }
 
-  public final int layerOfParent()
+  public final int parentScrollbarWidth()
   {
     if (this.parentPanel == null)
       return 0;
@@ -146,21 +146,21 @@ public abstract class BaseWidget extends KeyState
 
   public abstract boolean isFocusable();
 
-  public Rect getBounds(int paramInt)
+  public Rect getBounds(int direction)
   {
     return this.bounds;
   }
 
-  public final void setOrigin(int paramInt1, int paramInt2)
+  public final void setOrigin(int x, int y)
   {
-    this.originX = paramInt1;
-    this.originY = paramInt2;
+    this.originX = x;
+    this.originY = y;
   }
 
-  public final void setFocusedState(boolean paramBoolean)
+  public final void setFocusedState(boolean focused)
   {
     if (this.parentPanel != null)
-      this.parentPanel.setScrollerLocked(this.panelIndex, paramBoolean);
+      this.parentPanel.setScrollerLocked(this.panelIndex, focused);
   }
 
   public final boolean runMenu()
@@ -170,10 +170,10 @@ public abstract class BaseWidget extends KeyState
       this.activeMenu.processInput();
       if (this.activeMenu.isDone())
       {
-        Item localItem;
-        if ((localItem = this.activeMenu.getSelectedItem()) != null)
+        Item item;
+        if ((item = this.activeMenu.getSelectedItem()) != null)
         {
-          ActionDispatcher.setPendingEvent(localItem);
+          ActionDispatcher.setPendingEvent(item);
           ActionDispatcher.setPendingWidget(this);
         }
         this.activeMenu = null;
@@ -187,22 +187,22 @@ public abstract class BaseWidget extends KeyState
 
   public abstract boolean isPressable();
 
-  public final void openMenuAt(int paramInt1, int paramInt2)
+  public final void openMenuAt(int x, int y)
   {
-    Rect localRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
-    if ((localRect.intersects(this.touchBounds)) && (this.parentPanel != null))
+    Rect screenRect = new Rect(this.bounds.x, this.bounds.y - this.scrollOffset, this.bounds.width, this.bounds.height);
+    if ((screenRect.intersects(this.touchBounds)) && (this.parentPanel != null))
     {
-      if (this.cachedImage == null)
-        this.cachedImage = this.parentPanel.findMenu(this.panelIndex, this.depth);
-      if (this.cachedImage != null)
+      if (this.cachedMenu == null)
+        this.cachedMenu = this.parentPanel.findMenu(this.panelIndex, this.depth);
+      if (this.cachedMenu != null)
       {
-        SoftMenu localRegion = this.cachedImage;
+        SoftMenu localRegion = this.cachedMenu;
         // Negative coordinates fall back to the centre of the widget
-        if (paramInt1 < 0)
-          paramInt1 = localRect.x + (localRect.width >> 1);
-        if (paramInt2 < 0)
-          paramInt2 = localRect.y + (localRect.height >> 1);
-        this.activeMenu = new PopupMenu(localRegion, 0, paramInt1, paramInt2, this.touchBounds, 2, 0, 0, 0, -1, 32);
+        if (x < 0)
+          x = screenRect.x + (screenRect.width >> 1);
+        if (y < 0)
+          y = screenRect.y + (screenRect.height >> 1);
+        this.activeMenu = new PopupMenu(localRegion, 0, x, y, this.touchBounds, 2, 0, 0, 0, -1, 32);
         setFocusedState(true);
       }
     }

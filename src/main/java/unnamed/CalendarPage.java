@@ -187,13 +187,13 @@ public final class CalendarPage extends ScreenBase
         TextItem tgroup[] = new TextItem[1];
         tgroup[0] = new TextItem("Calendar", 120, 5, 0xffffff, GameController.bodyFont);
         TextItem2 page = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), tgroup, null, null, GameController.bodyFont);
-        page.setPosition(0, 0, itemCounter++);
+        page.setIds(0, 0, itemCounter++);
         page.setRenderMode(2);
         items.addElement(page);
         TextItem tgroup1[] = new TextItem[1];
         tgroup1[0] = new TextItem(ImageCache.loadImage("icon/left.png"), 2, 5, 0, GameController.bodyFont);
         page = new TextItem2(this, "", ImageCache.loadImage("icon/datebt.png"), tgroup1, null, null, GameController.bodyFont);
-        page.setPosition(0, 0, itemCounter++);
+        page.setIds(0, 0, itemCounter++);
         page.setOrigin(2004, 0);
         page.setRenderMode(2);
         items.addElement(page);
@@ -238,20 +238,20 @@ public final class CalendarPage extends ScreenBase
             monthName = "Dec.";
         tgroup2[0] = new TextItem((new StringBuffer(String.valueOf(monthName))).append(" ").append(controller.navigator.calendarYear).toString(), 80, 10, 0, GameController.bodyFont);
         page = new TextItem2(this, "", ImageCache.loadImage("icon/datelabel.png"), tgroup2, null, null, GameController.bodyFont);
-        page.setPosition(0, 0, itemCounter++);
+        page.setIds(0, 0, itemCounter++);
         page.setRenderMode(2);
         items.addElement(page);
         TextItem tgroup3[] = new TextItem[1];
         tgroup3[0] = new TextItem(ImageCache.loadImage("icon/right.png"), 2, 5, 0, GameController.bodyFont);
         page = new TextItem2(this, "", ImageCache.loadImage("icon/datebt.png"), tgroup3, null, null, GameController.bodyFont);
-        page.setPosition(0, 0, itemCounter++);
+        page.setIds(0, 0, itemCounter++);
         page.setOrigin(2005, 0);
         page.setRenderMode(2);
         items.addElement(page);
         TextItem tgroup7[] = new TextItem[1];
         tgroup7[0] = new TextItem(" Sun   Mon  Tue   Wed  Thu    Fri     Sat", 2, 5, 0, GameController.headerFont);
         page = new TextItem2(this, "", ImageCache.loadImage("icon/white.png"), tgroup7, null, null, GameController.bodyFont);
-        page.setPosition(0, 0, itemCounter++);
+        page.setIds(0, 0, itemCounter++);
         page.setRenderMode(2);
         items.addElement(page);
         int tcurrentDay = DateUtil.today();
@@ -300,7 +300,7 @@ public final class CalendarPage extends ScreenBase
                         if(find)
                             textGroup[1] = new TextItem(ImageCache.loadImage("icon/soccer_ball.png"), 20, 25, 0, GameController.bodyFont);
                         page = new TextItem2(this, "", ImageCache.loadImage("icon/today.png"), textGroup, null, null, GameController.bodyFont);
-                        page.setPosition(0, 0, itemCounter++);
+                        page.setIds(0, 0, itemCounter++);
                         if(find)
                             page.setOrigin(2006, index);
                         page.setRenderMode(2);
@@ -312,7 +312,7 @@ public final class CalendarPage extends ScreenBase
                         if(find)
                             textGroup[1] = new TextItem(ImageCache.loadImage("icon/soccer_ball.png"), 20, 25, 0, GameController.bodyFont);
                         page = new TextItem2(this, "", ImageCache.loadImage("icon/dayname.png"), textGroup, null, null, GameController.bodyFont);
-                        page.setPosition(0, 0, itemCounter++);
+                        page.setIds(0, 0, itemCounter++);
                         if(find)
                             page.setOrigin(2006, index);
                         page.setRenderMode(2);
@@ -324,7 +324,7 @@ public final class CalendarPage extends ScreenBase
                     TextItem textGroup[] = new TextItem[1];
                     textGroup[0] = new TextItem("", 0, 0, 0xffffff, GameController.headerFont);
                     page = new TextItem2(this, "", ImageCache.loadImage("icon/datebt.png"), textGroup, null, null, GameController.bodyFont);
-                    page.setPosition(0, 0, itemCounter++);
+                    page.setIds(0, 0, itemCounter++);
                     page.setRenderMode(2);
                     items.addElement(page);
                 }

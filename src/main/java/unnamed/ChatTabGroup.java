@@ -43,7 +43,7 @@ public final class ChatTabGroup
     }
     if (this.owner != null) {
       if (this.owner.flags == widget.flags) {
-        if (widget.width != this.owner.height) {
+        if (widget.ownerId != this.owner.widgetId) {
           for (int i = 0; i < this.items.size(); i++) {
             if (tryDispatchAt(widget, i, false)) {
               return true;
@@ -72,7 +72,7 @@ public final class ChatTabGroup
         try {
           for (int i = 0; i < this.items.size(); i++) {
             Vector group = (Vector)this.items.elementAt(i);
-            if ((widget.depth == 65536) && (widget.height == 0)) {
+            if ((widget.depth == 65536) && (widget.widgetId == 0)) {
               String update = ResponseHandler.getParamValue(widget.caption, "update");
               boolean replace = false;
               if ((update != null) && (update.trim().compareTo("1") == 0)) {
@@ -93,7 +93,7 @@ public final class ChatTabGroup
                 }
               }
             }
-            if ((widget.depth == 65536) && (widget.height == 0) && (group.size() > 0)) {
+            if ((widget.depth == 65536) && (widget.widgetId == 0) && (group.size() > 0)) {
               MenuPanel first = (MenuPanel)group.elementAt(0);
               if ((first != null) && (first.getHeader() != null) && (first.getHeader().getFlagsLow() != widget.getFlagsLow())) {
                 continue;
@@ -191,7 +191,7 @@ public final class ChatTabGroup
         MenuPanel first;
         if ((group.size() > 0) && ((first = (MenuPanel)group.elementAt(0)).getHeader() != null)
             && (first.getHeader().flags == panel.getHeader().flags)
-            && (first.getHeader().height == panel.getHeader().height)) {
+            && (first.getHeader().widgetId == panel.getHeader().widgetId)) {
           while (group.size() > GameController.retryLimit) {
             int size = group.size();
             for (int j = 0; j < group.size(); j++) {
@@ -212,8 +212,8 @@ public final class ChatTabGroup
           if ((update != null) && (update.trim().compareTo("1") == 0)) {
             for (int j = 0; j < group.size(); j++) {
               MenuPanel entry = (MenuPanel)group.elementAt(j);
-              if ((entry.getHeader() != null) && (entry.getHeader().width == panel.getHeader().width)
-                  && (entry.getHeader().height == panel.getHeader().height)) {
+              if ((entry.getHeader() != null) && (entry.getHeader().ownerId == panel.getHeader().ownerId)
+                  && (entry.getHeader().widgetId == panel.getHeader().widgetId)) {
                 group.setElementAt(panel, j);
                 return;
               }
@@ -485,7 +485,7 @@ public final class ChatTabGroup
           {
             if ((item.originY <= 0) && (item.originX <= 0)) {
               String curl;
-              if ((this.owner.depth == 1024) && (item.width != 0) && (item.height != 0)
+              if ((this.owner.depth == 1024) && (item.ownerId != 0) && (item.widgetId != 0)
                   && ((curl = ResponseHandler.getParamValue(item.caption, "curl")) != null) && (curl.trim().length() > 0)) {
                 ActionDispatcher.setPendingWidget(item);
               }
@@ -616,7 +616,7 @@ public final class ChatTabGroup
           if (item.data != null) {
             total += Container.tabHeight;
           } else {
-            total += item.model.stringWidth(item.subtitle);
+            total += item.fontMetrics.stringWidth(item.subtitle);
           }
           total += 8;
         }
@@ -760,14 +760,14 @@ public final class ChatTabGroup
                   } else {
                     this.drawRect.setRect(tabX - 4,
                         this.owner.bounds.y + (this.owner.titleBar != null ? this.owner.titleBar.bounds.height : 0) + 2,
-                        item.model.stringWidth(item.subtitle) + 8 + 1, Container.tabHeight - 1);
+                        item.fontMetrics.stringWidth(item.subtitle) + 8 + 1, Container.tabHeight - 1);
                     WidgetPainter.drawFrame(graphics, this.drawRect, true, 9868950, true, Palette.colors[0][4], true, true, 0, clip);
                     this.lineRect.setRect(this.drawRect.x, this.drawRect.y + this.drawRect.height - 8, this.drawRect.width, 8);
                     WidgetPainter.drawFrame(graphics, this.lineRect, true, 9868950, true, Palette.colors[0][4], true, false, 0, clip);
                     WidgetPainter.drawLine(graphics, this.lineRect.x + 1, this.lineRect.y,
                         this.lineRect.x + this.lineRect.width - 2, this.lineRect.y, 9868950, false,
                         this.owner.touchBounds);
-                    WidgetPainter.drawAlignedText(graphics, this.drawRect, item.subtitle, Palette.colors[0][4], item.background, 36, false, 0, false, 0, true, clip);
+                    WidgetPainter.drawAlignedText(graphics, this.drawRect, item.subtitle, Palette.colors[0][4], item.textFont, 36, false, 0, false, 0, true, clip);
                   }
                   if (collect) {
                     // store hit areas in screen coordinates
@@ -793,7 +793,7 @@ public final class ChatTabGroup
                 this.visibleRects.addElement(new Rect(this.currentItem.bounds));
                 this.currentItem.bounds.y += offsetY;
               }
-              WidgetPainter.drawAlignedText(graphics, this.scratchRect, this.currentItem.subtitle, Palette.colors[0][3], this.currentItem.background, 36, false, 0, false, 0, true, this.scratchRect);
+              WidgetPainter.drawAlignedText(graphics, this.scratchRect, this.currentItem.subtitle, Palette.colors[0][3], this.currentItem.textFont, 36, false, 0, false, 0, true, this.scratchRect);
               if (this.owner.isVisibleFlag()) {
                 WidgetPainter.drawLine(graphics, this.owner.touchBounds.x, this.scratchRect.y + this.scratchRect.height + 2,
                     this.owner.touchBounds.x + this.owner.touchBounds.width - 1, this.scratchRect.y + this.scratchRect.height + 2,

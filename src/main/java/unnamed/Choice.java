@@ -17,7 +17,7 @@ public final class Choice extends BaseWidget {
 
     public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
         scrollOffset = scrollY;
-        layer = scrollX;
+        horizontalScroll = scrollX;
         int x = bounds.x - scrollX;
         int y = bounds.y - scrollY;
         int box = GameController.lineHeight - 6;
@@ -31,7 +31,7 @@ public final class Choice extends BaseWidget {
             x += new ImageWrapper(data).getWidth() + 2;
         }
         area.set(x, y, bounds.width - (x - bounds.x + scrollX), bounds.height);
-        WidgetPainter.drawAlignedText(g, area, text, 16777215, background, 33, selected, 16711935, false, 0, false, touchBounds);
+        WidgetPainter.drawAlignedText(g, area, text, 16777215, textFont, 33, selected, 16711935, false, 0, false, touchBounds);
     }
 
     // 行高取行高与图像高度中的较大者

@@ -54,7 +54,7 @@ public final class ChoiceGroup extends BaseWidget {
 			panelWidth = parentPanel.bounds.width - getFlagsHigh();
 		}
 		if (subtitle != null) {
-			titleBar = new MenuItem(null, null, null, subtitle, null, null, background);
+			titleBar = new MenuItem(null, null, null, subtitle, null, null, textFont);
 			titleBar.setRect(bounds.x, bounds.y, bounds.width, 0);
 			titleBar.setTouchBounds(touchBounds);
 			titleBar.setSize(panelX, panelWidth);
@@ -83,7 +83,7 @@ public final class ChoiceGroup extends BaseWidget {
 				int index = 0;
 				while (index < items.size()) {
 					Choice choice = (Choice) items.elementAt(index);
-					Item entry = new Item(choice.data, null, choice.text, 0, 0, null, flags, -1, choice.height, 32768, 10, 0, 0);
+					Item entry = new Item(choice.data, null, choice.text, 0, 0, null, flags, -1, choice.widgetId, 32768, 10, 0, 0);
 					region.add(entry);
 					if (choice.isChecked()) {
 						currentItem = entry;
@@ -139,7 +139,7 @@ public final class ChoiceGroup extends BaseWidget {
 	}
 
 	public final boolean addItem(Choice choice) {
-		if (height == choice.height) {
+		if (widgetId == choice.widgetId) {
 			if (items == null) {
 				items = new Vector();
 			}
@@ -181,13 +181,13 @@ public final class ChoiceGroup extends BaseWidget {
 
 	public final void paint(GraphicsWrapper graphics, int parentY, int parentX) {
 		scrollOffset = parentY;
-		layer = parentX;
+		horizontalScroll = parentX;
 		bounds.y -= parentY;
 		bounds.x -= parentX;
 		switch (depth) {
 		case 262144:
 		case 524288:
-			WidgetPainter.drawFrame(graphics, bounds, selected ? left : fire, selected ? 255 : 0, selected ? softRight : softLeft, selected ? 0xff00ff : 0, true, up, 0, touchBounds);
+			WidgetPainter.drawFrame(graphics, bounds, selected ? fillSelected : fillNormal, selected ? 255 : 0, selected ? borderSelected : borderNormal, selected ? 0xff00ff : 0, true, rounded, 0, touchBounds);
 			if (titleBar != null) {
 				titleBar.paint(graphics, parentY, parentX);
 			}
@@ -201,7 +201,7 @@ public final class ChoiceGroup extends BaseWidget {
 			}
 			if (valueButton != null) {
 				Rect frame = new Rect(valueButton.bounds.x - parentX - 1, (valueButton.bounds.y + 1) - parentY, itemWidth + 1, GameController.lineHeight);
-				WidgetPainter.drawFrame(graphics, frame, selected ? left : fire, selected ? 255 : 0, selected ? softRight : softLeft, selected ? 0xff00ff : 0, true, up, 0, touchBounds);
+				WidgetPainter.drawFrame(graphics, frame, selected ? fillSelected : fillNormal, selected ? 255 : 0, selected ? borderSelected : borderNormal, selected ? 0xff00ff : 0, true, rounded, 0, touchBounds);
 				valueButton.paint(graphics, parentY, parentX);
 			}
 			if (dropdown != null) {
@@ -292,7 +292,7 @@ public final class ChoiceGroup extends BaseWidget {
 			}
 			if (KeyInput.tapIn(bounds)) {
 				if (depth == 1048576) {
-					if (valueButton != null && KeyInput.tapIn(new Rect(valueButton.bounds.x - layer, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight))) {
+					if (valueButton != null && KeyInput.tapIn(new Rect(valueButton.bounds.x - horizontalScroll, valueButton.bounds.y - scrollOffset, itemWidth, GameController.lineHeight))) {
 						openDropdown();
 					}
 				} else if (items != null) {

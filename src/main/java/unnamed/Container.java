@@ -173,7 +173,7 @@ public final class Container extends BaseWidget {
     public final void paint(GraphicsWrapper g, int scrollY,
             int scrollX) {
         scrollOffset = scrollY;
-        layer = scrollX;
+        horizontalScroll = scrollX;
         bounds.y -= scrollY;
         bounds.x -= scrollX;
         innerRect.set(bounds);

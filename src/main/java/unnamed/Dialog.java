@@ -36,7 +36,7 @@ public final class Dialog {
         this.style = style;
         this.title = title;
         container = new Container(null, null, null, null);
-        container.setPosition(groupId, 0, 0);
+        container.setIds(groupId, 0, 0);
         container.setVisibleFlag(true);
         container.setSelected(true);
         state = 1;
@@ -189,7 +189,7 @@ public final class Dialog {
                 MenuPanel cell = c.getBehavior().getItem(b.index);
                 if(cell == null || cell.getFirstItem() == null)
                     return -1;
-                return cell.getFirstItem().width;
+                return cell.getFirstItem().ownerId;
             } catch(Exception e) {
                 e.printStackTrace();
             }

@@ -105,7 +105,7 @@ public final class GameController {
         screen.setFocusable(true);
         screen.setScrollerLocked(1, true);
         screen.setSelected(true);
-        screen.setPosition(-1, -1, -1);
+        screen.setIds(-1, -1, -1);
         showStartPage();
     }
 

@@ -23,8 +23,8 @@ public final class Item extends BaseWidget
             this.originY = item.originY;
             this.caption = item.caption;
             this.flags = item.flags;
-            this.width = item.width;
-            this.height = item.height;
+            this.ownerId = item.ownerId;
+            this.widgetId = item.widgetId;
             this.depth = item.depth;
             this.type = item.type;
             this.state = item.state;
@@ -45,8 +45,8 @@ public final class Item extends BaseWidget
         this.originY = originY;
         this.caption = caption;
         this.flags = flags;
-        this.width = width;
-        this.height = height;
+        this.ownerId = width;
+        this.widgetId = height;
         this.depth = depth;
         this.type = type;
         this.state = state;

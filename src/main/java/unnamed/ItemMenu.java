@@ -33,7 +33,7 @@ public final class ItemMenu extends BaseWidget {
             mi.owner = c;
 
             if (mi.getType() == 12 || mi.getType() == 0 || mi.getType() == 6)
-                mi.width = 0;
+                mi.ownerId = 0;
 
             items.addElement(mi);
         }
@@ -72,7 +72,7 @@ public final class ItemMenu extends BaseWidget {
             for (; itemIndex < items.size(); itemIndex++) {
                 Item item = (Item)items.elementAt(itemIndex);
 
-                if (item.width != groupId)
+                if (item.ownerId != groupId)
                     continue;
 
                 if (selectedIndex == column) {
@@ -116,7 +116,7 @@ public final class ItemMenu extends BaseWidget {
                     int column = 0;
                     for (int i = 0; i < items.size(); i++) {
                         Item item = (Item)items.elementAt(i);
-                        if (item.width != groupId)
+                        if (item.ownerId != groupId)
                             continue;
 
                         if (selectedIndex == column) {

@@ -226,19 +226,19 @@ public final class KeyInput
         }
     }
 
-    public static boolean isKeyJustPressed(int keyCode) {
-        return (justPressedMask & keyCode) != 0;
+    public static boolean isKeyJustPressed(int keyMask) {
+        return (justPressedMask & keyMask) != 0;
     }
 
-    public static boolean isTouchClicked(int x) {
+    public static boolean isTouchClicked(int keyMask) {
         return (prevHeldMask & 0x100000) != 0 && (justPressedMask & 0x100000) == 0 && (heldMask & 0x100000) == 0;
     }
 
-    public static boolean isKeyHeld(int keyCode, int threshold) {
-        return (heldMask & keyCode) != 0 && holdTicks >= threshold;
+    public static boolean isKeyHeld(int keyMask, int threshold) {
+        return (heldMask & keyMask) != 0 && holdTicks >= threshold;
     }
 
-    public static boolean isTouchHeld(int x, int threshold) {
+    public static boolean isTouchHeld(int keyMask, int threshold) {
         return (heldMask & 0x100000) != 0 && clockTicks >= threshold || touchReleased;
     }
 }

@@ -2,37 +2,37 @@ package unnamed;
 
 // 七个按类型代码设置的布尔标志
 public class KeyState {
-    protected boolean fire = false;
-    protected boolean up = false;
-    protected boolean down = false;
-    protected boolean left = false;
-    protected boolean right = false;
-    protected boolean softLeft = false;
-    protected boolean softRight = false;
+    protected boolean fillNormal = false;
+    protected boolean rounded = false;
+    protected boolean underlineNormal = false;
+    protected boolean fillSelected = false;
+    protected boolean underlineSelected = false;
+    protected boolean borderNormal = false;
+    protected boolean borderSelected = false;
 
     private void loadFlags(int[] f) {
-        fire = f[0] > 0;
-        up = f[1] > 0;
-        down = f[2] > 0;
-        left = f[3] > 0;
-        right = f[4] > 0;
-        softLeft = f[5] > 0;
-        softRight = f[6] > 0;
+        fillNormal = f[0] > 0;
+        rounded = f[1] > 0;
+        underlineNormal = f[2] > 0;
+        fillSelected = f[3] > 0;
+        underlineSelected = f[4] > 0;
+        borderNormal = f[5] > 0;
+        borderSelected = f[6] > 0;
     }
 
     // 只应用 up、softLeft 和 softRight，其余标志清零
-    public final void setFlags(boolean fire, boolean up, boolean down, boolean left, boolean right, boolean softLeft, boolean softRight) {
-        this.fire = false;
-        this.up = up;
-        this.down = false;
-        this.left = false;
-        this.right = false;
-        this.softLeft = softLeft;
-        this.softRight = softRight;
+    public final void setFlags(boolean fillNormal, boolean rounded, boolean underlineNormal, boolean fillSelected, boolean underlineSelected, boolean borderNormal, boolean borderSelected) {
+        this.fillNormal = false;
+        this.rounded = rounded;
+        this.underlineNormal = false;
+        this.fillSelected = false;
+        this.underlineSelected = false;
+        this.borderNormal = borderNormal;
+        this.borderSelected = borderSelected;
     }
 
     // 根据类型代码设置各标志，variant 选择部分代码的另一组取值
-    public final void applyKeyAction(int code, boolean variant)  {
+    public final void applyStyle(int code, boolean variant)  {
         switch(code) {
             case 1:
             case 256:

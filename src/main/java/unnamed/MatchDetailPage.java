@@ -51,7 +51,7 @@ public final class MatchDetailPage extends ScreenBase
     TextItem[] titleItems = new TextItem[1];
     titleItems[0] = new TextItem("Commentary", 100, 5, 16777215, GameController.bodyFont);
     TextItem2 titleRow = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont);
-    titleRow.setPosition(0, 0, this.itemCounter++);
+    titleRow.setIds(0, 0, this.itemCounter++);
     titleRow.setRenderMode(2);
     this.items.addElement(titleRow);
     TextItem[] scoreItems = new TextItem[5];
@@ -66,7 +66,7 @@ public final class MatchDetailPage extends ScreenBase
     else
       scoreItems[4] = new TextItem(new StringBuffer().append(this.controller.navigator.selectedMatch.getStatus()).toString(), 130, 70, 16777215, GameController.headerFont);
     TextItem2 scoreRow = new TextItem2(this, "", ImageCache.loadImage("icon/commentbg.png"), scoreItems, null, null, GameController.bodyFont);
-    scoreRow.setPosition(0, 0, this.itemCounter++);
+    scoreRow.setIds(0, 0, this.itemCounter++);
     scoreRow.setRenderMode(2);
     this.items.addElement(scoreRow);
     if ((this.controller.navigator.events != null) && (this.controller.navigator.events.length > 0))
@@ -75,11 +75,11 @@ public final class MatchDetailPage extends ScreenBase
       for (int j = 0; j < i; j++)
       {
         this.currentItem = new MenuItem(this, "", null, "", null, null, GameController.headerFont);
-        this.currentItem.setPosition(0, 0, this.itemCounter++);
+        this.currentItem.setIds(0, 0, this.itemCounter++);
         this.currentItem.setText(new StringBuffer().append(this.controller.navigator.events[j].getTime()).append(" : ").append(this.controller.navigator.events[j].getComment()).toString());
         this.items.addElement(this.currentItem);
         this.divider = new WrappedText(null, new int[] { 15658734 }, 5);
-        this.divider.setPosition(0, 0, this.itemCounter++);
+        this.divider.setIds(0, 0, this.itemCounter++);
         this.items.addElement(this.divider);
       }
     }

@@ -135,7 +135,7 @@ public final class MatchListScreen extends ScreenBase {
       TextItem[] titleItems = new TextItem[1];
       titleItems[0] = new TextItem("Matches", 120, 5, 16777215, GameController.bodyFont);
       TextItem2 row;
-      (row = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+      (row = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), titleItems, null, null, GameController.bodyFont)).setIds(0, 0, this.itemIndex++);
       row.setRenderMode(2);
       this.items.addElement(row);
       TextItem[] headerItems = new TextItem[1];
@@ -145,7 +145,7 @@ public final class MatchListScreen extends ScreenBase {
          headerItems[0] = new TextItem("Upcoming Match( 0 )", 70, 15, 0, GameController.bodyFont);
       }
 
-      (row = new TextItem2(this, "", ImageCache.loadImage("icon/grabbg.png"), headerItems, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+      (row = new TextItem2(this, "", ImageCache.loadImage("icon/grabbg.png"), headerItems, null, null, GameController.bodyFont)).setIds(0, 0, this.itemIndex++);
       row.setRenderMode(2);
       this.items.addElement(row);
       int i;
@@ -183,7 +183,7 @@ public final class MatchListScreen extends ScreenBase {
 
             cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getLiveMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
             TextItem2 matchRow;
-            (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+            (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setIds(0, 0, this.itemIndex++);
             if(!this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.matchFeed.getLiveMatches()[i].getStatus().equals("Postponed")) {
                matchRow.setOrigin(2007, i);
             }
@@ -214,7 +214,7 @@ public final class MatchListScreen extends ScreenBase {
 
                cells[4] = new TextItem(new StringBuffer(String.valueOf(this.controller.navigator.matchFeed.getUpcomingMatches()[i].getShortAwayTeamName())).toString(), 240, 15, 0, GameController.headerFont);
                TextItem2 matchRow;
-               (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setPosition(0, 0, this.itemIndex++);
+               (matchRow = new TextItem2(this, "", ImageCache.loadImage("icon/allwhite.png"), cells, null, null, GameController.bodyFont)).setIds(0, 0, this.itemIndex++);
                if(!this.controller.navigator.matchFeed.getUpcomingMatches()[i].getStatus().equals("PreMatch") && !this.controller.navigator.matchFeed.getUpcomingMatches()[i].getStatus().equals("Postponed")) {
                   matchRow.setOrigin(2007, this.liveCount() + i);
                }

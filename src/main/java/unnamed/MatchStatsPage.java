@@ -41,14 +41,14 @@ public final class MatchStatsPage extends ScreenBase
                 .loadImage("icon/title.png"), childItems, null, null,
                 GameController.bodyFont);
 
-        container.setPosition(0, 0, nextRow++);
+        container.setIds(0, 0, nextRow++);
         container.setRenderMode(2);
         items.addElement(container);
 
         // 比分标题，与 MatchSummaryPage 相同
         container = MatchSummaryPage.scoreHeader(this);
 
-        container.setPosition(0, 0, nextRow++);
+        container.setIds(0, 0, nextRow++);
         container.setRenderMode(2);
         items.addElement(container);
 
@@ -73,7 +73,7 @@ public final class MatchStatsPage extends ScreenBase
                 container = new TextItem2(this, "", ImageCache
                         .loadImage("icon/whitebg.png"), childItems, null, null,
                         GameController.bodyFont);
-                container.setPosition(0, 0, nextRow++);
+                container.setIds(0, 0, nextRow++);
                 container.setRenderMode(2);
                 items.addElement(container);
             }

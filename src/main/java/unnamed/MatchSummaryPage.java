@@ -63,7 +63,7 @@ public final class MatchSummaryPage extends ScreenBase
                 .loadImage("icon/title.png"), childItems, null, null,
                 GameController.bodyFont);
 
-        container.setPosition(0, 0, nextRow++);
+        container.setIds(0, 0, nextRow++);
         container.setRenderMode(2);
         items.addElement(container);
 
@@ -75,7 +75,7 @@ public final class MatchSummaryPage extends ScreenBase
          */
         container = scoreHeader(this);
 
-        container.setPosition(0, 0, nextRow++);
+        container.setIds(0, 0, nextRow++);
         container.setRenderMode(2);
         items.addElement(container);
 
@@ -291,7 +291,7 @@ public final class MatchSummaryPage extends ScreenBase
         container = new TextItem2(this, "", ImageCache
                 .loadImage("icon/playground.png"), childItems, null, null,
                 GameController.bodyFont);
-        container.setPosition(0, 0, nextRow++);
+        container.setIds(0, 0, nextRow++);
         container.setRenderMode(2);
         items.addElement(container);
 

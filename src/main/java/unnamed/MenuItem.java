@@ -23,11 +23,11 @@ public final class MenuItem extends BaseWidget {
       this.caption = action;
       this.depth = 3;
       if (background != null) {
-         this.background = background;
+         this.textFont = background;
       }
 
-      this.model = new ValueHolder(this.background);
-      this.applyKeyAction(this.depth, this.label != null);
+      this.fontMetrics = new ValueHolder(this.textFont);
+      this.applyStyle(this.depth, this.label != null);
       this.setVisibleFlag(this.label != null);
    }
 
@@ -39,7 +39,7 @@ public final class MenuItem extends BaseWidget {
    public final void update() {
       this.bounds.height = 0;
       if (this.parentPanel != null) {
-         this.setSize(this.parentPanel.bounds.x, this.parentPanel.bounds.width - this.layerOfParent());
+         this.setSize(this.parentPanel.bounds.x, this.parentPanel.bounds.width - this.parentScrollbarWidth());
       }
 
       if (this.offsetY > GameController.lineHeight) {
@@ -49,7 +49,7 @@ public final class MenuItem extends BaseWidget {
 
       this.rebuildItems();
       if (!this.wrapped) {
-         int contentWidth = (this.subtitle != null ? this.model.stringWidth(this.subtitle) : 10) + (this.data != null ? GameController.lineHeight : 0);
+         int contentWidth = (this.subtitle != null ? this.fontMetrics.stringWidth(this.subtitle) : 10) + (this.data != null ? GameController.lineHeight : 0);
          this.bounds.width = contentWidth;
       }
 
@@ -73,7 +73,7 @@ public final class MenuItem extends BaseWidget {
 
    public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
       this.scrollOffset = scrollY;
-      this.layer = scrollX;
+      this.horizontalScroll = scrollX;
       int normalColor = Palette.colors[5][0];
       int selectedColor = Palette.colors[5][3];
       int lineColor = Palette.colors[5][5];
@@ -83,14 +83,14 @@ public final class MenuItem extends BaseWidget {
             (item = (ViewItem)this.items.elementAt(i)).bounds.y -= scrollY;
             item.bounds.x -= scrollX;
             if (item.payload == null) {
-               WidgetPainter.drawAlignedText(g, item.bounds, item.label, this.selected ? 16777215 : this.highlightColor, this.background, 36, this.selected ? this.right : this.down, this.selected ? 16777215 : lineColor, this.selected ? this.left : this.fire, this.selected ? selectedColor : normalColor, true, this.touchBounds);
+               WidgetPainter.drawAlignedText(g, item.bounds, item.label, this.selected ? 16777215 : this.highlightColor, this.textFont, 36, this.selected ? this.underlineSelected : this.underlineNormal, this.selected ? 16777215 : lineColor, this.selected ? this.fillSelected : this.fillNormal, this.selected ? selectedColor : normalColor, true, this.touchBounds);
             } else {
-               this.selectionRect.set(item.bounds.x, item.bounds.y + (item.bounds.height >> 1) - (this.model.getHeight() >> 1) - 1, item.bounds.width, this.model.getHeight() + 3);
-               WidgetPainter.drawFrame(g, this.selectionRect, this.selected ? this.left : this.fire, this.selected ? selectedColor : normalColor, this.selected ? this.softRight : this.softLeft, 16777215, true, this.up, 0, this.touchBounds);
+               this.selectionRect.set(item.bounds.x, item.bounds.y + (item.bounds.height >> 1) - (this.fontMetrics.getHeight() >> 1) - 1, item.bounds.width, this.fontMetrics.getHeight() + 3);
+               WidgetPainter.drawFrame(g, this.selectionRect, this.selected ? this.fillSelected : this.fillNormal, this.selected ? selectedColor : normalColor, this.selected ? this.borderSelected : this.borderNormal, 16777215, true, this.rounded, 0, this.touchBounds);
                WidgetPainter.drawObject(g, item.payload, item.bounds, 36, true, false, 0, this.touchBounds);
-               if (this.down && !this.selected || this.right && this.selected) {
+               if (this.underlineNormal && !this.selected || this.underlineSelected && this.selected) {
                   int lineY;
-                  if ((lineY = item.bounds.y + (item.bounds.height >> 1) + (this.model.getHeight() >> 1) + 1) > item.bounds.y + item.bounds.height) {
+                  if ((lineY = item.bounds.y + (item.bounds.height >> 1) + (this.fontMetrics.getHeight() >> 1) + 1) > item.bounds.y + item.bounds.height) {
                      lineY = item.bounds.y + item.bounds.height;
                   }
 
@@ -140,15 +140,15 @@ public final class MenuItem extends BaseWidget {
 
       if (this.subtitle != null) {
          Vector lines;
-         if ((lines = LocalizedText.wrapText(this.subtitle, this.model, this.areaWidth - 4, this.areaX + this.areaWidth - 2 - x)).size() >= 2) {
+         if ((lines = LocalizedText.wrapText(this.subtitle, this.fontMetrics, this.areaWidth - 4, this.areaX + this.areaWidth - 2 - x)).size() >= 2) {
             this.wrapped = true;
          }
 
          for(int i = 0; i < lines.size(); ++i) {
             String line = (String)lines.elementAt(i);
-            this.items.addElement(new ViewItem(this, line, x, y, this.model.stringWidth(line), GameController.lineHeight));
+            this.items.addElement(new ViewItem(this, line, x, y, this.fontMetrics.stringWidth(line), GameController.lineHeight));
             if (i == lines.size() - 1) {
-               x += this.model.stringWidth(line);
+               x += this.fontMetrics.stringWidth(line);
             } else {
                y += GameController.lineHeight;
                x = this.areaX + 2;

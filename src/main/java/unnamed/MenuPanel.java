@@ -53,10 +53,10 @@ public final class MenuPanel {
 		int panelId;
 		int groupId;
 		if(header == null) {
-			panelId = owner.owner.height;
+			panelId = owner.owner.widgetId;
 			groupId = owner.owner.flags;
 		} else {
-			panelId = header.height;
+			panelId = header.widgetId;
 			groupId = header.flags;
 		}
 
@@ -66,7 +66,7 @@ public final class MenuPanel {
 
 		if(item instanceof Item) {
 			if(item.depth == 8192 && ((Item)item).getType() >= 9 && ((Item)item).getType() <= 11) {
-				if(((Item)item).getType() != 9 || panelId != item.width) {
+				if(((Item)item).getType() != 9 || panelId != item.ownerId) {
 					if(menus != null) {
 						for(int i = 0; i < menus.size(); i++) {
 							SoftMenu m;
@@ -163,7 +163,7 @@ public final class MenuPanel {
 			} 
 		}
 
-		if(header != null && header.width == item.width && header.height == item.height &&
+		if(header != null && header.ownerId == item.ownerId && header.widgetId == item.widgetId &&
 			item instanceof TextButton) {
 			if(items != null && cursor >= 0 && cursor < items.size() && owner.isCurrent(itemIndex, true)) {
 				owner.focusTitle(true, false);
@@ -241,7 +241,7 @@ public final class MenuPanel {
 			}			
 		}
 
-		if(panelId == item.width) {
+		if(panelId == item.ownerId) {
 			item.attach(owner.owner, itemIndex);
 			if(item instanceof AnimatedSprite && ((AnimatedSprite)item).getCount() > 0) {
 				item.attach(owner.owner, 0);
@@ -1311,7 +1311,7 @@ public final class MenuPanel {
 			for(int i = 0; i < menus.size(); i++) {
 				SoftMenu m;
 				
-				if((m = (SoftMenu)menus.elementAt(i)).getSource().height == sourceId) {
+				if((m = (SoftMenu)menus.elementAt(i)).getSource().widgetId == sourceId) {
 					return m;
 				}
 			}

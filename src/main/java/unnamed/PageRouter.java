@@ -124,7 +124,7 @@ public final class PageRouter
       item.flags = flags;
       item.owner = screen;
       if ((item.getType() == 0) || (item.getType() == 6))
-        item.width = 0;
+        item.ownerId = 0;
       items.addElement(item);
     }
   }

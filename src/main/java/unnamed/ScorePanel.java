@@ -8,7 +8,7 @@ public final class ScorePanel extends BaseWidget {
 
    public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
       this.scrollOffset = scrollY;
-      this.layer = scrollX;
+      this.horizontalScroll = scrollX;
       // shift into scrolled coordinates while painting, restored at the end
       this.bounds.y -= scrollY;
       this.bounds.x -= scrollX;

@@ -146,7 +146,7 @@ public final class SoccerMenuScreen extends ScreenBase {
         TextItem2 titleItem = new TextItem2(this, "",
             ImageCache.loadImage("icon/title.png"), items1,
             null, null, GameController.bodyFont);
-        titleItem.setPosition(0, 0, itemIndex++);
+        titleItem.setIds(0, 0, itemIndex++);
         titleItem.setRenderMode(2);
         items.addElement(titleItem);
 
@@ -156,7 +156,7 @@ public final class SoccerMenuScreen extends ScreenBase {
         TextItem2 fixturesItem = new TextItem2(this, "",
             ImageCache.loadImage("icon/grabbg.png"), items2,
             null, null, GameController.bodyFont);
-        fixturesItem.setPosition(0, 0, itemIndex++);
+        fixturesItem.setIds(0, 0, itemIndex++);
         fixturesItem.setRenderMode(2);
         items.addElement(fixturesItem);
 
@@ -204,7 +204,7 @@ public final class SoccerMenuScreen extends ScreenBase {
                 TextItem2 rowItem = new TextItem2(this, "",
                     ImageCache.loadImage("icon/whitebg.png"), rowItems,
                     null, null, GameController.bodyFont);
-                rowItem.setPosition(0, 0, itemIndex++);
+                rowItem.setIds(0, 0, itemIndex++);
                 // Only played matches open the commentary
                 if (!PageRouter.instance.matches[i].getStatus()
                         .equals("PreMatch")

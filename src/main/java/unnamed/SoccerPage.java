@@ -224,7 +224,7 @@ public final class SoccerPage extends ScreenBase {
 		TextItem[] texts = new TextItem[1];
 		texts[0] = new TextItem("Standings", 140, 2, 0xffffff, GameController.bodyFont);
 		TextItem2 header = new TextItem2(this, "", ImageCache.loadImage("icon/title.png"), texts, null, null, GameController.bodyFont);
-		header.setPosition(0, 0, rowCount++);
+		header.setIds(0, 0, rowCount++);
 		header.setRenderMode(2);
 		items.addElement(header);
 		TextItem[] texts2 = new TextItem[6];
@@ -236,7 +236,7 @@ public final class SoccerPage extends ScreenBase {
 		texts2[5] = new TextItem("Pts", 320, 5, 0x000000, GameController.headerFont);
 		TextItem2 header2 =
 				new TextItem2(this, "", ImageCache.loadImage("icon/standingbg.png"), texts2, null, null, GameController.bodyFont);
-		header2.setPosition(0, 0, rowCount++);
+		header2.setIds(0, 0, rowCount++);
 		header2.setRenderMode(2);
 		items.addElement(header2);
 		if (ResourceReader.router.teamStandings != null && ResourceReader.router.teamStandings.length > 1) {
@@ -252,7 +252,7 @@ public final class SoccerPage extends ScreenBase {
 				standingRow[6] = new TextItem(ResourceReader.router.teamStandings[row].getDiffGoal() + "", 280, 5, 0x000000, GameController.headerFont);
 				standingRow[7] = new TextItem(ResourceReader.router.teamStandings[row].getPoints() + "", 320, 5, 0x000000, GameController.headerFont);
 				TextItem2 tableWidget = new TextItem2(this, "", ImageCache.loadImage("icon/standingbg.png"), standingRow, null, null, GameController.bodyFont);
-				tableWidget.setPosition(0, 0, rowCount++);
+				tableWidget.setIds(0, 0, rowCount++);
 				tableWidget.setOrigin(2002, row);
 				tableWidget.setRenderMode(2);
 				items.addElement(tableWidget);

@@ -161,7 +161,7 @@ public final class SoccerScreen extends ScreenBase {
 		TextItem2 row;
 		(row = new TextItem2(this, "", ImageCache
 				.loadImage("icon/title.png"), match, null, null,
-				GameController.bodyFont)).setPosition(0, 0, this.nextId++);
+				GameController.bodyFont)).setIds(0, 0, this.nextId++);
 
 		row.setRenderMode(2);
 		items.addElement(row);
@@ -214,7 +214,7 @@ public final class SoccerScreen extends ScreenBase {
 						15, 0, GameController.headerFont);
 				(row = new TextItem2(this, "", ImageCache
 						.loadImage("icon/allwhite.png"), match, null, null,
-						GameController.bodyFont)).setPosition(0, 0, this.nextId++);
+						GameController.bodyFont)).setIds(0, 0, this.nextId++);
 				if (!ResourceReader.router.currentMatchDay.getMatches()[j]
 						.getStatus().equals("PreMatch"))
 					if (!ResourceReader.router.currentMatchDay.getMatches()[j]

@@ -19,7 +19,7 @@ public final class SoftMenu {
     }
 
     // 种类 0..8 是软键项：第一个放在右键（返回/取消），其余放在左键；
-    // 种类 9 是菜单本身，其后的条目按父编号(width)归属于它
+    // 种类 9 是菜单本身，其后的条目按父编号(ownerId)归属于它
     public final boolean add(Item item) {
         int kind = item.getType();
         if (kind >= 0 && kind <= 8) {
@@ -37,7 +37,7 @@ public final class SoftMenu {
             header = item;
             return true;
         }
-        if (header != null && item.width != header.height) {
+        if (header != null && item.ownerId != header.widgetId) {
             return false;
         }
         popupItems.addElement(item);

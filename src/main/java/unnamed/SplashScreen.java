@@ -84,7 +84,7 @@ extends ScreenBase
 		
 		TextItem2 imageitem = new TextItem2(this, "", ImageCache.loadImage("splash.png"), cells, null, null, GameController.bodyFont);
 		
-		imageitem.setPosition(0, 0, rowCount++);
+		imageitem.setIds(0, 0, rowCount++);
 		imageitem.setRenderMode(2);
 		items.addElement(imageitem);
 		

@@ -25,8 +25,8 @@ public final class TextButton extends BaseWidget {
         if (icon != null) {
             iconOffset = height;
         }
-        model = new ValueHolder(background);
-        applyKeyAction(flags, label != null);
+        fontMetrics = new ValueHolder(textFont);
+        applyStyle(flags, label != null);
         setVisibleFlag(label != null);
     }
 
@@ -42,7 +42,7 @@ public final class TextButton extends BaseWidget {
             }
             if (subtitle != null) {
                 cachedSize += padding * 2
-                    + model.stringWidth(subtitle);
+                    + fontMetrics.stringWidth(subtitle);
             }
             cachedSize += padding * 4;
         }
@@ -124,7 +124,7 @@ public final class TextButton extends BaseWidget {
     public final void paint(GraphicsWrapper g, int scrollY,
             int scrollX) {
         scrollOffset = scrollY;
-        layer = scrollX;
+        horizontalScroll = scrollX;
         bounds.y -= scrollY;
         bounds.x -= scrollX;
 
@@ -141,17 +141,17 @@ public final class TextButton extends BaseWidget {
         int textColor = label != null ? 255 : 0;
 
         if (selected) {
-            WidgetPainter.drawLabel(g, subtitle, textColor, background,
-                clipRect, up, softRight, 0,
-                left, 0x75868A, padding,
+            WidgetPainter.drawLabel(g, subtitle, textColor, textFont,
+                clipRect, rounded, borderSelected, 0,
+                fillSelected, 0x75868A, padding,
                 pressFrames, 2, false, true, gap,
-                right, 0, this.touchBounds);
+                underlineSelected, 0, this.touchBounds);
         } else {
-            WidgetPainter.drawLabel(g, subtitle, textColor, background,
-                clipRect, up, softLeft, 0,
-                fire, 0, padding, pressFrames,
+            WidgetPainter.drawLabel(g, subtitle, textColor, textFont,
+                clipRect, rounded, borderNormal, 0,
+                fillNormal, 0, padding, pressFrames,
                 2, false, true, gap,
-                down, 255, this.touchBounds);
+                underlineNormal, 255, this.touchBounds);
         }
 
         if (selected && KeyInput.pressedIn(bounds)) {

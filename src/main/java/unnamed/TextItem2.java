@@ -17,46 +17,46 @@ public final class TextItem2 extends BaseWidget
   private Rect hitArea = new Rect();
 
   // The argument is ignored; the mode is always set to 2
-  public final void setRenderMode(int paramInt)
+  public final void setRenderMode(int mode)
   {
     this.renderMode = 2;
   }
 
-  public TextItem2(ScreenBase paramScreenBase, String paramString1, Object paramObject, TextItem[] paramArrayOfTextItem, String paramString2, String paramString3, Object paramObject1)
+  public TextItem2(ScreenBase screen, String rowText, Object image, TextItem[] cells, String paramString2, String paramString3, Object font)
   {
-    this.owner = paramScreenBase;
-    this.text = paramString1;
-    this.content = paramObject;
-    this.items = paramArrayOfTextItem;
+    this.owner = screen;
+    this.text = rowText;
+    this.content = image;
+    this.items = cells;
     this.label = null;
-    if (paramObject1 != null)
-      this.background = paramObject1;
-    this.model = new ValueHolder(this.background);
+    if (font != null)
+      this.textFont = font;
+    this.fontMetrics = new ValueHolder(this.textFont);
     this.depth = 2;
     measure();
-    applyKeyAction(2, this.label != null);
+    applyStyle(2, this.label != null);
     setVisibleFlag(true);
   }
 
   private void measure()
   {
-    int j = 0;
-    int m = 0;
-    int n = 0;
-    ImageWrapper localSizeInfo = new ImageWrapper(this.content);
+    int rowHeight = 0;
+    int rowWidth = 0;
+    int imageHeight = 0;
+    ImageWrapper imageSize = new ImageWrapper(this.content);
     if (this.content != null)
     {
-      m = localSizeInfo.getWidth() + 2;
-      n = localSizeInfo.getHeight() + 2;
-      j = n < GameController.lineHeight ? GameController.lineHeight : n;
+      rowWidth = imageSize.getWidth() + 2;
+      imageHeight = imageSize.getHeight() + 2;
+      rowHeight = imageHeight < GameController.lineHeight ? GameController.lineHeight : imageHeight;
     }
     else if (this.content != null)
     {
-      m = localSizeInfo.getWidth() + 2;
-      n = localSizeInfo.getHeight() + 2;
-      j = n < GameController.lineHeight ? GameController.lineHeight : n;
+      rowWidth = imageSize.getWidth() + 2;
+      imageHeight = imageSize.getHeight() + 2;
+      rowHeight = imageHeight < GameController.lineHeight ? GameController.lineHeight : imageHeight;
     }
-    this.bounds.set(-10000, -10000, m, j);
+    this.bounds.set(-10000, -10000, rowWidth, rowHeight);
   }
 
   public final boolean tryScroll(boolean paramBoolean)
@@ -66,7 +66,7 @@ public final class TextItem2 extends BaseWidget
 
   public final boolean isPressable()
   {
-    if (this.bounds.x + this.bounds.width >= this.parentPanel.bounds.x + this.parentPanel.bounds.width - layerOfParent())
+    if (this.bounds.x + this.bounds.width >= this.parentPanel.bounds.x + this.parentPanel.bounds.width - parentScrollbarWidth())
       return true;
     if ((this.items == null) && (this.content != null) && (this.bounds.height > GameController.lineHeight))
       return true;
@@ -83,7 +83,7 @@ public final class TextItem2 extends BaseWidget
     }
   }
 
-  public final void paint(GraphicsWrapper paramGraphics, int paramInt1, int paramInt2)
+  public final void paint(GraphicsWrapper g, int scrollY, int scrollX)
   {
     TextItem2 localTextItem2 = this;
     if (localTextItem2.blinking)
@@ -94,26 +94,26 @@ public final class TextItem2 extends BaseWidget
         localTextItem2.blinkCounter = 0;
         localTextItem2.blinking = false;
       }
-    localTextItem2.scrollOffset = paramInt1;
-    localTextItem2.layer = paramInt2;
-    localTextItem2.bounds.y -= paramInt1;
-    localTextItem2.bounds.x -= paramInt2;
+    localTextItem2.scrollOffset = scrollY;
+    localTextItem2.horizontalScroll = scrollX;
+    localTextItem2.bounds.y -= scrollY;
+    localTextItem2.bounds.x -= scrollX;
     if (localTextItem2.renderMode == 2)
     {
       localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y, localTextItem2.bounds.width, localTextItem2.bounds.height);
-      WidgetPainter.drawItems(paramGraphics, localTextItem2.content, localTextItem2.items, localTextItem2.hitArea, 9, localTextItem2.touchBounds);
+      WidgetPainter.drawItems(g, localTextItem2.content, localTextItem2.items, localTextItem2.hitArea, 9, localTextItem2.touchBounds);
     }
     else if (localTextItem2.renderMode == 1)
     {
       localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y, localTextItem2.bounds.width, localTextItem2.bounds.height);
-      WidgetPainter.drawItem(paramGraphics, localTextItem2.model, localTextItem2.content, localTextItem2.items[0], localTextItem2.hitArea, 9, localTextItem2.selected, Palette.colors[2][3], localTextItem2.touchBounds);
+      WidgetPainter.drawItem(g, localTextItem2.fontMetrics, localTextItem2.content, localTextItem2.items[0], localTextItem2.hitArea, 9, localTextItem2.selected, Palette.colors[2][3], localTextItem2.touchBounds);
     }
     else
     {
       localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y + 1, localTextItem2.bounds.width, localTextItem2.bounds.height - 2);
     }
-    localTextItem2.bounds.y += paramInt1;
-    localTextItem2.bounds.x += paramInt2;
+    localTextItem2.bounds.y += scrollY;
+    localTextItem2.bounds.x += scrollX;
   }
 
   public final void layout()
@@ -123,8 +123,8 @@ public final class TextItem2 extends BaseWidget
     if ((!GameController.overlayActive) && (GameController.ready) && (KeyInput.isTouchHeld(1048576, 0)) && (KeyInput.pressedIn(this.touchBounds)))
     {
       this.bounds.y -= this.scrollOffset;
-      Rect localRect = new Rect(this.bounds);
-      if (KeyInput.pressedIn(localRect))
+      Rect rowRect = new Rect(this.bounds);
+      if (KeyInput.pressedIn(rowRect))
       {
         if ((!this.selected) && (this.parentPanel != null))
         {
@@ -139,7 +139,7 @@ public final class TextItem2 extends BaseWidget
       {
         this.selected = false;
       }
-      if (KeyInput.tapReleasedIn(localRect))
+      if (KeyInput.tapReleasedIn(rowRect))
       {
         this.blinking = true;
         ActionDispatcher.setPendingWidget(this);

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class WrappedText extends BaseWidget {
-   private int[] glyphs = null;
+   private int[] lineColors = null;
    private boolean center = false;
 
    public WrappedText(String text, int[] glyphs, int style) {
       this.subtitle = null;
-      this.glyphs = glyphs;
+      this.lineColors = glyphs;
       this.marginTop = 5;
-      this.model = new ValueHolder(this.background);
+      this.fontMetrics = new ValueHolder(this.textFont);
       this.setVisibleFlag(false);
    }
 
@@ -22,38 +22,38 @@ public final class WrappedText extends BaseWidget {
       if(this.subtitle == null) {
          this.bounds.height = this.marginTop;
       } else {
-         if(this.background == null) {
-            this.background = GameController.bodyFont;
+         if(this.textFont == null) {
+            this.textFont = GameController.bodyFont;
          }
 
          // repeat the text until it spans the full width
-         if(this.model.stringWidth(this.subtitle) < this.bounds.width) {
+         if(this.fontMetrics.stringWidth(this.subtitle) < this.bounds.width) {
             do {
                String text = this.subtitle;
                this.subtitle = (new StringBuffer(String.valueOf(text))).append(this.subtitle).toString();
-            } while(this.model.stringWidth(this.subtitle) < this.bounds.width);
+            } while(this.fontMetrics.stringWidth(this.subtitle) < this.bounds.width);
          }
 
-         this.subtitle = WidgetPainter.wrapText(this.subtitle, this.model, 0, this.bounds.width, false);
+         this.subtitle = WidgetPainter.wrapText(this.subtitle, this.fontMetrics, 0, this.bounds.width, false);
       }
 
    }
 
    public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
       this.scrollOffset = scrollY;
-      this.layer = scrollX;
+      this.horizontalScroll = scrollX;
       Rect rect = this.bounds;
       rect.y -= scrollY;
       rect = this.bounds;
       rect.x -= scrollX;
-      if(this.subtitle == null && this.glyphs != null) {
-         int offset = this.bounds.height - this.glyphs.length >> 1;
+      if(this.subtitle == null && this.lineColors != null) {
+         int offset = this.bounds.height - this.lineColors.length >> 1;
          if(offset < 0) {
             offset = 0;
          }
 
-         for(int row = 0; row < this.glyphs.length && offset + row <= this.bounds.height; ++row) {
-            WidgetPainter.drawLine(g, this.bounds.x, this.bounds.y + offset + row, this.bounds.x + this.bounds.width, this.bounds.y + offset + row, this.glyphs[row], true, this.touchBounds);
+         for(int row = 0; row < this.lineColors.length && offset + row <= this.bounds.height; ++row) {
+            WidgetPainter.drawLine(g, this.bounds.x, this.bounds.y + offset + row, this.bounds.x + this.bounds.width, this.bounds.y + offset + row, this.lineColors[row], true, this.touchBounds);
          }
       }
 
