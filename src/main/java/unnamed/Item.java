@@ -32,7 +32,7 @@ public final class Item extends BaseWidget
         }
     }
 
-    public Item(final Object data, final Object selectedIcon, final String subtitle, final int originX, final int originY, final String caption, final int flags, final int width, final int height, final int depth, final int type, final int state, final int priority)
+    public Item(final Object data, final Object selectedIcon, final String subtitle, final int originX, final int originY, final String caption, final int flags, final int ownerId, final int widgetId, final int depth, final int type, final int state, final int priority)
     {
         this.type = 0;
         this.state = 0;
@@ -45,8 +45,8 @@ public final class Item extends BaseWidget
         this.originY = originY;
         this.caption = caption;
         this.flags = flags;
-        this.ownerId = width;
-        this.widgetId = height;
+        this.ownerId = ownerId;
+        this.widgetId = widgetId;
         this.depth = depth;
         this.type = type;
         this.state = state;
