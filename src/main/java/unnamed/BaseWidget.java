@@ -196,13 +196,12 @@ public abstract class BaseWidget extends KeyState
         this.cachedMenu = this.parentPanel.findMenu(this.panelIndex, this.depth);
       if (this.cachedMenu != null)
       {
-        SoftMenu localRegion = this.cachedMenu;
         // Negative coordinates fall back to the centre of the widget
         if (x < 0)
           x = screenRect.x + (screenRect.width >> 1);
         if (y < 0)
           y = screenRect.y + (screenRect.height >> 1);
-        this.activeMenu = new PopupMenu(localRegion, 0, x, y, this.touchBounds, 2, 0, 0, 0, -1, 32);
+        this.activeMenu = new PopupMenu(this.cachedMenu, 0, x, y, this.touchBounds, 2, 0, 0, 0, -1, 32);
         setFocusedState(true);
       }
     }

@@ -97,13 +97,12 @@ public abstract class GraphicsApi {
             for (int vertIndex = 0; vertIndex < pointCount; ++vertIndex) {
                 if (scanY != pointY[vertIndex]) continue;
 
-                int n = pointsFound;
-                boundaryBuffer[n] = pointX[vertIndex];
+                boundaryBuffer[pointsFound] = pointX[vertIndex];
 
                 // Check if both neighbors are on the same side - if so, add duplicate
                 if ((pointY[vertIndex] - pointY[(vertIndex + 1) % pointCount])
                         * (pointY[vertIndex] - pointY[(vertIndex + pointCount - 1) % pointCount]) > 0) {
-                    boundaryBuffer[n + 1] = pointX[vertIndex];
+                    boundaryBuffer[pointsFound + 1] = pointX[vertIndex];
                     pointsFound += 2;
                 }
                 // If the next vertex lies on the same scan line, draw the segment between them
@@ -112,7 +111,7 @@ public abstract class GraphicsApi {
                             pointX[(vertIndex + 1) % pointCount], pointY[(vertIndex + 1) % pointCount]);
                     if ((pointY[(vertIndex + 1) % pointCount] - pointY[(vertIndex + 2) % pointCount])
                             * (pointY[vertIndex] - pointY[(vertIndex + pointCount - 1) % pointCount]) <= 0) {
-                        boundaryBuffer[n + 1] = pointX[vertIndex];
+                        boundaryBuffer[pointsFound + 1] = pointX[vertIndex];
                         pointsFound += 2;
                     } else {
                         ++pointsFound;

@@ -77,16 +77,16 @@ public final class KeyInput
         if (!handled) {
             try {
                 switch (canvas.getGameAction(keyCode)) {
-                case 8:
+                case Canvas.FIRE:
                     // soft keys may report FIRE on some devices
                     if (keyCode != -6 && keyCode != -21 && keyCode != -7 && keyCode != -22) {
                         pendingMask |= 0x10; pressedMask |= 0x10; handled = true; keyBuffer.append('F');
                     }
                     break;
-                case 1:  pendingMask |= 0x1;  pressedMask |= 0x1;  handled = true; keyBuffer.append('U'); break;
-                case 6:  pendingMask |= 0x2;  pressedMask |= 0x2;  handled = true; keyBuffer.append('D'); break;
-                case 2:  pendingMask |= 0x4;  pressedMask |= 0x4;  handled = true; keyBuffer.append('L'); break;
-                case 5:  pendingMask |= 0x8;  pressedMask |= 0x8;  handled = true; keyBuffer.append('R'); break;
+                case Canvas.UP:  pendingMask |= 0x1;  pressedMask |= 0x1;  handled = true; keyBuffer.append('U'); break;
+                case Canvas.DOWN:  pendingMask |= 0x2;  pressedMask |= 0x2;  handled = true; keyBuffer.append('D'); break;
+                case Canvas.LEFT:  pendingMask |= 0x4;  pressedMask |= 0x4;  handled = true; keyBuffer.append('L'); break;
+                case Canvas.RIGHT:  pendingMask |= 0x8;  pressedMask |= 0x8;  handled = true; keyBuffer.append('R'); break;
                 }
             } catch (Exception e) {}
         }
@@ -138,15 +138,15 @@ public final class KeyInput
         if (!handled) {
             try {
                 switch (canvas.getGameAction(keyCode)) {
-                    case 8:
+                    case Canvas.FIRE:
                         if (keyCode != -6 && keyCode != -21 && keyCode != -7 && keyCode != -22) {
                             pressedMask &= ~0x10; handled = true;
                         }
                         break;
-                    case 1: pressedMask &= ~0x1;  handled = true; break;
-                    case 6: pressedMask &= ~0x2;  handled = true; break;
-                    case 2: pressedMask &= ~0x4;  handled = true; break;
-                    case 5: pressedMask &= ~0x8;  handled = true; break;
+                    case Canvas.UP: pressedMask &= ~0x1;  handled = true; break;
+                    case Canvas.DOWN: pressedMask &= ~0x2;  handled = true; break;
+                    case Canvas.LEFT: pressedMask &= ~0x4;  handled = true; break;
+                    case Canvas.RIGHT: pressedMask &= ~0x8;  handled = true; break;
                 }
             } catch (Exception e) {}
         }

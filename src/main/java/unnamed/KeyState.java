@@ -20,7 +20,7 @@ public class KeyState {
         borderSelected = f[6] > 0;
     }
 
-    // 只应用 up、softLeft 和 softRight，其余标志清零
+    // 只应用 rounded、borderNormal 和 borderSelected，其余标志清零
     public final void setFlags(boolean fillNormal, boolean rounded, boolean underlineNormal, boolean fillSelected, boolean underlineSelected, boolean borderNormal, boolean borderSelected) {
         this.fillNormal = false;
         this.rounded = rounded;

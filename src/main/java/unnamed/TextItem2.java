@@ -78,42 +78,40 @@ public final class TextItem2 extends BaseWidget
     measure();
     if (this.offsetY > this.bounds.height)
     {
-      Rect localRect = this.bounds;
-      localRect.y += this.offsetY - this.bounds.height;
+      this.bounds.y += this.offsetY - this.bounds.height;
     }
   }
 
   public final void paint(GraphicsWrapper g, int scrollY, int scrollX)
   {
-    TextItem2 localTextItem2 = this;
-    if (localTextItem2.blinking)
-      if (localTextItem2.blinkCounter < localTextItem2.blinkDuration)
-        localTextItem2.blinkCounter += 1;
+    if (this.blinking)
+      if (this.blinkCounter < this.blinkDuration)
+        this.blinkCounter += 1;
       else
       {
-        localTextItem2.blinkCounter = 0;
-        localTextItem2.blinking = false;
+        this.blinkCounter = 0;
+        this.blinking = false;
       }
-    localTextItem2.scrollOffset = scrollY;
-    localTextItem2.horizontalScroll = scrollX;
-    localTextItem2.bounds.y -= scrollY;
-    localTextItem2.bounds.x -= scrollX;
-    if (localTextItem2.renderMode == 2)
+    this.scrollOffset = scrollY;
+    this.horizontalScroll = scrollX;
+    this.bounds.y -= scrollY;
+    this.bounds.x -= scrollX;
+    if (this.renderMode == 2)
     {
-      localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y, localTextItem2.bounds.width, localTextItem2.bounds.height);
-      WidgetPainter.drawItems(g, localTextItem2.content, localTextItem2.items, localTextItem2.hitArea, 9, localTextItem2.touchBounds);
+      this.hitArea.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+      WidgetPainter.drawItems(g, this.content, this.items, this.hitArea, 9, this.touchBounds);
     }
-    else if (localTextItem2.renderMode == 1)
+    else if (this.renderMode == 1)
     {
-      localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y, localTextItem2.bounds.width, localTextItem2.bounds.height);
-      WidgetPainter.drawItem(g, localTextItem2.fontMetrics, localTextItem2.content, localTextItem2.items[0], localTextItem2.hitArea, 9, localTextItem2.selected, Palette.colors[2][3], localTextItem2.touchBounds);
+      this.hitArea.set(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+      WidgetPainter.drawItem(g, this.fontMetrics, this.content, this.items[0], this.hitArea, 9, this.selected, Palette.colors[2][3], this.touchBounds);
     }
     else
     {
-      localTextItem2.hitArea.set(localTextItem2.bounds.x, localTextItem2.bounds.y + 1, localTextItem2.bounds.width, localTextItem2.bounds.height - 2);
+      this.hitArea.set(this.bounds.x, this.bounds.y + 1, this.bounds.width, this.bounds.height - 2);
     }
-    localTextItem2.bounds.y += scrollY;
-    localTextItem2.bounds.x += scrollX;
+    this.bounds.y += scrollY;
+    this.bounds.x += scrollX;
   }
 
   public final void layout()

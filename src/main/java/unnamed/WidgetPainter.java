@@ -36,7 +36,7 @@ public final class WidgetPainter {
 			if (timeFactor > 0 && WidgetPainter.font.stringWidth(text) > bounds.width - (padding << 1)) {
 				if (multiline) {
 					// Scrolls vertically through the wrapped lines, 60 ticks per line
-					int lineCount = Integer.parseInt(wrapText(text, WidgetPainter.font, 2147483647, bounds.width - (padding << 1), true).trim());
+					int lineCount = Integer.parseInt(wrapText(text, WidgetPainter.font, Integer.MAX_VALUE, bounds.width - (padding << 1), true).trim());
 					int cycle = timeFactor % (60 * (lineCount + 1));
 					timeFactor %= 60;
 

@@ -29,8 +29,7 @@ public final class WrappedText extends BaseWidget {
          // repeat the text until it spans the full width
          if(this.fontMetrics.stringWidth(this.subtitle) < this.bounds.width) {
             do {
-               String text = this.subtitle;
-               this.subtitle = (new StringBuffer(String.valueOf(text))).append(this.subtitle).toString();
+               this.subtitle = (new StringBuffer(String.valueOf(this.subtitle))).append(this.subtitle).toString();
             } while(this.fontMetrics.stringWidth(this.subtitle) < this.bounds.width);
          }
 
@@ -42,10 +41,8 @@ public final class WrappedText extends BaseWidget {
    public final void paint(GraphicsWrapper g, int scrollY, int scrollX) {
       this.scrollOffset = scrollY;
       this.horizontalScroll = scrollX;
-      Rect rect = this.bounds;
-      rect.y -= scrollY;
-      rect = this.bounds;
-      rect.x -= scrollX;
+      this.bounds.y -= scrollY;
+      this.bounds.x -= scrollX;
       if(this.subtitle == null && this.lineColors != null) {
          int offset = this.bounds.height - this.lineColors.length >> 1;
          if(offset < 0) {
@@ -57,10 +54,8 @@ public final class WrappedText extends BaseWidget {
          }
       }
 
-      rect = this.bounds;
-      rect.y += scrollY;
-      rect = this.bounds;
-      rect.x += scrollX;
+      this.bounds.y += scrollY;
+      this.bounds.x += scrollX;
    }
 
    public final boolean isFocusable() {

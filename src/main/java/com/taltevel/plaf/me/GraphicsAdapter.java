@@ -50,7 +50,7 @@ public final class GraphicsAdapter extends GraphicsApi {
     }
 
     public final void drawImage(Object graphics, Object img, int x, int y) {
-        ((Graphics)graphics).drawImage((Image)img, x, y, 20);
+        ((Graphics)graphics).drawImage((Image)img, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawLine(Object graphics, int x1, int y1, int x2, int y2) {
@@ -66,7 +66,7 @@ public final class GraphicsAdapter extends GraphicsApi {
     }
 
     public final void drawString(Object graphics, String text, int x, int y) {
-        ((Graphics)graphics).drawString(text, x, y, 20);
+        ((Graphics)graphics).drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void fillRect(Object graphics, int x, int y, int width, int height) {
@@ -94,7 +94,7 @@ public final class GraphicsAdapter extends GraphicsApi {
     }
 
     public final Object getSmallFont() {
-        return Font.getFont(0, 0, 8);
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     public final Object getDefaultFont() {
@@ -102,7 +102,7 @@ public final class GraphicsAdapter extends GraphicsApi {
     }
 
     public final Object getLargeFont() {
-        return Font.getFont(0, 1, 16);
+        return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     }
 
     public final int getFontHeight(Object font) {
